@@ -5,8 +5,15 @@ import android.content.Context;
 
 import cz.solledor.nil.lang.ExceptionLogger;
 
+/**
+ * Applications entry point.
+ *
+ */
 public class App extends Application {
 
+    /**
+     * Holds the application instance from onCreate on, so getContext returns null before that.
+     */
     private static Context mContext;
 
     @Override

@@ -22,12 +22,19 @@ import libs.org.json.JSONException;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 
+/**
+ * Shared base for fragments: tracks whether the instance is freshly created or restored, and
+ * starts downloads through tagged FragmentDownloader fragments.
+ */
 public class BaseFragment extends Fragment implements BaseDialog.OnButtonClickListener, DownloadDataListener {
 
     /** false once the fragment was restored from a saved state or paused */
     protected boolean _onCreate = true;
     protected boolean _onSaved = false;
 
+    /**
+     * Set on any successful download callback and never reset here.
+     */
     protected boolean dataLoaded = false;
 
     @Override
@@ -61,6 +68,10 @@ public class BaseFragment extends Fragment implements BaseDialog.OnButtonClickLi
 
     }
 
+    /**
+     * Dialogs are found by the tag String.valueOf(id), so they must have been shown under that
+     * tag; a missing dialog or manager is ignored.
+     */
     protected void myDismissDialog(int id) {
         FragmentManager fm = getFragmentManager();
         if (fm != null) {
@@ -79,6 +90,10 @@ public class BaseFragment extends Fragment implements BaseDialog.OnButtonClickLi
         }
     }
 
+    /**
+     * The tag is the downloader class name plus id, so two requests with the same id share one
+     * tag.
+     */
     // ajax call
     public final void executeRequestAsyncJsonArray(String url, List<NameValuePair> params, int requestCode) {
         FragmentDownloader fragmentDownloader = FragmentDownloader.newInstance(url, params, requestCode, true, getClass().getName(), false);
@@ -108,6 +123,10 @@ public class BaseFragment extends Fragment implements BaseDialog.OnButtonClickLi
         getFragmentManager().beginTransaction().add(fragmentDownloader, FragmentDownloader.class.getName() + String.valueOf(requestCode)).commitAllowingStateLoss();
     }
     
+    /**
+     * Blocking call that returns null on network, server or parse failure; do not run it on the
+     * main thread.
+     */
  // synchronous call
     public final JSONArray executeRequest(String url, List<NameValuePair> params) {
     	JSONArray obj = null;
