@@ -7,6 +7,8 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import cz.solledor.nil.App;
+
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.data.FreezableUtils;
 import com.google.android.gms.wearable.Asset;
@@ -263,7 +265,7 @@ public class WearUtil {
         try {
             // The marker is green while the unit is moving and red otherwise. The URL is signed
             // after it is fully built, so any parameter added later must go before signing.
-            String URL = "http://maps.google.com/maps/api/staticmap?" + "size=" + width + "x" + height + "&markers=color:" + markerColor + "%7C"
+            String URL = Configuration.getString(App.getContext(), "google.maps", "http://maps.google.com") + "/maps/api/staticmap?" + "size=" + width + "x" + height + "&markers=color:" + markerColor + "%7C"
                     + latMarker + "," + lngMarker + "&zoom=" + zoom;
             URL = UrlSigner.getSignedUrl(URL);
             HttpGet request = new HttpGet(URL);
@@ -307,7 +309,7 @@ public class WearUtil {
         }
 
         try {
-            String URL = "http://maps.google.com/maps/api/staticmap?" + "size=" + width + "x" + height + "&center=" + latCenter + "," + lngCenter
+            String URL = Configuration.getString(App.getContext(), "google.maps", "http://maps.google.com") + "/maps/api/staticmap?" + "size=" + width + "x" + height + "&center=" + latCenter + "," + lngCenter
                     + "&markers=color:" + markerColor + "%7C" + latMarker + "," + lngMarker + "&zoom=" + zoom;
             URL = UrlSigner.getSignedUrl(URL);
             HttpGet request = new HttpGet(URL);

@@ -29,6 +29,7 @@ import cz.solledor.nil.util.Json;
 import eu.melrito.activity.StreetViewActivity;
 import eu.melrito.model.StreetView;
 import eu.melrito.util.AppState;
+import eu.melrito.util.Configuration;
 import eu.melrito.util.RequestData;
 
 import java.io.IOException;
@@ -412,7 +413,7 @@ public class BaloonLayout extends LinearLayout {
         public void run()  {
             try{
                 // Looks up a panorama within a radius of 60 around the point.
-                String url = "http://maps.google.com/cbk?output=json&cb_client=maps_sv&radius=60&ll=" + String.valueOf(lat) + "," + String.valueOf(lng);
+                String url = Configuration.getString(getContext(), "google.maps", "http://maps.google.com") + "/cbk?output=json&cb_client=maps_sv&radius=60&ll=" + String.valueOf(lat) + "," + String.valueOf(lng);
                 HttpResponse httpResponse = RequestData.getInstance().get(url);
                 response = Json.parseJSONObject(httpResponse);
             } catch (IOException e) {
