@@ -875,7 +875,7 @@ public class RealtimeFragment extends BaseMapFragment implements GoogleMap.OnMyL
 	};
 	
 	/**
-	 * Parses geofences in the background. Each entry is [int, int, string, coordinates]. A
+	 * Parses geofences in the background. Each entry is [int, int, string, [polygon, ...]]. A
 	 * malformed entry stops parsing, and the areas read up to that point are kept.
 	 */
 	private class AreaDrawer extends AsyncTask<Void, Void, Boolean> {
@@ -894,8 +894,11 @@ public class RealtimeFragment extends BaseMapFragment implements GoogleMap.OnMyL
 				int countOfAreas = requestData.length();
 				for (int i = 0; i < countOfAreas; i++) {
 					JSONArray jArea = requestData.getJSONArray(i);
-					PolygonOverlay area = new PolygonOverlay(jArea.getInt(0),jArea.getInt(1), jArea.getString(2), jArea.getJSONArray(3));
-					areaList.add(area);
+					// Like MapTripFragment.AreaDownloader: index 3 holds the fence's polygons.
+					JSONArray polygons = jArea.getJSONArray(3);
+					for (int j = 0; j < polygons.length(); j++) {
+						areaList.add(new PolygonOverlay(jArea.getInt(0), jArea.getInt(1), jArea.getString(2), polygons.getJSONArray(j)));
+					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
