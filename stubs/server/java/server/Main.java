@@ -389,8 +389,8 @@ public class Main implements HttpHandler {
                 for (Object o : d.getJSONArray("contracts")) {
                     JSONObject c = (JSONObject) o;
                     if (c.getInt("unit") == u.getInt("id") || c.getInt("unit") == 0) {
-                        (c.getInt("unit") == 0 ? free : assigned).put(arr(c.getInt("id"), c.getString("name"), c.getString("label"),
-                                c.getString("description"), c.getString("from"), c.getString("to"), c.optInt("history"), c.optString("tag")));
+                        (c.getInt("unit") == 0 ? free : assigned).put(arr(c.getInt("id"), c.optInt("history"), c.getString("name"), c.getString("label"),
+                                c.getString("description"), c.getString("from"), c.getString("to"), c.optString("tag")));
                     }
                 }
                 return arr(assigned, free);
