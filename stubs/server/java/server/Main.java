@@ -18,10 +18,13 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -57,6 +60,7 @@ public class Main implements HttpHandler {
     private int nextId = 1000;
     private Map<String, List<String>> q;
     private JSONObject user;
+    private String session;
 
     public static void main(String[] args) throws Exception {
         System.out.println("Server listening on https://127.0.0.1:" + start(Integer.parseInt(args[0])).getPort());
@@ -111,7 +115,8 @@ public class Main implements HttpHandler {
             synchronized (this) {
                 q = params;
                 String cookie = x.getRequestHeaders().getFirst("Cookie");
-                user = cookie == null ? null : sessions.get(cookie.replaceAll(".*PHPSESSID=([^;]*).*", "$1"));
+                session = cookie == null ? "" : cookie.replaceAll(".*PHPSESSID=([^;]*).*", "$1");
+                user = sessions.get(session);
                 answer = user != null || Arrays.asList("login", "androidError", "cbk", "staticmap").contains(name) ? answer(x, name) : 401;
             }
         } catch (Exception e) {
@@ -191,7 +196,7 @@ public class Main implements HttpHandler {
                 }
                 return 401;
             case "logout":
-                sessions.values().remove(user);
+                sessions.remove(session);
                 return r;
             case "androidError":
                 return 202;
@@ -323,15 +328,16 @@ public class Main implements HttpHandler {
             case "trackerTripMap":
                 for (String key : q.keySet()) {
                     if (key.startsWith("i[")) {
-                        long from = Long.parseLong(key.substring(2, key.length() - 1));
                         String[] toColor = q.get(key).get(0).split(",");
+                        long from = Long.parseLong(key.substring(2, key.length() - 1)), to = Long.parseLong(toColor[0]);
                         boolean ride = toColor[1].equals("-4");
                         JSONArray points = new JSONArray();
-                        for (long time = from; time <= Long.parseLong(toColor[0]) && (ride || p("g").equals("0")); time += ride ? STEP : Math.max(1, Long.parseLong(toColor[0]) - from)) {
+                        // parked positions are not valid fixes: none with g=1, else the two ends
+                        for (long time = from; time <= to && (ride || p("g").equals("0")); time += ride ? STEP : Math.max(1, to - from)) {
                             double[] p = where(u, time);
                             points.put(arr(p[1], p[2], Integer.parseInt(toColor[1])));
                         }
-                        r.put(arr(points, arr(place(u, where(u, from)), place(u, where(u, Long.parseLong(toColor[0]))), from, Long.parseLong(toColor[0]))));
+                        r.put(arr(points, arr(place(u, where(u, from)), place(u, where(u, to)), from, to)));
                     }
                 }
                 return r;
@@ -354,10 +360,10 @@ public class Main implements HttpHandler {
                 for (int i = 0; i < u.getJSONArray("cameras").length(); i++) {
                     cameras.put("u=" + u.getInt("id") + "&c=" + i);
                 }
-                java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(d.getJSONArray("formats").getString(0) + " " + d.getJSONArray("formats").getString(1));
+                SimpleDateFormat format = new SimpleDateFormat(d.getJSONArray("formats").getString(0) + " " + d.getJSONArray("formats").getString(1));
                 format.setTimeZone(TimeZone.getTimeZone(tz(u)));
                 return arr(arr(pos[1], pos[2]), place(u, pos), u.getString("title"), (int) pos[6], isTracker(u) ? String.valueOf(battery(u)) : "",
-                        format.format(new java.util.Date((long) pos[0] * 1000)), cameras);
+                        format.format(new Date((long) pos[0] * 1000)), cameras);
             case "cameraList":
                 for (int i = 0; i < u.getJSONArray("cameras").length(); i++) {
                     r.put(arr(u.getJSONArray("cameras").getString(i), "u=" + u.getInt("id") + "&c=" + i));
@@ -378,8 +384,8 @@ public class Main implements HttpHandler {
                 }
                 for (Object o : u.getJSONArray("services")) {
                     JSONObject service = (JSONObject) o;
-                    double odometer2 = odometer(u, now()), every = service.getDouble("every");
-                    double done = service.optDouble("done", odometer2 - odometer2 % every), part = (odometer2 - done) / every;
+                    double km = odometer(u, now()), every = service.getDouble("every");
+                    double done = service.optDouble("done", km - km % every), part = (km - done) / every;
                     r.put(arr(service.getInt("id"), service.getInt("type"), part >= 1 ? 2 : part >= 0.9 ? 1 : 0, service.getString("name"),
                             (long) (done + every), part));
                 }
@@ -442,9 +448,9 @@ public class Main implements HttpHandler {
                 return arr(arr(find(d.getJSONArray("users"), other).getString("name")), r);
             case "userList":
                 for (Object o : d.getJSONArray("users")) {
-                    JSONObject other2 = (JSONObject) o;
-                    if (other2 != user && other2.getJSONArray("groups").toList().contains(group().getInt("id"))) {
-                        r.put(arr(other2.getInt("id"), other2.getString("name")));
+                    JSONObject member = (JSONObject) o;
+                    if (member != user && member.getJSONArray("groups").toList().contains(group().getInt("id"))) {
+                        r.put(arr(member.getInt("id"), member.getString("name")));
                     }
                 }
                 return r;
@@ -653,7 +659,7 @@ public class Main implements HttpHandler {
 
     private JSONArray unitRow(JSONObject u) {
         double[] fix = last(u);
-        long monthStart = now() - (now() + offset(u, now())) % 86400 - (java.util.Calendar.getInstance(TimeZone.getTimeZone(tz(u))).get(java.util.Calendar.DAY_OF_MONTH) - 1) * 86400L;
+        long monthStart = now() - (now() + offset(u, now())) % 86400 - (Calendar.getInstance(TimeZone.getTimeZone(tz(u))).get(Calendar.DAY_OF_MONTH) - 1) * 86400L;
         int moving = fix[6] > 0 ? 1 : 0;
         return arr(u.getInt("id"), arr(u.getInt("type"), u.getInt("license"), u.getString("title"), u.getLong("start"), u.getString("spz")),
                 u.getInt("permission"),
