@@ -41,7 +41,7 @@ public final class CoreSchemas {
   public static final b extraSchema = new b()
       .a(539, 1, coreSchema)
       .a(539, 2, RouteSchemas.stepSchema)
-      .a(539, 3, s.a)
+      .a(539, 3, s.a_4)
       .a(530, 4, null)
       .a(530, 5, null);
 

@@ -42,7 +42,7 @@ public final class LargeSchemas {
       SimpleSchemas.simpleSchema).a(548, 3, null).a(548, 4, null).a(548, 5, null)
       .a(1060, 6, null);
   private static b detailedTextSchema = new b().a(548, 1, null).a(548, 2, null).a(548,
-      3, null).a(539, 4, SimpleSchemas.simpleSchema).a(1051, 5, s.a)
+      3, null).a(539, 4, SimpleSchemas.simpleSchema).a(1051, 5, s.a_4)
       .a(532, 6, null);
   private static b flaggedTextSchema = new b().a(548, 1, null).a(539, 2,
       FlagSchemas.flagSchema);

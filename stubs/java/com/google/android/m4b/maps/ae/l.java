@@ -1,0 +1,8 @@
+// Stand-in for message tables of the map engine that the bundled tables nest (the engine itself is not bundled).
+package com.google.android.m4b.maps.ae;
+
+import com.google.android.m4b.maps.y.b;
+
+public final class l {
+    public static final b d = new b(), e = new b();
+}

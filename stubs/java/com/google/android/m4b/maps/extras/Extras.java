@@ -1,0 +1,8 @@
+// Stand-in for message tables of the map engine that the bundled tables nest (the engine itself is not bundled).
+package com.google.android.m4b.maps.extras;
+
+import com.google.android.m4b.maps.y.b;
+
+public final class Extras {
+    public static final b schema = new b();
+}

@@ -1,0 +1,11 @@
+// Stand-in for the map engine's message table under its readable name (the engine itself is not bundled).
+package com.google.android.m4b.maps.proto;
+
+import com.google.android.m4b.maps.y.b;
+
+public class Table extends b {
+    public Table addField(int type, int tag, Object dflt) {
+        a(type, tag, dflt);
+        return this;
+    }
+}

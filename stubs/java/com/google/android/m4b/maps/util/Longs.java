@@ -1,0 +1,10 @@
+// Stand-in for the map engine's long boxer for field defaults under a readable name (the engine itself is not bundled).
+package com.google.android.m4b.maps.util;
+
+import com.google.android.m4b.maps.ac.f;
+
+public class Longs {
+    public static Long valueOf(long v) {
+        return f.a(v);
+    }
+}
