@@ -247,15 +247,15 @@ public final class TileManager implements BuildingCallback {
 
   public StructureLevel getLayerState(Structure layer) {
     FeatureState state = getState(layer.getCategory());
-    return state != null ? layer.getLevelState(state) : null;
+    return state != null ? layer.getPart(state) : null;
   }
 
   public static int getLayerIndex(Structure layer) {
-    return layer.getIndex();
+    return layer.getPartIndex();
   }
 
   public static boolean isLayerActive(Structure layer) {
-    return layer.isActive();
+    return layer.isVisible();
   }
 
   /**
@@ -560,7 +560,7 @@ public final class TileManager implements BuildingCallback {
         BuildingPart part = null;
         Building building = source.getBuilding(key);
         if (building != null) {
-          part = building.findPartForKey(key);
+          part = building.findPart(new FeatureState(key, 0));
           if (part != null) {
             layer = new LevelGroup(part);
             if (storeIfNeeded) {

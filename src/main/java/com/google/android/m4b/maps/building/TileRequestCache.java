@@ -64,7 +64,7 @@ public final class TileRequestCache implements TileCallback {
           if (tiles != null) {
             // Store-pushed loads go through the same path as a successful request, with event 0,
             // so they populate the cache and wake listeners.
-            owner.onTileResult(tiles.getLayer(), 0, tiles);
+            owner.onTileResult(tiles.getSource(), 0, tiles);
           }
         }
       };
@@ -129,7 +129,7 @@ public final class TileRequestCache implements TileCallback {
             // still caches an empty result rather than staying uncached.
             if (tile instanceof RasterFeature) {
               RasterFeature rasterTile = (RasterFeature) tile;
-              if (rasterTile.isRenderable()) {
+              if (rasterTile.hasData()) {
                 builder.add(rasterTile);
               }
             }
