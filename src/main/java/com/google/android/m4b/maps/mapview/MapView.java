@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 
 import com.google.android.m4b.maps.accessibility.MapAccessibilityHelper;
 import com.google.android.m4b.maps.feature.FeatureFlags;
-import com.google.android.m4b.maps.feature.MapPoint;
+import com.google.android.m4b.maps.feature.MapPoint2;
 import com.google.android.m4b.maps.gesture.TouchGestureDetector;
 import com.google.android.m4b.maps.gl.GlManager;
 import com.google.android.m4b.maps.graphics.GraphicsSupport;
@@ -72,15 +72,15 @@ public class MapView extends BaseMapView
   private MapAccessibilityHelper accessibilityHelper;
 
   public interface TapListener {
-    public boolean onTap(MapPoint point);
+    public boolean onTap(MapPoint2 point);
 
-    public boolean onLongPress(MapPoint point);
+    public boolean onLongPress(MapPoint2 point);
   }
 
   public interface MapClickListener {
-    public void onMapDrag(MapPoint point);
+    public void onMapDrag(MapPoint2 point);
 
-    public void onMapTap(MapPoint point);
+    public void onMapTap(MapPoint2 point);
   }
 
   /**
@@ -413,7 +413,7 @@ public class MapView extends BaseMapView
 
     Projection projection =
         new Projection(mapModel.getCameraPosition(), getWidth(), getHeight(), getDensity());
-    MapPoint l = projection.toMapPoint(focusX, focusY);
+    MapPoint2 l = projection.toMapPoint(focusX, focusY);
 
     // Call onTap for base overlays first.
     boolean done = false;
@@ -506,7 +506,7 @@ public class MapView extends BaseMapView
     }
     Projection projection =
         new Projection(mapModel.getCameraPosition(), getWidth(), getHeight(), getDensity());
-    MapPoint l = projection.toMapPoint(focusX, focusY);
+    MapPoint2 l = projection.toMapPoint(focusX, focusY);
 
     // The active overlay is tried first, then the tap listener, then the other overlays from last
     // to first. The click listener is called only when none of them handled it.
@@ -567,7 +567,7 @@ public class MapView extends BaseMapView
     }
     List<Overlay> list = layerManager.getOverlays();
     int n = list.size();
-    MapPoint l = null;
+    MapPoint2 l = null;
 
     BaseOverlay baseOverlay = layerManager.getBaseOverlay();
     if (baseOverlay.acceptsTaps()
