@@ -1,0 +1,5 @@
+// Stand-in for the Play services result callback (the library itself is not bundled).
+package com.google.android.m4b.maps.j;
+
+public interface g<T> {
+}
