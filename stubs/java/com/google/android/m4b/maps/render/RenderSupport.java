@@ -7,7 +7,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 class RenderSupport {
   static float aspect(float scale) {
-    return scale;
+    return 1;
   }
 
   interface Callback {

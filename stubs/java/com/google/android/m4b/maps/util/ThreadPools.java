@@ -1,13 +1,12 @@
-// Stand-in for the map engine's thread pools.
+// Stand-in for the map engine's thread pools: Android's shared background pool.
 package com.google.android.m4b.maps.util;
 
+import android.os.AsyncTask;
+
 import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
 public class ThreadPools {
-  private static final Executor DEFAULT = Executors.newSingleThreadExecutor();
-
   public static Executor getDefault() {
-    return DEFAULT;
+    return AsyncTask.THREAD_POOL_EXECUTOR;
   }
 }
