@@ -19,7 +19,7 @@ import madis.track.R;
  * Holds one page of day groups built from the server response, newest day first, plus flags
  * whether the range held no records at all.
  */
-public class DayList implements Parcelable {
+public class DayList implements Parcelable, Iterable<DayRecordList> {
 
     private long time;
     private ArrayList<DayRecordList> list = new ArrayList<DayRecordList>();

@@ -17,7 +17,7 @@ import libs.org.json.JSONException;
  * Holds the rows of one day: a date title first, then the records, then a trailing summary row for
  * types 1, 8 and 9.
  */
-public class DayRecordList implements Parcelable {
+public class DayRecordList implements Parcelable, Iterable<DayRecord> {
 
     private ArrayList<DayRecord> list = new ArrayList<DayRecord>();
     private int type;
