@@ -27,7 +27,7 @@ public class MapDialog extends BaseDialog {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         CheckBox mapArea = new CheckBox(getActivity());
         mapArea.setId(R.id.map_area);
-        mapArea.setText(R.string.map_dialog_area);
+        mapArea.setText(R.string.map_area);
         mapArea.setChecked(Configuration.getBoolean(getActivity(), "map.area", false));
         DialogInterface.OnClickListener onClick = new DialogInterface.OnClickListener() {
             @Override

@@ -12,9 +12,7 @@ public class MapBounds {
      */
     public static Rect getMapBounds(GoogleMap map) {
         LatLngBounds b = map.getProjection().getVisibleRegion().latLngBounds;
-        Rect rect = new Rect();
-        rect.set((int) (b.southwest.longitude * 1E6), (int) (b.northeast.latitude * 1E6), (int) (b.northeast.longitude * 1E6),
+        return new Rect((int) (b.southwest.longitude * 1E6), (int) (b.northeast.latitude * 1E6), (int) (b.northeast.longitude * 1E6),
                 (int) (b.southwest.latitude * 1E6));
-        return rect;
     }
 }
