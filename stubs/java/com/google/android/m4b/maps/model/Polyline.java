@@ -1,0 +1,29 @@
+// Stands in for the maps SDK's Polyline: a line kept on the map with what it was made of.
+package com.google.android.m4b.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Polyline {
+    private final List<LatLng> points;
+    private final int color;
+    private final float width;
+
+    public Polyline(PolylineOptions options) {
+        points = new ArrayList<LatLng>(options.points);
+        color = options.color;
+        width = options.width;
+    }
+
+    public List<LatLng> getPoints() {
+        return points;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public float getWidth() {
+        return width;
+    }
+}
