@@ -1,0 +1,16 @@
+package eu.melrito.activity;
+
+import android.os.Bundle;
+
+import cz.solledor.nil.BaseFragmentActivity;
+
+import madis.track.R;
+
+public class AuthActivity extends BaseFragmentActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_auth);
+	}
+}

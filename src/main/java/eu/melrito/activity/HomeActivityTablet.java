@@ -1,0 +1,49 @@
+package eu.melrito.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import cz.solledor.nil.BaseFragmentActivity;
+
+import eu.melrito.fragments.HomeFragment;
+import eu.melrito.fragments.RealtimeFragment;
+import eu.melrito.model.unit.Unit;
+import eu.melrito.widget.UnitItemAdapter;
+
+import java.util.ArrayList;
+
+import madis.track.R;
+
+public class HomeActivityTablet extends BaseFragmentActivity implements HomeFragment.HomeFragmentListener {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setTitle(R.string.activity_home);
+		setContentView(R.layout.activity_home_tablet);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		setNavigationDrawerItemActive(0);
+	}
+
+	/**
+	 * The realtime map beside the list shows the long-pressed unit only; a second long press on the
+	 * same unit empties it, as the list drops the highlight.
+	 */
+	@Override
+	public void onQuickRealtimeClick(View v, Unit unit, UnitItemAdapter unitAdapter) {
+		RealtimeFragment realtime = (RealtimeFragment) fm.findFragmentById(R.id.realtime_fragment);
+		boolean shown = realtime.getUnitList().containsKey(unit.getId());
+		for (Unit old : new ArrayList<Unit>(realtime.getUnitList().values())) {
+			realtime.removeUnit(old);
+		}
+		if (!shown) {
+			realtime.addUnit(unit);
+			realtime.setCenterUnitId(unit.getId());
+		}
+		realtime.refresh();
+	}
+}

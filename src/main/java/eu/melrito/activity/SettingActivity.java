@@ -1,0 +1,17 @@
+package eu.melrito.activity;
+
+import android.os.Bundle;
+
+import cz.solledor.nil.BasePreferencesActivity;
+
+import madis.track.R;
+
+public class SettingActivity extends BasePreferencesActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setTitle(R.string.setting);
+		addPreferencesFromResource(R.xml.preferences_setting);
+	}
+}

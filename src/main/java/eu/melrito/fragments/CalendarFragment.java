@@ -1,0 +1,142 @@
+package eu.melrito.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidGridAdapter;
+import com.roomorama.caldroid.CaldroidGridWithWeekNumberAdapter;
+import com.roomorama.caldroid.CaldroidListener;
+
+import cz.solledor.nil.FragmentDownloader;
+
+import eu.melrito.Listener.DownloadDataListener;
+import eu.melrito.activity.TripActivity;
+import eu.melrito.manager.JourneyTypeManager;
+import eu.melrito.model.unit.Unit;
+import eu.melrito.util.AppState;
+import eu.melrito.util.RequestData;
+
+import hirondelle.date4j.DateTime;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.TimeZone;
+
+import libs.org.json.JSONArray;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Month of the unit with week numbers: per day and week the distance (or moto hours) in bars of the
+ * journey type colours, for trackers the valid and invalid points, from the trip list of the six
+ * shown weeks. A day opens its trip list.
+ */
+public class CalendarFragment extends CaldroidFragment implements DownloadDataListener {
+
+	private Unit unit;
+	private CaldroidGridWithWeekNumberAdapter adapter;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		unit = getActivity().getIntent().getParcelableExtra("unit");
+		setCaldroidListener(new CaldroidListener() {
+
+			@Override
+			public void onSelectDate(Date date, View view) {
+				// The date is local midnight; the trip list takes that day's midnight in GMT.
+				Intent intent = new Intent(getActivity(), TripActivity.class);
+				intent.putExtra("go_to_date", (int) ((date.getTime() + TimeZone.getDefault().getOffset(date.getTime())) / 1000));
+				intent.putExtra("interval", 86400);
+				AppState.startActivity(CalendarFragment.this, intent);
+			}
+
+			@Override
+			public void onChangeMonth(int month, int year) {
+				load();
+			}
+		});
+	}
+
+	@Override
+	public CaldroidGridAdapter getNewDatesGridAdapter(int month, int year) {
+		adapter = new CaldroidGridWithWeekNumberAdapter(getActivity(), month, year, getCaldroidData(), getExtraData(), unit.isTracker());
+		adapter.setHasMotoHours(unit.getSetting().motoHours);
+		return adapter;
+	}
+
+	private void load() {
+		ArrayList<DateTime> days = adapter.getDatetimeList();
+		long from = days.get(0).getMilliseconds(TimeZone.getTimeZone("GMT")) / 1000;
+		List<NameValuePair> values = new ArrayList<NameValuePair>();
+		values.add(new BasicNameValuePair("d", unit.getId().toString()));
+		values.add(new BasicNameValuePair("e", String.valueOf(from)));
+		values.add(new BasicNameValuePair("k", String.valueOf(from + 86400L * days.size() - 1)));
+		String uri = "/cnt/mobile/carTripList";
+		if (unit.isTracker()) {
+			uri = "/cnt/mobile/trackerTripList";
+			values.add(new BasicNameValuePair("g", "0"));
+		}
+		FragmentDownloader downloader = FragmentDownloader.newInstance(RequestData.prepareUrl(uri, true), values, 1, true, getClass().getName(), false);
+		downloader.setListner(this);
+		getFragmentManager().beginTransaction().add(downloader, FragmentDownloader.class.getName() + 1).commitAllowingStateLoss();
+	}
+
+	@Override
+	public void onDownloadDataListener(Object data, HttpResponse response, int id) {
+		JSONArray dayList = (JSONArray) data;
+		int count = adapter.getDatetimeList().size();
+		float[] totalDistance = new float[count];
+		ArrayList<HashMap<Integer, Float>> ratioList = new ArrayList<HashMap<Integer, Float>>();
+		int[] validPoints = new int[count];
+		int[] invalidPoints = new int[count];
+		JourneyTypeManager journeyTypeManager = AppState.getActualGroup().getJourneyTypeManager();
+		for (int i = 0; i < count; i++) {
+			ratioList.add(new HashMap<Integer, Float>());
+		}
+		// One element per day, the newest first.
+		for (int i = 0; i < dayList.length() && i < count; i++) {
+			int day = count - 1 - i;
+			JSONArray records = dayList.getJSONArray(i);
+			for (int j = 0; j < records.length(); j++) {
+				JSONArray record = records.getJSONArray(j);
+				int type = record.getInt(0);
+				if (type == 2) {
+					validPoints[day] += record.getJSONArray(4).getInt(1);
+					invalidPoints[day] += record.getJSONArray(4).getInt(2);
+				} else if (type == 1 || type == 8 || type == 9) {
+					// Moto hours are counted in seconds of the trips, as the adapter shows them.
+					float value = (float) (unit.getSetting().motoHours ? record.getJSONArray(4).getInt(1) : record.getJSONArray(4).getDouble(0));
+					Integer color = journeyTypeManager.getJourneyType(record.getJSONArray(1).getInt(1)).getBackgroundColor();
+					Float sum = ratioList.get(day).get(color);
+					ratioList.get(day).put(color, sum == null ? value : sum + value);
+					totalDistance[day] += value;
+				}
+			}
+		}
+		if (unit.isTracker()) {
+			adapter.setValidPoints(validPoints);
+			adapter.setInvalidPoints(invalidPoints);
+		} else {
+			adapter.setTotalDistance(totalDistance);
+			adapter.setRatioList(ratioList);
+		}
+		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public boolean onFail(int id) {
+		return false;
+	}
+
+	@Override
+	public void onTryAgain(int id) {
+		load();
+	}
+}
