@@ -1,7 +1,7 @@
 // Stand-in for the map engine's decoded protocol-buffer message (the engine itself is not bundled).
 package com.google.android.m4b.maps.proto;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,24 +13,16 @@ public class ProtoMessage {
         return values.get(tag).get(i);
     }
 
+    void set(int tag, Object value) {
+        values.put(tag, Arrays.asList(value));
+    }
+
     public int getCount(int tag) {
         return has(tag) ? values.get(tag).size() : 0;
     }
 
     public boolean has(int tag) {
         return values.containsKey(tag);
-    }
-
-    public void add(int tag, Object value) {
-        if (!has(tag)) {
-            values.put(tag, new ArrayList<Object>());
-        }
-        values.get(tag).add(value);
-    }
-
-    public void set(int tag, Object value) {
-        values.remove(tag);
-        add(tag, value);
     }
 
     public double getDouble(int tag) {
