@@ -199,6 +199,7 @@ public class Main implements HttpHandler {
                 sessions.remove(session);
                 return r;
             case "androidError":
+                System.out.println("Error report: " + p("e"));
                 return 202;
             case "unitList":
                 JSONArray branches = new JSONArray(), units = new JSONArray();

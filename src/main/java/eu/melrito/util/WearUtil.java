@@ -1,10 +1,14 @@
 package eu.melrito.util;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.widget.Toast;
 
 import cz.solledor.nil.App;
@@ -21,6 +25,7 @@ import com.google.android.gms.wearable.PutDataRequest;
 import com.google.android.gms.wearable.Wearable;
 
 import eu.melrito.model.unit.Unit;
+import eu.melrito.service.RefreshNotificationService;
 import eu.shared.Util.UrlSigner;
 
 import java.io.ByteArrayOutputStream;
@@ -98,6 +103,12 @@ public class WearUtil {
                 }).build();
 
                 googleApiClient.connect();
+
+                // The cards of the units on the watch list are refreshed now and every 15 minutes,
+                // until logout cancels this alarm.
+                PendingIntent refresh = PendingIntent.getService(context, 0, new Intent(context, RefreshNotificationService.class), PendingIntent.FLAG_UPDATE_CURRENT);
+                ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
+                        SystemClock.elapsedRealtime(), AlarmManager.INTERVAL_FIFTEEN_MINUTES, refresh);
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }

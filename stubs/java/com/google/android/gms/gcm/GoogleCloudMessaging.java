@@ -4,6 +4,8 @@ package com.google.android.gms.gcm;
 import android.content.Context;
 import android.content.Intent;
 
+import java.io.IOException;
+
 public class GoogleCloudMessaging {
     public static final String MESSAGE_TYPE_MESSAGE = "gcm";
     public static final String MESSAGE_TYPE_DELETED = "deleted_messages";
@@ -24,7 +26,7 @@ public class GoogleCloudMessaging {
         return type != null ? type : MESSAGE_TYPE_MESSAGE;
     }
 
-    public String register(String... senderIds) {
+    public String register(String... senderIds) throws IOException {
         return context.getPackageName() + ":" + senderIds[0];
     }
 }
