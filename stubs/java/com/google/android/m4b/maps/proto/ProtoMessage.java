@@ -13,7 +13,7 @@ public class ProtoMessage {
         return values.get(tag).get(i);
     }
 
-    void set(int tag, Object value) {
+    protected void set(int tag, Object value) {
         values.put(tag, Arrays.asList(value));
     }
 
