@@ -39,6 +39,9 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class CalendarFragment extends CaldroidFragment implements DownloadDataListener {
 
+	/** The grid always shows six weeks. */
+	private static final int DAYS = 42;
+
 	private Unit unit;
 	private CaldroidGridWithWeekNumberAdapter adapter;
 
@@ -66,18 +69,17 @@ public class CalendarFragment extends CaldroidFragment implements DownloadDataLi
 
 	@Override
 	public CaldroidGridAdapter getNewDatesGridAdapter(int month, int year) {
-		adapter = new CaldroidGridWithWeekNumberAdapter(getActivity(), month, year, getCaldroidData(), getExtraData(), unit.isTracker());
+		adapter = new CaldroidGridWithWeekNumberAdapter(getActivity(), month, year, getCaldroidData(), new HashMap<String, Object>(), unit.isTracker());
 		adapter.setHasMotoHours(unit.getSetting().motoHours);
 		return adapter;
 	}
 
 	private void load() {
-		ArrayList<DateTime> days = adapter.getDatetimeList();
-		long from = days.get(0).getMilliseconds(TimeZone.getTimeZone("GMT")) / 1000;
+		long from = ((DateTime) adapter.getItem(0)).getMilliseconds(TimeZone.getTimeZone("GMT")) / 1000;
 		List<NameValuePair> values = new ArrayList<NameValuePair>();
 		values.add(new BasicNameValuePair("d", unit.getId().toString()));
 		values.add(new BasicNameValuePair("e", String.valueOf(from)));
-		values.add(new BasicNameValuePair("k", String.valueOf(from + 86400L * days.size() - 1)));
+		values.add(new BasicNameValuePair("k", String.valueOf(from + 86400L * DAYS - 1)));
 		String uri = "/cnt/mobile/carTripList";
 		if (unit.isTracker()) {
 			uri = "/cnt/mobile/trackerTripList";
@@ -91,18 +93,17 @@ public class CalendarFragment extends CaldroidFragment implements DownloadDataLi
 	@Override
 	public void onDownloadDataListener(Object data, HttpResponse response, int id) {
 		JSONArray dayList = (JSONArray) data;
-		int count = adapter.getDatetimeList().size();
-		float[] totalDistance = new float[count];
+		float[] totalDistance = new float[DAYS];
 		ArrayList<HashMap<Integer, Float>> ratioList = new ArrayList<HashMap<Integer, Float>>();
-		int[] validPoints = new int[count];
-		int[] invalidPoints = new int[count];
+		int[] validPoints = new int[DAYS];
+		int[] invalidPoints = new int[DAYS];
 		JourneyTypeManager journeyTypeManager = AppState.getActualGroup().getJourneyTypeManager();
-		for (int i = 0; i < count; i++) {
+		for (int i = 0; i < DAYS; i++) {
 			ratioList.add(new HashMap<Integer, Float>());
 		}
 		// One element per day, the newest first.
-		for (int i = 0; i < dayList.length() && i < count; i++) {
-			int day = count - 1 - i;
+		for (int i = 0; i < dayList.length() && i < DAYS; i++) {
+			int day = DAYS - 1 - i;
 			JSONArray records = dayList.getJSONArray(i);
 			for (int j = 0; j < records.length(); j++) {
 				JSONArray record = records.getJSONArray(j);

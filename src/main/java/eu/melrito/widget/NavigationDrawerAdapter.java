@@ -28,7 +28,6 @@ public class NavigationDrawerAdapter extends BaseAdapter {
 	public void addItem(String text) {
 		NavigationDrawerItem item = new NavigationDrawerItem();
 		item.setText(text);
-		item.setVisible(true);
 		addItem(item);
 	}
 
