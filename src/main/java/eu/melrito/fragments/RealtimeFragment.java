@@ -183,7 +183,7 @@ public class RealtimeFragment extends BaseMapFragment implements GoogleMap.OnMyL
 		Activity activity = getActivity();
 		if (activity != null && activity.getIntent().getExtras() != null) {
 			@SuppressWarnings("unchecked")
-			ArrayList<Unit> bundleUnitList = (ArrayList<Unit>) activity.getIntent().getExtras().getParcelableArrayList("unit_list");
+			ArrayList<Unit> bundleUnitList = activity.getIntent().getExtras().getParcelableArrayList("unit_list");
 			if (bundleUnitList != null) {
 				for (Unit unit : bundleUnitList) {
 					unitList.put(unit.getId(), unit);
