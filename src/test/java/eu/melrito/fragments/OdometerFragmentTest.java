@@ -1,0 +1,75 @@
+package eu.melrito.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import eu.melrito.activity.HomeActivity;
+import eu.melrito.activity.OdometerActivity;
+import eu.melrito.util.Configuration;
+
+import madis.track.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OdometerFragmentTest {
+
+    @Rule
+    public LocalServer server = new LocalServer();
+
+    @Test
+    public void emptyValueShowsErrorThenValueSaves() throws Exception {
+        HomeActivity home = UnitMenu.home();
+        // 101 and 102 never drive at the same time: take the parked one
+        if (UnitMenu.open(home, 101).isMoving()) {
+            ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("24")).dismiss();
+            UnitMenu.open(home, 102);
+        }
+        UnitMenu.choose(home, 1027);
+        final Activity odometer = Robolectric.buildActivity(OdometerActivity.class, UnitMenu.started(home)).setup().get();
+        final TextView errors = (TextView) odometer.findViewById(R.id.errors);
+        odometer.findViewById(R.id.saveBtn).performClick();
+        UnitMenu.await(new UnitMenu.Condition() {
+            public boolean holds() {
+                return errors.length() > 0;
+            }
+        });
+        assertEquals("The odometer value must be a number.", errors.getText().toString());
+        ((EditText) odometer.findViewById(R.id.odometerValue)).setText("50000");
+        odometer.findViewById(R.id.saveBtn).performClick();
+        UnitMenu.await(new UnitMenu.Condition() {
+            public boolean holds() {
+                return odometer.isFinishing();
+            }
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(odometer).getResultCode());
+    }
+
+    @Test
+    public void movingUnitGetsEngineOffInfo() throws Exception {
+        Configuration.set(RuntimeEnvironment.getApplication(), "set.groupId", "2");
+        final HomeActivity home = UnitMenu.home();
+        UnitMenu.open(home, 104);
+        UnitMenu.choose(home, 1027);
+        UnitMenu.await(new UnitMenu.Condition() {
+            public boolean holds() {
+                return home.getSupportFragmentManager().findFragmentByTag("14") != null;
+            }
+        });
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        assertEquals(home.getString(R.string.odometer_engine_turned_off), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+}
