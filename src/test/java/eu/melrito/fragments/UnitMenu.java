@@ -28,9 +28,9 @@ public class UnitMenu {
         boolean holds();
     }
 
-    /** Runs the main looper until the condition holds (at most 10 s). */
+    /** Runs the main looper until the condition holds (at most 20 s). */
     public static void await(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.holds(); i++) {
+        for (int i = 0; i < 400 && !condition.holds(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }

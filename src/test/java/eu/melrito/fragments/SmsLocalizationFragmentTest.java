@@ -1,0 +1,45 @@
+package eu.melrito.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.support.v4.app.FragmentActivity;
+
+import com.google.android.m4b.maps.GoogleMap;
+
+import eu.melrito.activity.HomeActivity;
+import eu.melrito.activity.SmsActivity;
+import eu.melrito.framework.MyGoogleMapFragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmsLocalizationFragmentTest {
+
+    @Rule
+    public LocalServer server = new LocalServer();
+
+    @Test
+    public void confirmedSmsPutsUnitOnMap() throws Exception {
+        HomeActivity home = UnitMenu.home();
+        UnitMenu.open(home, 101);
+        UnitMenu.choose(home, 1028);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        FragmentActivity sms = Robolectric.buildActivity(SmsActivity.class, UnitMenu.started(home)).setup().get();
+        final GoogleMap map = ((MyGoogleMapFragment) sms.getSupportFragmentManager().findFragmentByTag("cz.solledor.nil.fragments.google.map.fragment")).getMap();
+        UnitMenu.await(new UnitMenu.Condition() {
+            public boolean holds() {
+                return !map.getMarkers().isEmpty();
+            }
+        });
+        assertEquals("Skoda Octavia", map.getMarkers().get(0).getTitle());
+    }
+}
