@@ -371,7 +371,9 @@ public class Main implements HttpHandler {
                 }
                 return arr(u.getInt("id"), r);
             case "getImg":
-                return camera(unit(Integer.parseInt(p("u"))), Integer.parseInt(p("c")), Integer.parseInt(p("w")), Integer.parseInt(p("h")));
+                // before its view is laid out the app asks for 0 x 0: the camera's own size then
+                int w = Integer.parseInt(p("w")), h = Integer.parseInt(p("h"));
+                return camera(unit(Integer.parseInt(p("u"))), Integer.parseInt(p("c")), w > 0 ? w : 640, h > 0 ? h : 480);
             case "serviceList":
                 JSONArray services = u.getJSONArray("services");
                 for (int i = services.length() - 1; i >= 0; i--) {

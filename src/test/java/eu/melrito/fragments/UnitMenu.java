@@ -15,6 +15,7 @@ import eu.melrito.model.unit.Unit;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import madis.track.R;
 
@@ -28,10 +29,10 @@ public class UnitMenu {
         boolean holds();
     }
 
-    /** Runs the main looper until the condition holds (at most 20 s). */
+    /** Runs the main looper, its clock keeping pace, until the condition holds (at most 20 s). */
     public static void await(Condition condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.holds(); i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         ShadowLooper.idleMainLooper();
