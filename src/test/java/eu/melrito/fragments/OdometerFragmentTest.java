@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.LocalServer;
 
@@ -36,6 +37,7 @@ public class OdometerFragmentTest {
         // 101 and 102 never drive at the same time: take the parked one
         if (UnitMenu.open(home, 101).isMoving()) {
             ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("24")).dismiss();
+            ShadowLooper.idleMainLooper();
             UnitMenu.open(home, 102);
         }
         UnitMenu.choose(home, 1027);

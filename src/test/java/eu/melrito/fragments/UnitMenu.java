@@ -41,10 +41,10 @@ public class UnitMenu {
     /** The home screen with its unit list loaded. */
     public static HomeActivity home() throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        final ExpandableListAdapter units = ((ExpandableListView) home.findViewById(R.id.lvExp)).getExpandableListAdapter();
+        final ExpandableListView list = (ExpandableListView) home.findViewById(R.id.lvExp);
         await(new Condition() {
             public boolean holds() {
-                return units.getGroupCount() > 0;
+                return list.getExpandableListAdapter().getGroupCount() > 0;
             }
         });
         return home;
