@@ -40,7 +40,7 @@ public class OdometerFragmentTest {
             ShadowLooper.idleMainLooper();
             UnitMenu.open(home, 102);
         }
-        UnitMenu.choose(home, 1027);
+        UnitMenu.choose(home, 24, 1027);
         final Activity odometer = Robolectric.buildActivity(OdometerActivity.class, UnitMenu.started(home)).setup().get();
         final TextView errors = (TextView) odometer.findViewById(R.id.errors);
         odometer.findViewById(R.id.saveBtn).performClick();
@@ -65,7 +65,7 @@ public class OdometerFragmentTest {
         Configuration.set(RuntimeEnvironment.getApplication(), "set.groupId", "2");
         final HomeActivity home = UnitMenu.home();
         UnitMenu.open(home, 104);
-        UnitMenu.choose(home, 1027);
+        UnitMenu.choose(home, 24, 1027);
         UnitMenu.await(new UnitMenu.Condition() {
             public boolean holds() {
                 return home.getSupportFragmentManager().findFragmentByTag("14") != null;

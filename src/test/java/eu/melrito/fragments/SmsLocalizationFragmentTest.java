@@ -31,7 +31,7 @@ public class SmsLocalizationFragmentTest {
     public void confirmedSmsPutsUnitOnMap() throws Exception {
         HomeActivity home = UnitMenu.home();
         UnitMenu.open(home, 101);
-        UnitMenu.choose(home, 1028);
+        UnitMenu.choose(home, 24, 1028);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         FragmentActivity sms = Robolectric.buildActivity(SmsActivity.class, UnitMenu.started(home)).setup().get();
         final GoogleMap map = ((MyGoogleMapFragment) sms.getSupportFragmentManager().findFragmentByTag("cz.solledor.nil.fragments.google.map.fragment")).getMap();

@@ -3,6 +3,7 @@ package eu.melrito.fragments;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
@@ -66,10 +67,10 @@ public class UnitMenu {
         return null;
     }
 
-    /** The items of the open menu, each tagged with its code. */
-    public static List<View> items(HomeActivity home) {
+    /** The items of the open menu (MenuDialog) of the id, each tagged with its code. */
+    public static List<View> items(FragmentActivity activity, int menuId) {
         List<View> items = new ArrayList<View>();
-        MenuDialog menu = (MenuDialog) home.getSupportFragmentManager().findFragmentByTag("24");
+        MenuDialog menu = (MenuDialog) activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(menuId));
         ListView rows = (ListView) ((ViewGroup) menu.getView()).getChildAt(0);
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             View row = rows.getAdapter().getView(i, null, rows);
@@ -82,9 +83,9 @@ public class UnitMenu {
         return items;
     }
 
-    /** Taps the open menu's item of the code. */
-    public static void choose(HomeActivity home, int code) {
-        for (View item : items(home)) {
+    /** Taps the item of the code in the open menu of the id. */
+    public static void choose(FragmentActivity activity, int menuId, int code) {
+        for (View item : items(activity, menuId)) {
             if (item.getTag().equals(code)) {
                 item.performClick();
                 ShadowLooper.idleMainLooper();
@@ -107,7 +108,7 @@ public class UnitMenu {
     public static Intent start(int unitId, int code) throws InterruptedException {
         HomeActivity home = home();
         open(home, unitId);
-        choose(home, code);
+        choose(home, 24, code);
         return started(home);
     }
 }

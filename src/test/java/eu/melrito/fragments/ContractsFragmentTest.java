@@ -1,0 +1,77 @@
+package eu.melrito.fragments;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import eu.melrito.activity.ContractsActivity;
+import eu.melrito.model.Contract;
+
+import madis.track.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContractsFragmentTest {
+
+    @Rule
+    public LocalServer server = new LocalServer();
+
+    private FragmentActivity contracts;
+    private ExpandableListView list;
+
+    /** Waits for that many assigned contracts; the first one. */
+    private Contract assigned(final int count) throws InterruptedException {
+        UnitMenu.await(new UnitMenu.Condition() {
+            public boolean holds() {
+                ExpandableListAdapter adapter = list.getExpandableListAdapter();
+                return adapter != null && adapter.getChildrenCount(0) == count;
+            }
+        });
+        return count == 0 ? null : (Contract) list.getExpandableListAdapter().getChild(0, 0);
+    }
+
+    /** Taps the contract and picks the menu's only action (0 assign, 1 unassign). */
+    private void tap(int group, int child, int action) {
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+        ShadowLooper.idleMainLooper();
+        UnitMenu.choose(contracts, 34, action);
+    }
+
+    @Test
+    public void assignWithTagThenUnassign() throws Exception {
+        contracts = Robolectric.buildActivity(ContractsActivity.class, UnitMenu.start(101, 1034)).setup().get();
+        list = (ExpandableListView) contracts.findViewById(R.id.listView);
+        assigned(1);
+        tap(0, 0, 1);
+        list.setAdapter((ExpandableListAdapter) null);
+        assertEquals(null, assigned(0));
+        tap(1, 0, 0);
+        final Dialog dialog = ((DialogFragment) contracts.getSupportFragmentManager().findFragmentByTag("35")).getDialog();
+        dialog.findViewById(R.id.btn_save).performClick();
+        UnitMenu.await(new UnitMenu.Condition() {
+            public boolean holds() {
+                return ((TextView) dialog.findViewById(R.id.errors)).length() > 0;
+            }
+        });
+        assertEquals("The tag must not be empty.", ((TextView) dialog.findViewById(R.id.errors)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.eTtag)).setText("CARGO-9");
+        dialog.findViewById(R.id.btn_save).performClick();
+        Contract contract = assigned(1);
+        assertEquals("Bakery delivery", contract.getName());
+        assertEquals("CARGO-9", contract.getHistoryTag());
+    }
+}
