@@ -1,0 +1,66 @@
+package eu.melrito.fragments;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+
+import eu.melrito.activity.ActionButtonActivity;
+import eu.melrito.model.ActionButton;
+
+import java.util.concurrent.TimeUnit;
+
+import madis.track.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActionButtonListFragmentFragmentTest {
+
+    @Rule
+    public LocalServer server = new LocalServer();
+
+    private ListView list;
+
+    private int state(int button) {
+        return ((ActionButton) list.getAdapter().getItem(button)).getState();
+    }
+
+    /** Waits until the buttons are in these states. */
+    private void await(final int first, final int second) throws InterruptedException {
+        UnitMenu.await(new UnitMenu.Condition() {
+            public boolean holds() {
+                return list.getAdapter() != null && state(0) == first && state(1) == second;
+            }
+        });
+        assertEquals(first + " " + second, state(0) + " " + state(1));
+    }
+
+    @Test
+    public void activateAndResetShowProgressUntilPollBringsResult() throws Exception {
+        FragmentActivity buttons = Robolectric.buildActivity(ActionButtonActivity.class, UnitMenu.start(101, 1036)).setup().get();
+        list = (ListView) buttons.findViewById(R.id.list);
+        await(1, 3);
+        list.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, UnitMenu.items(buttons, 38).size());
+        UnitMenu.choose(buttons, 38, 1);
+        await(2, 3);
+        list.performItemClick(null, 1, 0);
+        ShadowLooper.idleMainLooper();
+        UnitMenu.choose(buttons, 38, 2);
+        await(2, 5);
+        assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.progressBar).getVisibility());
+        Thread.sleep(10000);
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        await(3, 1);
+    }
+}
