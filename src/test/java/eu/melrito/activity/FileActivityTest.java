@@ -1,0 +1,40 @@
+package eu.melrito.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import eu.melrito.fragments.UnitMenu;
+
+import madis.track.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileActivityTest {
+
+    @Rule
+    public LocalServer server = new LocalServer();
+
+    @Test
+    public void unitMenuPicksFileForUnit() throws Exception {
+        Intent started = UnitMenu.start(101, 1038);
+        assertEquals(101 + " " + 2, started.getIntExtra("id", 0) + " " + started.getIntExtra("type", 0));
+        Activity file = Robolectric.buildActivity(FileActivity.class, started).setup().get();
+        file.findViewById(R.id.choose_file).performClick();
+        Intent pick = shadowOf(file).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(file).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://docs/receipt.pdf")));
+        assertEquals("receipt.pdf", ((TextView) file.findViewById(R.id.file)).getText().toString());
+    }
+}
