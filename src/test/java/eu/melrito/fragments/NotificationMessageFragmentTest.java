@@ -1,0 +1,76 @@
+package eu.melrito.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import eu.melrito.activity.HomeActivity;
+import eu.melrito.activity.NotificationActivity;
+
+import madis.track.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationMessageFragmentTest {
+
+    @Rule
+    public LocalServer server = new LocalServer();
+
+    @Test
+    public void messageOpensChatWithSenderAndIsReadThen() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ListView drawer = (ListView) ((ViewGroup) home.findViewById(R.id.navigation_drawer)).getChildAt(0);
+        drawer.performItemClick(null, 5, 5);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class, intent).setup().get();
+
+        ListView list = rows(activity, 2);
+        assertEquals("Delivery done", ((TextView) list.getChildAt(0).findViewById(R.id.notice_title)).getText().toString());
+        assertEquals(Color.argb(255, 255, 251, 211), ((ColorDrawable) list.getChildAt(0).getBackground()).getColor());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+
+        ListView chat = rows(activity, 3);
+        assertEquals("Delivered.", ((TextView) chat.getChildAt(2).findViewById(R.id.text)).getText().toString());
+        assertEquals("Jan Novak", ((TextView) chat.getChildAt(2).findViewById(R.id.user_name)).getText().toString());
+
+        activity.findViewById(R.id.tab_message).performClick();
+        list = rows(activity, 2);
+        assertEquals(Color.WHITE, ((ColorDrawable) list.getChildAt(0).getBackground()).getColor());
+
+        activity.findViewById(R.id.tab_user).performClick();
+        rows(activity, 1);
+        TextView search = (TextView) activity.findViewById(R.id.searchbox);
+        search.setText("eva");
+        assertEquals(0, rows(activity, 0).getChildCount());
+        search.setText("NOVÁK");
+        assertEquals("Jan Novak", ((TextView) rows(activity, 1).getChildAt(0)).getText().toString());
+    }
+
+    private static ListView rows(NotificationActivity activity, int count) throws InterruptedException {
+        ListView list = null;
+        for (int i = 0; i < 100 && (list == null || list.getChildCount() != count); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            list = (ListView) activity.findViewById(R.id.tab_container).findViewById(R.id.list);
+            if (list != null) {
+                list.measure(0, 0);
+                list.layout(0, 0, 480, 2000);
+            }
+        }
+        return list;
+    }
+}
