@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import eu.melrito.activity.HomeActivity;
 import eu.melrito.activity.NotificationActivity;
+import eu.melrito.model.MessageChat;
+import eu.melrito.util.Configuration;
 
 import madis.track.R;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.LocalServer;
@@ -60,9 +63,27 @@ public class NotificationMessageFragmentTest {
         assertEquals("Jan Novak", ((TextView) rows(activity, 1).getChildAt(0)).getText().toString());
     }
 
+    @Test
+    public void nextPagesLoadAtListEnds() throws Exception {
+        Configuration.set(RuntimeEnvironment.getApplication(), "login.usernick", "jan");
+        Configuration.set(RuntimeEnvironment.getApplication(), "login.userpass", "jan123");
+        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+
+        rows(activity, 20).setSelection(19);
+        ListView list = rows(activity, 22);
+        assertEquals("Stop 21", ((TextView) list.getChildAt(list.getChildCount() - 1).findViewById(R.id.notice_title)).getText().toString());
+        list.setSelection(1);
+        rows(activity, 22);
+        list.performItemClick(list.getChildAt(0), 1, 1);
+
+        rows(activity, 20).setSelection(0);
+        ListView chat = rows(activity, 22);
+        assertEquals("Brno round, stop 22.", ((MessageChat) chat.getItemAtPosition(0)).getText());
+    }
+
     private static ListView rows(NotificationActivity activity, int count) throws InterruptedException {
         ListView list = null;
-        for (int i = 0; i < 100 && (list == null || list.getChildCount() != count); i++) {
+        for (int i = 0; i < 200 && (list == null || list.getAdapter() == null || list.getAdapter().getCount() != count); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
             list = (ListView) activity.findViewById(R.id.tab_container).findViewById(R.id.list);
