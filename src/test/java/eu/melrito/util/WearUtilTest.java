@@ -12,9 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.wearable.PutDataMapRequest;
+import com.google.android.gms.wearable.Wearable;
 
 import eu.melrito.activity.HomeActivity;
-import eu.melrito.dialog.MenuDialog;
 import eu.melrito.model.unit.Unit;
 
 import java.util.Arrays;
@@ -42,6 +42,7 @@ public class WearUtilTest {
 
     @Test
     public void unitMenuTogglesUnitOnWatch() throws Exception {
+        Wearable.DataApi.putDataItem(null, PutDataMapRequest.create("/rtUnitNotificationList").asPutDataRequest());
         PackageInfo wear = new PackageInfo();
         wear.packageName = "com.google.android.wearable.app";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wear);
