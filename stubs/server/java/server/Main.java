@@ -439,14 +439,18 @@ public class Main implements HttpHandler {
                 }
                 return r;
             case "chatConversationList":
-                int other = Integer.parseInt(p("w"));
+                JSONObject partner = find(d.getJSONArray("users"), Integer.parseInt(p("w")));
+                if (partner == null) {
+                    return arr(arr(""), r);
+                }
+                int other = partner.getInt("id");
                 for (JSONObject m : talk("messages", user.getInt("id"), other)) {
                     m.put("read", true);
                 }
                 for (JSONObject m : talk("chat", user.getInt("id"), other)) {
                     r.put(arr(m.getInt("from") == other ? 1 : 0, started - m.getLong("ago"), m.getString("text")));
                 }
-                return arr(arr(find(d.getJSONArray("users"), other).getString("name")), r);
+                return arr(arr(partner.getString("name")), r);
             case "userList":
                 for (Object o : d.getJSONArray("users")) {
                     JSONObject member = (JSONObject) o;

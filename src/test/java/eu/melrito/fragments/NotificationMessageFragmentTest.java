@@ -34,13 +34,16 @@ public class NotificationMessageFragmentTest {
     public LocalServer server = new LocalServer();
 
     @Test
-    public void messageOpensChatWithSenderAndIsReadThen() throws Exception {
+    public void chatNeedsPartnerAndMessageOpensChatWithSender() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ListView drawer = (ListView) ((ViewGroup) home.findViewById(R.id.navigation_drawer)).getChildAt(0);
         drawer.performItemClick(null, 5, 5);
         Intent intent = shadowOf(home).getNextStartedActivity();
         NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class, intent).setup().get();
+        activity.findViewById(R.id.tab_chat).performClick();
+        assertEquals(1, rows(activity, 1).getHeaderViewsCount());
 
+        activity.findViewById(R.id.tab_message).performClick();
         ListView list = rows(activity, 2);
         assertEquals("Delivery done", ((TextView) list.getChildAt(0).findViewById(R.id.notice_title)).getText().toString());
         assertEquals(Color.argb(255, 255, 251, 211), ((ColorDrawable) list.getChildAt(0).getBackground()).getColor());
