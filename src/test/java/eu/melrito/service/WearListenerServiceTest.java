@@ -42,7 +42,7 @@ public class WearListenerServiceTest {
         receive("/unitLocation", "101");
 
         PutDataMapRequest map = null;
-        for (int i = 0; i < 100 && ((map = WearUtil.getPutDataMapRequest("/map", null, false)) == null || map.getDataMap().getInt("unitId") != 101); i++) {
+        for (int i = 0; i < 100 && ((map = WearUtil.getPutDataMapRequest("/map", null, false)) == null || !map.getDataMap().containsKey("map10")); i++) {
             Thread.sleep(100);
         }
         assertEquals(101, map.getDataMap().getInt("unitId"));
