@@ -169,8 +169,9 @@ public class Main implements HttpHandler {
         return new JSONArray(Arrays.asList(values));
     }
 
+    /** The clock, or the moment the system property server.now (epoch seconds) holds. */
     private static long now() {
-        return System.currentTimeMillis() / 1000;
+        return Long.getLong("server.now", System.currentTimeMillis() / 1000);
     }
 
     private static double round(double v) {

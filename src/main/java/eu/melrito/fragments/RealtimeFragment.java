@@ -894,11 +894,8 @@ public class RealtimeFragment extends BaseMapFragment implements GoogleMap.OnMyL
 				int countOfAreas = requestData.length();
 				for (int i = 0; i < countOfAreas; i++) {
 					JSONArray jArea = requestData.getJSONArray(i);
-					// Like MapTripFragment.AreaDownloader: index 3 holds the fence's polygons.
-					JSONArray polygons = jArea.getJSONArray(3);
-					for (int j = 0; j < polygons.length(); j++) {
-						areaList.add(new PolygonOverlay(jArea.getInt(0), jArea.getInt(1), jArea.getString(2), polygons.getJSONArray(j)));
-					}
+					for (int j = 0; j < jArea.getJSONArray(3).length(); j++)
+						areaList.add(new PolygonOverlay(jArea.getInt(0),jArea.getInt(1), jArea.getString(2), jArea.getJSONArray(3).getJSONArray(j)));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
