@@ -24,6 +24,7 @@ import eu.melrito.activity.MapRealtimeActivity;
 import eu.melrito.model.unit.Unit;
 import eu.melrito.util.Configuration;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -56,10 +57,9 @@ public class RealtimeFragmentTest {
     @Test
     public void checkedUnitsShowOnTheMap() throws Exception {
         GoogleMap map = map(open(101, 201));
-        await(markers(map, 2));
+        await(titles(map, "Skoda Octavia", "Tracker Anna"));
         LatLngBounds seen = map.getProjection().getVisibleRegion().latLngBounds;
         for (Marker marker : map.getMarkers()) {
-            assertTrue(Arrays.asList("Skoda Octavia", "Tracker Anna").contains(marker.getTitle()));
             LatLng p = marker.getPosition();
             assertTrue(p.latitude >= seen.southwest.latitude && p.latitude <= seen.northeast.latitude
                     && p.longitude >= seen.southwest.longitude && p.longitude <= seen.northeast.longitude);
@@ -73,7 +73,7 @@ public class RealtimeFragmentTest {
         Configuration.set(RuntimeEnvironment.getApplication(), "map.raltime.tail_length", 120);
         Configuration.set(RuntimeEnvironment.getApplication(), "map.realtime.auto_show_label", true);
         final GoogleMap map = map(open(101));
-        await(markers(map, 1));
+        await(titles(map, "Skoda Octavia"));
         final List<LatLng> tail = map.getPolylines().get(0).getPoints();
         assertEquals(9, tail.size());
         assertTrue(map.getMarkers().get(0).isInfoWindowShown());
@@ -99,7 +99,7 @@ public class RealtimeFragmentTest {
         System.setProperty("server.now", "1796105400");
         MapRealtimeActivity activity = open(101);
         GoogleMap map = map(activity);
-        await(markers(map, 1));
+        await(titles(map, "Skoda Octavia"));
         shadowOf(activity).clickMenuItem(R.id.other);
         ShadowLooper.idleMainLooper();
         View settings = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("23")).getView();
@@ -124,32 +124,46 @@ public class RealtimeFragmentTest {
 
     static MapRealtimeActivity open(Integer... ids) throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        final ExpandableListView list = (ExpandableListView) home.findViewById(R.id.lvExp);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0;
-            }
-        });
-        ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        for (int g = 0; g < adapter.getGroupCount(); g++) {
-            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-                if (Arrays.asList(ids).contains(((Unit) adapter.getChild(g, c)).getId())) {
-                    adapter.getChildView(g, c, false, null, list).findViewById(R.id.rt).performClick();
-                }
-            }
+        for (int id : ids) {
+            row(home, id).findViewById(R.id.rt).performClick();
         }
         shadowOf(home).clickMenuItem(R.id.realtime);
         return Robolectric.buildActivity(MapRealtimeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
-    static GoogleMap map(FragmentActivity activity) {
+    /** The unit's row in the home screen's list, once the list has loaded. */
+    public static View row(FragmentActivity home, final int id) throws Exception {
+        final ExpandableListView list = (ExpandableListView) home.findViewById(R.id.lvExp);
+        final View[] row = new View[1];
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ExpandableListAdapter adapter = list.getExpandableListAdapter();
+                for (int g = 0; adapter != null && g < adapter.getGroupCount(); g++) {
+                    for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                        if (((Unit) adapter.getChild(g, c)).getId() == id) {
+                            row[0] = adapter.getChildView(g, c, false, null, list);
+                        }
+                    }
+                }
+                return row[0] != null;
+            }
+        });
+        return row[0];
+    }
+
+    public static GoogleMap map(FragmentActivity activity) {
         return ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentByTag("cz.solledor.nil.fragments.google.map.fragment")).getMap();
     }
 
-    static Callable<Boolean> markers(final GoogleMap map, final int count) {
+    /** True once the map's markers carry these titles, in this order. */
+    public static Callable<Boolean> titles(final GoogleMap map, final String... titles) {
         return new Callable<Boolean>() {
             public Boolean call() {
-                return map.getMarkers().size() == count;
+                List<String> shown = new ArrayList<String>();
+                for (Marker marker : map.getMarkers()) {
+                    shown.add(marker.getTitle());
+                }
+                return shown.equals(Arrays.asList(titles));
             }
         };
     }
@@ -163,7 +177,7 @@ public class RealtimeFragmentTest {
     }
 
     /** Runs the main looper until the condition holds (at most 10 s). */
-    static void await(Callable<Boolean> condition) throws Exception {
+    public static void await(Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20)) {
             assertTrue(System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper();

@@ -1,0 +1,55 @@
+package eu.melrito.widget;
+
+import static eu.melrito.fragments.RealtimeFragmentTest.await;
+import static eu.melrito.fragments.RealtimeFragmentTest.map;
+import static eu.melrito.fragments.RealtimeFragmentTest.row;
+import static eu.melrito.fragments.RealtimeFragmentTest.titles;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.google.android.m4b.maps.GoogleMap;
+
+import eu.melrito.activity.HomeActivity;
+import eu.melrito.activity.HomeActivityTablet;
+import eu.melrito.activity.MapRealtimeActivity;
+import eu.melrito.model.unit.Unit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnitItemAdapterTest {
+
+    @Rule
+    public LocalServer server = new LocalServer();
+
+    @Test
+    public void longPressOpensTheUnitsRealtimeMap() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        row(home, 201).performLongClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(MapRealtimeActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(201, ((Unit) intent.getParcelableArrayListExtra("unit_list").get(0)).getId().intValue());
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge")
+    public void longPressOnATabletShowsTheUnitBesideTheList() throws Exception {
+        HomeActivityTablet home = Robolectric.buildActivity(HomeActivityTablet.class).setup().get();
+        GoogleMap map = map(home);
+        row(home, 101).performLongClick();
+        await(titles(map, "Skoda Octavia"));
+        row(home, 201).performLongClick();
+        await(titles(map, "Tracker Anna"));
+        row(home, 201).performLongClick();
+        await(titles(map));
+    }
+}
