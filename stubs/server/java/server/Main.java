@@ -101,7 +101,7 @@ public class Main implements HttpHandler {
     public void handle(HttpExchange x) throws IOException {
         String path = x.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
-        Map<String, List<String>> params = new HashMap<String, List<String>>();
+        Map<String, List<String>> params = new LinkedHashMap<String, List<String>>();
         parse(x.getRequestURI().getRawQuery(), params);
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         InputStream in = x.getRequestBody();

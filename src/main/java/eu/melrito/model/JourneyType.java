@@ -3,8 +3,10 @@ package eu.melrito.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import eu.melrito.util.Formater;
+
 /**
- * A journey type of the group; unit list row [id, name, backgroundColor, tripColor, canChange (1 = yes)].
+ * A journey type of the group; unit list row [id, name, backgroundColor, tripColor (RGB, made opaque), canChange (1 = yes)].
  */
 public class JourneyType implements Parcelable {
     private Integer id;
@@ -21,8 +23,8 @@ public class JourneyType implements Parcelable {
     public JourneyType(int id, String name, int backgroundColor, int tripColor, boolean canChange) {
         this.id = id;
         this.name = name;
-        this.backgroundColor = backgroundColor;
-        this.tripColor = tripColor;
+        this.backgroundColor = Formater.toRGBColor(backgroundColor);
+        this.tripColor = Formater.toRGBColor(tripColor);
         this.canChange = canChange;
     }
 

@@ -2,6 +2,7 @@ package eu.melrito.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.DialogFragment;
@@ -111,14 +112,7 @@ public class RealtimeFragmentTest {
         assertTrue(map.getMarkers().get(0).getSnippet().contains("<img src='ic_speed'> "));
 
         shadowOf(activity).clickMenuItem(R.id.layer);
-        ShadowLooper.idleMainLooper();
-        ListView layers = (ListView) ((ViewGroup) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("37")).getView()).getChildAt(0);
-        for (int i = 0; i < layers.getAdapter().getCount(); i++) {
-            View row = layers.getAdapter().getView(i, null, layers);
-            if (Integer.valueOf(GoogleMap.MAP_TYPE_SATELLITE).equals(row.getTag())) {
-                row.performClick();
-            }
-        }
+        choose(activity, "37", GoogleMap.MAP_TYPE_SATELLITE);
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
     }
 
@@ -132,23 +126,54 @@ public class RealtimeFragmentTest {
     }
 
     /** The unit's row in the home screen's list, once the list has loaded. */
-    public static View row(FragmentActivity home, final int id) throws Exception {
+    public static View row(FragmentActivity home, int id) throws Exception {
+        int[] at = find(home, id);
+        ExpandableListView list = (ExpandableListView) home.findViewById(R.id.lvExp);
+        return list.getExpandableListAdapter().getChildView(at[0], at[1], false, null, list);
+    }
+
+    /** Taps the unit's row on the home screen and the item with the code in the unit menu. */
+    public static void menu(FragmentActivity home, int id, int code) throws Exception {
+        int[] at = find(home, id);
+        ((HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment)).onChildClick(null, null, at[0], at[1], 0);
+        choose(home, "24", code);
+    }
+
+    private static int[] find(FragmentActivity home, final int id) throws Exception {
         final ExpandableListView list = (ExpandableListView) home.findViewById(R.id.lvExp);
-        final View[] row = new View[1];
+        final int[] at = new int[2];
         await(new Callable<Boolean>() {
             public Boolean call() {
                 ExpandableListAdapter adapter = list.getExpandableListAdapter();
                 for (int g = 0; adapter != null && g < adapter.getGroupCount(); g++) {
                     for (int c = 0; c < adapter.getChildrenCount(g); c++) {
                         if (((Unit) adapter.getChild(g, c)).getId() == id) {
-                            row[0] = adapter.getChildView(g, c, false, null, list);
+                            at[0] = g;
+                            at[1] = c;
+                            return true;
                         }
                     }
                 }
-                return row[0] != null;
+                return false;
             }
         });
-        return row[0];
+        return at;
+    }
+
+    /** Taps the item with the code in the menu dialog shown under the tag. */
+    public static void choose(FragmentActivity activity, String dialog, int code) {
+        ShadowLooper.idleMainLooper();
+        ListView menu = (ListView) ((ViewGroup) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(dialog)).getView()).getChildAt(0);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            View row = menu.getAdapter().getView(i, null, menu);
+            for (View item : new View[]{row, row.findViewById(R.id.menu_btn1), row.findViewById(R.id.menu_btn2)}) {
+                if (item != null && Integer.valueOf(code).equals(item.getTag())) {
+                    item.performClick();
+                    return;
+                }
+            }
+        }
+        fail("no item " + code);
     }
 
     public static GoogleMap map(FragmentActivity activity) {

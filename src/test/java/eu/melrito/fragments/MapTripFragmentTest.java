@@ -1,0 +1,106 @@
+package eu.melrito.fragments;
+
+import static eu.melrito.fragments.RealtimeFragmentTest.await;
+import static eu.melrito.fragments.RealtimeFragmentTest.map;
+import static eu.melrito.fragments.RealtimeFragmentTest.menu;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ExpandableListView;
+
+import com.google.android.m4b.maps.GoogleMap;
+import com.google.android.m4b.maps.model.Marker;
+import com.google.android.m4b.maps.model.Polyline;
+
+import eu.melrito.activity.HomeActivity;
+import eu.melrito.activity.MapTripActivity;
+import eu.melrito.activity.TripActivity;
+import eu.melrito.model.record.RecordTrackerTrip;
+import eu.melrito.util.Configuration;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import madis.track.R;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapTripFragmentTest {
+
+    @Rule
+    public LocalServer server = new LocalServer();
+
+    @After
+    public void realClock() {
+        System.clearProperty("server.now");
+    }
+
+    @Test
+    public void carTripsOfTheDayOnTheMap() throws Exception {
+        GoogleMap map = showDay(101);
+        assertEquals(Arrays.asList(0xff0000ff, 0xff0000ff, 0xffff8000, 0xff008000), colors(map));
+        assertEnds(map, "Depot Vinohrady<br><img src='ic_time'> 01.12.2026 07:00:00", "Depot Vinohrady<br><img src='ic_time'> 01.12.2026 17:35:00");
+        assertEquals(2, map.getPolygons().size());
+    }
+
+    @Test
+    public void trackerRidesOfTheDayOnTheMap() throws Exception {
+        GoogleMap map = showDay(201);
+        int ride = RecordTrackerTrip.TRACKER_TRIP_RIDE_COLOR;
+        assertEquals(Arrays.asList(ride, ride, ride, ride), colors(map));
+        assertEnds(map, "Old Town Square<br><img src='ic_time'> 01.12.2026 09:00:00", "Old Town Square<br><img src='ic_time'> 01.12.2026 17:25:00");
+    }
+
+    private static List<Integer> colors(GoogleMap map) {
+        List<Integer> colors = new ArrayList<Integer>();
+        for (Polyline line : map.getPolylines()) {
+            colors.add(line.getColor());
+        }
+        return colors;
+    }
+
+    /** The green start marker of the first trip and the red end marker of the last one. */
+    private static void assertEnds(GoogleMap map, String start, String end) {
+        Marker first = map.getMarkers().get(0), last = map.getMarkers().get(map.getMarkers().size() - 1);
+        assertEquals(R.drawable.marker_ball_green, first.getIcon().resourceId);
+        assertTrue(first.getSnippet().endsWith(start));
+        assertEquals(R.drawable.marker_ball_red, last.getIcon().resourceId);
+        assertTrue(last.getSnippet().endsWith(end));
+    }
+
+    /** 1 December 2026, 18:00 in Prague: the unit's trips of that day, all selected, shown on the map with the areas. */
+    private GoogleMap showDay(int unit) throws Exception {
+        System.setProperty("server.now", "1796144400");
+        Configuration.set(RuntimeEnvironment.getApplication(), "map.area", true);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        menu(home, unit, 1025);
+        TripActivity trips = Robolectric.buildActivity(TripActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        final ExpandableListView list = (ExpandableListView) trips.findViewById(R.id.listView);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0;
+            }
+        });
+        shadowOf(trips).clickMenuItem(R.id.selectAll);
+        shadowOf(trips).clickMenuItem(R.id.show_map);
+        final GoogleMap map = map(Robolectric.buildActivity(MapTripActivity.class, shadowOf(trips).getNextStartedActivity()).setup().get());
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return map.getPolylines().size() > 0 && map.getPolygons().size() > 0;
+            }
+        });
+        return map;
+    }
+}
