@@ -116,7 +116,7 @@ public class RealtimeFragmentTest {
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
     }
 
-    static MapRealtimeActivity open(Integer... ids) throws Exception {
+    public static MapRealtimeActivity open(Integer... ids) throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         for (int id : ids) {
             row(home, id).findViewById(R.id.rt).performClick();
