@@ -60,7 +60,7 @@ public class RealtimeOverlay extends TripOverlay {
 		ArrayList<MapPoint> removeList = new ArrayList<MapPoint>();
 		//remove old segments of track
 		for(MapPoint point : pointList)
-			if (point.getTime() < from && pointList.size() > 1)
+			if (point.getTime() < from && pointList.size() - removeList.size() > 1)
 				removeList.add(point);
 			else
 				break;

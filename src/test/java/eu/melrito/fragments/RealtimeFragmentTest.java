@@ -108,6 +108,7 @@ public class RealtimeFragmentTest {
         ((CheckBox) settings.findViewById(R.id.extra_speed)).setChecked(true);
         settings.findViewById(R.id.btn_save).performClick();
         await(polygons(map, 2));
+        assertEquals(new LatLng(50.0765, 14.436), map.getPolygons().get(0).getPoints().get(0));
         assertEquals(1, map.getPolygons().get(1).getHoles().size());
         assertTrue(map.getMarkers().get(0).getSnippet().contains("<img src='ic_speed'> "));
 
