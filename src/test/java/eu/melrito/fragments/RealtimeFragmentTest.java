@@ -170,6 +170,7 @@ public class RealtimeFragmentTest {
             for (View item : new View[]{row, row.findViewById(R.id.menu_btn1), row.findViewById(R.id.menu_btn2)}) {
                 if (item != null && Integer.valueOf(code).equals(item.getTag())) {
                     item.performClick();
+                    ShadowLooper.idleMainLooper();
                     return;
                 }
             }
