@@ -3,10 +3,14 @@ package eu.melrito.fragments;
 import static eu.melrito.fragments.RealtimeFragmentTest.await;
 import static eu.melrito.fragments.RealtimeFragmentTest.map;
 import static eu.melrito.fragments.RealtimeFragmentTest.menu;
+import static eu.melrito.fragments.RealtimeFragmentTest.polygons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.support.v4.app.DialogFragment;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 
 import com.google.android.m4b.maps.GoogleMap;
@@ -17,7 +21,6 @@ import eu.melrito.activity.HomeActivity;
 import eu.melrito.activity.MapTripActivity;
 import eu.melrito.activity.TripActivity;
 import eu.melrito.model.record.RecordTrackerTrip;
-import eu.melrito.util.Configuration;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.LocalServer;
 
@@ -49,15 +52,22 @@ public class MapTripFragmentTest {
 
     @Test
     public void carTripsOfTheDayOnTheMap() throws Exception {
-        GoogleMap map = showDay(101);
+        MapTripActivity activity = showDay(101);
+        GoogleMap map = map(activity);
         assertEquals(Arrays.asList(0xff0000ff, 0xff0000ff, 0xffff8000, 0xff008000), colors(map));
         assertEnds(map, "Depot Vinohrady<br><img src='ic_time'> 01.12.2026 07:00:00", "Depot Vinohrady<br><img src='ic_time'> 01.12.2026 17:35:00");
-        assertEquals(2, map.getPolygons().size());
+
+        shadowOf(activity).clickMenuItem(R.id.other);
+        ShadowLooper.idleMainLooper();
+        AlertDialog settings = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("29")).getDialog();
+        ((CheckBox) settings.findViewById(R.id.map_area)).setChecked(true);
+        settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(polygons(map, 2));
     }
 
     @Test
     public void trackerRidesOfTheDayOnTheMap() throws Exception {
-        GoogleMap map = showDay(201);
+        GoogleMap map = map(showDay(201));
         int ride = RecordTrackerTrip.TRACKER_TRIP_RIDE_COLOR;
         assertEquals(Arrays.asList(ride, ride, ride, ride), colors(map));
         assertEnds(map, "Old Town Square<br><img src='ic_time'> 01.12.2026 09:00:00", "Old Town Square<br><img src='ic_time'> 01.12.2026 17:25:00");
@@ -80,10 +90,9 @@ public class MapTripFragmentTest {
         assertTrue(last.getSnippet().endsWith(end));
     }
 
-    /** 1 December 2026, 18:00 in Prague: the unit's trips of that day, all selected, shown on the map with the areas. */
-    private GoogleMap showDay(int unit) throws Exception {
+    /** 1 December 2026, 18:00 in Prague: the unit's trips of that day, all selected, shown on the map. */
+    private MapTripActivity showDay(int unit) throws Exception {
         System.setProperty("server.now", "1796144400");
-        Configuration.set(RuntimeEnvironment.getApplication(), "map.area", true);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         menu(home, unit, 1025);
         TripActivity trips = Robolectric.buildActivity(TripActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
@@ -95,10 +104,11 @@ public class MapTripFragmentTest {
         });
         shadowOf(trips).clickMenuItem(R.id.selectAll);
         shadowOf(trips).clickMenuItem(R.id.show_map);
-        final GoogleMap map = map(Robolectric.buildActivity(MapTripActivity.class, shadowOf(trips).getNextStartedActivity()).setup().get());
+        MapTripActivity map = Robolectric.buildActivity(MapTripActivity.class, shadowOf(trips).getNextStartedActivity()).setup().get();
+        final List<Polyline> lines = map(map).getPolylines();
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return map.getPolylines().size() > 0 && map.getPolygons().size() > 0;
+                return lines.size() > 0;
             }
         });
         return map;

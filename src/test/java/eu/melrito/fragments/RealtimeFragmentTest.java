@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -56,8 +57,9 @@ public class RealtimeFragmentTest {
     }
 
     @Test
-    public void checkedUnitsShowOnTheMap() throws Exception {
-        GoogleMap map = map(open(101, 201));
+    public void checkedUnitsShowOnTheMapAndCenteringFollowsTheChosenOne() throws Exception {
+        MapRealtimeActivity activity = open(101, 201);
+        GoogleMap map = map(activity);
         await(titles(map, "Skoda Octavia", "Tracker Anna"));
         LatLngBounds seen = map.getProjection().getVisibleRegion().latLngBounds;
         for (Marker marker : map.getMarkers()) {
@@ -65,6 +67,14 @@ public class RealtimeFragmentTest {
             assertTrue(p.latitude >= seen.southwest.latitude && p.latitude <= seen.northeast.latitude
                     && p.longitude >= seen.southwest.longitude && p.longitude <= seen.northeast.longitude);
         }
+
+        shadowOf(activity).clickMenuItem(R.id.centering);
+        ShadowLooper.idleMainLooper();
+        ListView units = ((AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("9")).getDialog()).getListView();
+        units.performItemClick(units, 2, 2);
+        Marker anna = map.getMarkers().get(1);
+        assertEquals(anna.getPosition(), map.getCameraPosition().target);
+        assertTrue(anna.isInfoWindowShown());
     }
 
     @Test
@@ -195,7 +205,7 @@ public class RealtimeFragmentTest {
         };
     }
 
-    static Callable<Boolean> polygons(final GoogleMap map, final int count) {
+    public static Callable<Boolean> polygons(final GoogleMap map, final int count) {
         return new Callable<Boolean>() {
             public Boolean call() {
                 return map.getPolygons().size() == count;
