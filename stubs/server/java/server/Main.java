@@ -43,7 +43,8 @@ import libs.org.json.JSONObject;
 
 /**
  * Units repeat their timetable every local day: trip j drives the route forward (even j) or back (odd j), the
- * route's points carry [second from trip start, lat, lng, altitude, name, defined place]. Trip id = start / 60.
+ * route's points carry [second from trip start, lat, lng, altitude, name, defined place]; two points at one place make a
+ * stop. Trip id = start / 60.
  */
 public class Main implements HttpHandler {
     private static final String DIR = "stubs/server/";
@@ -684,6 +685,14 @@ public class Main implements HttpHandler {
                 JSONArray fromPlace = arr(trip[0], place(u, a), defined(u, a)), toPlace = arr(end(trip), place(u, b), defined(u, b));
                 double length = round(driven(u, trip, end(trip)));
                 if (kind == 'c') {
+                    JSONArray route = u.getJSONArray("route"), stops = new JSONArray();
+                    for (int j = 0; j + 1 < route.length(); j++) {
+                        JSONArray p = route.getJSONArray(j), q = route.getJSONArray(j + 1);
+                        long at = trip[0] + (trip[2] % 2 == 0 ? p.getInt(0) : duration(u) - q.getInt(0));
+                        if (p.getDouble(1) == q.getDouble(1) && p.getDouble(2) == q.getDouble(2) && at < end(trip)) {
+                            stops.put(arr(at, p.getString(4), p.getInt(5), p.getDouble(1), p.getDouble(2), (q.getInt(0) - p.getInt(0)) / 60 + " min"));
+                        }
+                    }
                     JSONObject edit = edit(u, String.valueOf(trip[0] / 60));
                     JSONObject driver = find(d.getJSONArray("drivers"), edit.optInt("driver", u.getInt("driver")));
                     double maxSpeed = -1;
@@ -693,7 +702,7 @@ public class Main implements HttpHandler {
                     day.add(arr(1, arr(trip[0] / 60, tripType(u, trip), 1, end(trip) == trip[1] ? 1 : 0), fromPlace, toPlace,
                             arr(length, end(trip) - trip[0], (int) maxSpeed, driver == null ? "" : driver.getString("name"), trip[0] / 60,
                                     u.getDouble("consumption"), round(length * u.getDouble("consumption") / 100 * u.getDouble("fuelPrice"))),
-                            new JSONArray(), new JSONArray(), u.getJSONArray("rider")));
+                            new JSONArray(), stops, u.getJSONArray("rider")));
                 } else if (kind == 't') {
                     if (trip[0] > parkedSince) {
                         day.add(arr(2, arr(0), arr(parkedSince), arr(trip[0], place(u, a), defined(u, a)), arr(0, 0, (trip[0] - parkedSince) / 300), new JSONArray()));

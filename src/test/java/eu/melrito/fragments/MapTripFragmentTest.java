@@ -56,6 +56,11 @@ public class MapTripFragmentTest {
         GoogleMap map = map(activity);
         assertEquals(Arrays.asList(0xff0000ff, 0xff0000ff, 0xffff8000, 0xff008000), colors(map));
         assertEnds(map, "Depot Vinohrady<br><img src='ic_time'> 01.12.2026 07:00:00", "Depot Vinohrady<br><img src='ic_time'> 01.12.2026 17:35:00");
+        int stops = 0;
+        for (Marker marker : map.getMarkers()) {
+            stops += marker.getIcon().resourceId == R.drawable.ico_stop && marker.getTitle().equals("Bila Hora") ? 1 : 0;
+        }
+        assertEquals(4, stops);
 
         shadowOf(activity).clickMenuItem(R.id.other);
         ShadowLooper.idleMainLooper();
@@ -83,10 +88,12 @@ public class MapTripFragmentTest {
 
     /** The green start marker of the first trip and the red end marker of the last one. */
     private static void assertEnds(GoogleMap map, String start, String end) {
-        Marker first = map.getMarkers().get(0), last = map.getMarkers().get(map.getMarkers().size() - 1);
+        Marker first = map.getMarkers().get(0), last = null;
+        for (Marker marker : map.getMarkers()) {
+            last = marker.getIcon().resourceId == R.drawable.marker_ball_red ? marker : last;
+        }
         assertEquals(R.drawable.marker_ball_green, first.getIcon().resourceId);
         assertTrue(first.getSnippet().endsWith(start));
-        assertEquals(R.drawable.marker_ball_red, last.getIcon().resourceId);
         assertTrue(last.getSnippet().endsWith(end));
     }
 
