@@ -1,0 +1,150 @@
+package eu.melrito.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import eu.melrito.activity.InputMapActivity;
+import eu.melrito.activity.MapTripActivity;
+import eu.melrito.activity.SpeedGraphActivity;
+import eu.melrito.activity.TripActivity;
+import eu.melrito.model.record.DayList;
+import eu.melrito.model.record.DayRecord;
+import eu.melrito.widget.DayRecordItemAdapter;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import madis.track.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.LocalServer;
+import server.Units;
+
+@RunWith(RobolectricTestRunner.class)
+public class TripFragmentTest {
+
+    @Rule
+    public LocalServer server = new LocalServer();
+
+    /** Waits for a list other than the one given and returns it. */
+    static DayList loaded(FragmentActivity trips, final DayList old) throws Exception {
+        final ExpandableListView list = (ExpandableListView) trips.findViewById(R.id.listView);
+        Units.await(new Callable<Boolean>() {
+            public Boolean call() {
+                DayList data = ((DayRecordItemAdapter) list.getExpandableListAdapter()).getData();
+                return data != null && data != old && trips.getSupportFragmentManager().findFragmentByTag("1") == null;
+            }
+        });
+        return ((DayRecordItemAdapter) list.getExpandableListAdapter()).getData();
+    }
+
+    static String title(FragmentActivity trips, int group) {
+        ExpandableListView list = (ExpandableListView) trips.findViewById(R.id.listView);
+        return ((TextView) list.getExpandableListAdapter().getGroupView(group, true, null, list).findViewById(R.id.lblListHeader)).getText().toString();
+    }
+
+    @Test
+    public void unitMenuOpensDayThatStepsExpandsAndSelects() throws Exception {
+        FragmentActivity trips = Units.start(TripActivity.class, Units.menu(101, 1025));
+        DayList day = loaded(trips, null);
+        assertEquals(1, day.size());
+        assertEquals(1, (int) day.get(0).get(1).getType());
+        assertEquals(1001, (int) day.get(0).get(day.get(0).size() - 1).getType());
+        String today = title(trips, 0);
+
+        trips.findViewById(R.id.btnprevious).performClick();
+        DayList before = loaded(trips, day);
+        assertEquals(4 + 2, before.get(0).size());
+        trips.findViewById(R.id.btnnext).performClick();
+        loaded(trips, before);
+        assertEquals(today, title(trips, 0));
+
+        shadowOf(trips).clickMenuItem(R.id.expandAll);
+        assertFalse(((ExpandableListView) trips.findViewById(R.id.listView)).isGroupExpanded(0));
+        shadowOf(trips).clickMenuItem(R.id.selectAll);
+        shadowOf(trips).clickMenuItem(R.id.show_map);
+        Intent map = shadowOf(trips).getNextStartedActivity();
+        assertEquals(MapTripActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(day.get(0).size() - 2, map.getParcelableArrayListExtra("trips").size());
+    }
+
+    @Test
+    public void drawerOpensTrackerTripsWithValidPositionsOnlyToggled() throws Exception {
+        Units.menu(201, 1032);
+        ((cz.solledor.nil.BaseFragmentActivity) Units.home).onNavigationDrawerItemSelected(2);
+        FragmentActivity trips = Units.start(TripActivity.class, shadowOf(Units.home).getNextStartedActivity());
+        DayList day = loaded(trips, null);
+        assertEquals(2, (int) day.get(0).get(1).getType());
+
+        shadowOf(trips).clickMenuItem(R.id.showValid);
+        loaded(trips, day);
+        shadowOf(trips).clickMenuItem(R.id.selectAll);
+        shadowOf(trips).clickMenuItem(R.id.show_map);
+        Intent map = shadowOf(trips).getNextStartedActivity();
+        assertFalse(map.getBooleanExtra("valid_position", true));
+        for (Object trip : map.getParcelableArrayListExtra("trips")) {
+            assertEquals(2, (int) ((DayRecord) trip).getType());
+        }
+    }
+
+    @Test
+    public void tabMenuSwitchesToNoticesInputsAndGraph() throws Exception {
+        FragmentActivity trips = Units.start(TripActivity.class, Units.menu(101, 1025));
+        DayList day = loaded(trips, null);
+        int[] types = {6, 7};
+        for (int tab = 1; tab <= 2; tab++) {
+            trips.findViewById(R.id.btn_change_tab).performClick();
+            Units.choose(trips, 30, tab);
+            day = loaded(trips, day);
+            assertEquals(types[tab - 1], (int) day.get(0).get(1).getType());
+        }
+        assertEquals("Engine", trips.getTitle().toString());
+        shadowOf(trips).clickMenuItem(R.id.selectAll);
+        shadowOf(trips).clickMenuItem(R.id.show_map);
+        assertEquals(InputMapActivity.class.getName(), shadowOf(trips).getNextStartedActivity().getComponent().getClassName());
+
+        trips.findViewById(R.id.btn_change_tab).performClick();
+        Units.choose(trips, 30, 3);
+        Units.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(trips).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals(SpeedGraphActivity.class.getName(), shadowOf(trips).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void weekAndMonthListEachDayAndStepByMonthLength() throws Exception {
+        Units.menu(102, 1032);
+        Intent intent = new Intent().putExtra("unit", eu.melrito.util.AppState.getActualUnit()).putExtra("interval", 604800)
+                .putExtra("go_to_date", 1706745600); // Thu 1 Feb 2024
+        FragmentActivity trips = Units.start(TripActivity.class, intent);
+        DayList week = loaded(trips, null);
+        assertEquals(7 + 1, week.size());
+        assertEquals("07.02.2024", title(trips, 0));
+
+        trips = Units.start(TripActivity.class, intent.putExtra("interval", 2592000));
+        DayList month = loaded(trips, null);
+        assertEquals(29 + 1, month.size());
+        trips.findViewById(R.id.btnnext).performClick();
+        month = loaded(trips, month);
+        assertEquals(31 + 1, month.size());
+        assertEquals("31.03.2024", title(trips, 0));
+        trips.findViewById(R.id.btnprevious).performClick();
+        month = loaded(trips, month);
+        trips.findViewById(R.id.btnprevious).performClick();
+        loaded(trips, month);
+        assertEquals("31.01.2024", title(trips, 0));
+    }
+}
