@@ -5,15 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import eu.melrito.activity.ExpenseActivity;
 import eu.melrito.activity.InputMapActivity;
 import eu.melrito.activity.MapTripActivity;
 import eu.melrito.activity.SpeedGraphActivity;
 import eu.melrito.activity.TripActivity;
+import eu.melrito.dialog.ConfirmDialog;
 import eu.melrito.model.record.DayList;
 import eu.melrito.model.record.DayRecord;
 import eu.melrito.widget.DayRecordItemAdapter;
@@ -47,6 +51,39 @@ public class TripFragmentTest {
             }
         });
         return ((DayRecordItemAdapter) list.getExpandableListAdapter()).getData();
+    }
+
+    /** The unit's trips of yesterday, all finished, reached from the unit menu. */
+    static FragmentActivity yesterday(int unitId) throws Exception {
+        FragmentActivity trips = Units.start(TripActivity.class, Units.menu(unitId, 1025));
+        DayList day = loaded(trips, null);
+        trips.findViewById(R.id.btnprevious).performClick();
+        loaded(trips, day);
+        return trips;
+    }
+
+    /** Taps the row and chooses the record menu item with the code. */
+    static void record(FragmentActivity trips, int group, int child, int code) {
+        ExpandableListView list = (ExpandableListView) trips.findViewById(R.id.listView);
+        ((TripFragment) trips.getSupportFragmentManager().findFragmentById(R.id.fragment)).onChildClick(list, null, group, child, 0);
+        Units.choose(trips, 25, code);
+    }
+
+    /** Saves the form and, once it closes with its result, returns the trip list reloaded; null if it shows errors. */
+    static DayList submit(FragmentActivity trips, final FragmentActivity form, int save) throws Exception {
+        DayList old = ((DayRecordItemAdapter) ((ExpandableListView) trips.findViewById(R.id.listView)).getExpandableListAdapter()).getData();
+        ((TextView) form.findViewById(R.id.errors)).setText("");
+        form.findViewById(save).performClick();
+        Units.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return form.isFinishing() || ((TextView) form.findViewById(R.id.errors)).length() > 0;
+            }
+        });
+        if (!form.isFinishing()) {
+            return null;
+        }
+        trips.getSupportFragmentManager().findFragmentById(R.id.fragment).onActivityResult(0, shadowOf(form).getResultCode(), null);
+        return loaded(trips, old);
     }
 
     static String title(FragmentActivity trips, int group) {
@@ -146,5 +183,22 @@ public class TripFragmentTest {
         trips.findViewById(R.id.btnprevious).performClick();
         loaded(trips, month);
         assertEquals("31.01.2024", title(trips, 0));
+    }
+
+    @Test
+    public void recordMenuDeletesExpenseAfterConfirm() throws Exception {
+        FragmentActivity trips = yesterday(102);
+        DayList day = loaded(trips, null);
+        record(trips, 0, 0, 1);
+        FragmentActivity form = Units.start(ExpenseActivity.class, shadowOf(trips).getNextStartedActivity());
+        ((EditText) form.findViewById(R.id.price)).setText("120");
+        day = submit(trips, form, R.id.saveButton);
+        assertEquals(4, (int) day.get(0).get(2).getType());
+
+        record(trips, 0, 1, 2);
+        ConfirmDialog confirm = (ConfirmDialog) trips.getSupportFragmentManager().findFragmentByTag("19");
+        ((TripFragment) trips.getSupportFragmentManager().findFragmentById(R.id.fragment)).dialogOnBtnClickListener(19, confirm, Dialog.BUTTON_POSITIVE);
+        day = loaded(trips, day);
+        assertEquals(1, (int) day.get(0).get(2).getType());
     }
 }
