@@ -18,10 +18,8 @@ public class TripDetailActivity extends BaseFragmentActivity{
 	
 	@Override
 	public void onBackPressed() {
-		// super.onBackPressed already finishes the activity, so RESULT_OK set after it may not
-		// reach the caller.
-		super.onBackPressed();
 		setResult(Activity.RESULT_OK);
+		super.onBackPressed();
 		finish();
 	}
 }
