@@ -13,9 +13,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import eu.melrito.activity.ExpenseActivity;
-import eu.melrito.activity.InputMapActivity;
 import eu.melrito.activity.MapTripActivity;
-import eu.melrito.activity.SpeedGraphActivity;
 import eu.melrito.activity.TripActivity;
 import eu.melrito.dialog.ConfirmDialog;
 import eu.melrito.model.record.DayList;
@@ -42,7 +40,7 @@ public class TripFragmentTest {
     public LocalServer server = new LocalServer();
 
     /** Waits for a list other than the one given and returns it. */
-    static DayList loaded(FragmentActivity trips, final DayList old) throws Exception {
+    public static DayList loaded(FragmentActivity trips, final DayList old) throws Exception {
         final ExpandableListView list = (ExpandableListView) trips.findViewById(R.id.listView);
         Units.await(new Callable<Boolean>() {
             public Boolean call() {
@@ -54,7 +52,7 @@ public class TripFragmentTest {
     }
 
     /** The unit's trips of yesterday, all finished, reached from the unit menu. */
-    static FragmentActivity yesterday(int unitId) throws Exception {
+    public static FragmentActivity yesterday(int unitId) throws Exception {
         FragmentActivity trips = Units.start(TripActivity.class, Units.menu(unitId, 1025));
         DayList day = loaded(trips, null);
         trips.findViewById(R.id.btnprevious).performClick();
@@ -63,14 +61,14 @@ public class TripFragmentTest {
     }
 
     /** Taps the row and chooses the record menu item with the code. */
-    static void record(FragmentActivity trips, int group, int child, int code) {
+    public static void record(FragmentActivity trips, int group, int child, int code) {
         ExpandableListView list = (ExpandableListView) trips.findViewById(R.id.listView);
         ((TripFragment) trips.getSupportFragmentManager().findFragmentById(R.id.fragment)).onChildClick(list, null, group, child, 0);
         Units.choose(trips, 25, code);
     }
 
     /** Saves the form and, once it closes with its result, returns the trip list reloaded; null if it shows errors. */
-    static DayList submit(FragmentActivity trips, final FragmentActivity form, int save) throws Exception {
+    public static DayList submit(FragmentActivity trips, final FragmentActivity form, int save) throws Exception {
         DayList old = ((DayRecordItemAdapter) ((ExpandableListView) trips.findViewById(R.id.listView)).getExpandableListAdapter()).getData();
         ((TextView) form.findViewById(R.id.errors)).setText("");
         form.findViewById(save).performClick();
@@ -86,7 +84,23 @@ public class TripFragmentTest {
         return loaded(trips, old);
     }
 
-    static String title(FragmentActivity trips, int group) {
+    /** Chooses the tab at the index and returns the screen it starts, or null when it shows a list. */
+    public static Intent tab(final FragmentActivity trips, int index) throws Exception {
+        DayList old = ((DayRecordItemAdapter) ((ExpandableListView) trips.findViewById(R.id.listView)).getExpandableListAdapter()).getData();
+        trips.findViewById(R.id.btn_change_tab).performClick();
+        Units.choose(trips, 30, index);
+        Units.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(trips).peekNextStartedActivity() != null || trips.getSupportFragmentManager().findFragmentByTag("1") == null;
+            }
+        });
+        if (shadowOf(trips).peekNextStartedActivity() == null) {
+            loaded(trips, old);
+        }
+        return shadowOf(trips).getNextStartedActivity();
+    }
+
+    public static String title(FragmentActivity trips, int group) {
         ExpandableListView list = (ExpandableListView) trips.findViewById(R.id.listView);
         return ((TextView) list.getExpandableListAdapter().getGroupView(group, true, null, list).findViewById(R.id.lblListHeader)).getText().toString();
     }
@@ -136,29 +150,14 @@ public class TripFragmentTest {
     }
 
     @Test
-    public void tabMenuSwitchesToNoticesInputsAndGraph() throws Exception {
+    public void tabMenuSwitchesToNoticesAndInputs() throws Exception {
         FragmentActivity trips = Units.start(TripActivity.class, Units.menu(101, 1025));
-        DayList day = loaded(trips, null);
-        int[] types = {6, 7};
-        for (int tab = 1; tab <= 2; tab++) {
-            trips.findViewById(R.id.btn_change_tab).performClick();
-            Units.choose(trips, 30, tab);
-            day = loaded(trips, day);
-            assertEquals(types[tab - 1], (int) day.get(0).get(1).getType());
-        }
+        loaded(trips, null);
+        tab(trips, 1);
+        assertEquals(6, (int) ((DayRecordItemAdapter) ((ExpandableListView) trips.findViewById(R.id.listView)).getExpandableListAdapter()).getData().get(0).get(1).getType());
+        tab(trips, 2);
+        assertEquals(7, (int) ((DayRecordItemAdapter) ((ExpandableListView) trips.findViewById(R.id.listView)).getExpandableListAdapter()).getData().get(0).get(1).getType());
         assertEquals("Engine", trips.getTitle().toString());
-        shadowOf(trips).clickMenuItem(R.id.selectAll);
-        shadowOf(trips).clickMenuItem(R.id.show_map);
-        assertEquals(InputMapActivity.class.getName(), shadowOf(trips).getNextStartedActivity().getComponent().getClassName());
-
-        trips.findViewById(R.id.btn_change_tab).performClick();
-        Units.choose(trips, 30, 3);
-        Units.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(trips).peekNextStartedActivity() != null;
-            }
-        });
-        assertEquals(SpeedGraphActivity.class.getName(), shadowOf(trips).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

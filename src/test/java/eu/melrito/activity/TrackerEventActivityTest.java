@@ -1,0 +1,45 @@
+package eu.melrito.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.FragmentActivity;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import eu.melrito.fragments.TripFragmentTest;
+import eu.melrito.model.record.DayRecord;
+
+import madis.track.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrackerEventActivityTest {
+
+    @Rule
+    public LocalServer server = new LocalServer();
+
+    @Test
+    public void eventsRowListsTheDaysEvents() throws Exception {
+        FragmentActivity trips = TripFragmentTest.yesterday(201);
+        ExpandableListView list = (ExpandableListView) trips.findViewById(R.id.listView);
+        int child = 0;
+        while (((DayRecord) list.getExpandableListAdapter().getChild(0, child)).getType() != 5) {
+            child++;
+        }
+        ((eu.melrito.fragments.TripFragment) trips.getSupportFragmentManager().findFragmentById(R.id.fragment)).onChildClick(list, null, 0, child, 0);
+        FragmentActivity events = Robolectric.buildActivity(TrackerEventActivity.class, shadowOf(trips).getNextStartedActivity()).setup().get();
+        ListView eventList = (ListView) events.findViewById(R.id.list);
+        assertEquals(2, eventList.getAdapter().getCount());
+        TextView sos = (TextView) eventList.getAdapter().getView(1, null, eventList).findViewById(R.id.desc);
+        assertEquals(events.getString(R.string.tracker_event_3), sos.getText().toString());
+    }
+}
