@@ -16,11 +16,16 @@ import eu.melrito.activity.ExpenseActivity;
 import eu.melrito.activity.MapTripActivity;
 import eu.melrito.activity.TripActivity;
 import eu.melrito.dialog.ConfirmDialog;
+import eu.melrito.dialog.MenuDialog;
+import eu.melrito.model.MenuItem;
+import eu.melrito.model.MenuItemGroup;
 import eu.melrito.model.record.DayList;
 import eu.melrito.model.record.DayRecord;
 import eu.melrito.widget.DayRecordItemAdapter;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import madis.track.R;
@@ -29,6 +34,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.LocalServer;
 import server.Units;
@@ -199,5 +205,36 @@ public class TripFragmentTest {
         ((TripFragment) trips.getSupportFragmentManager().findFragmentById(R.id.fragment)).dialogOnBtnClickListener(19, confirm, Dialog.BUTTON_POSITIVE);
         day = loaded(trips, day);
         assertEquals(1, (int) day.get(0).get(2).getType());
+    }
+
+    /** The item tags of the record menu the row opens. */
+    private static List<Integer> menu(FragmentActivity trips, int child) {
+        ExpandableListView list = (ExpandableListView) trips.findViewById(R.id.listView);
+        ((TripFragment) trips.getSupportFragmentManager().findFragmentById(R.id.fragment)).onChildClick(list, null, 0, child, 0);
+        ShadowLooper.idleMainLooper();
+        MenuDialog dialog = (MenuDialog) trips.getSupportFragmentManager().findFragmentByTag("25");
+        List<Integer> tags = new ArrayList<Integer>();
+        for (MenuItemGroup group : (ArrayList<MenuItemGroup>) dialog.getArguments().getSerializable("list")) {
+            for (ArrayList<MenuItem> row : group.getRows(trips)) {
+                for (MenuItem item : row) {
+                    if (!item.isHeader()) {
+                        tags.add(item.getTag());
+                    }
+                }
+            }
+        }
+        dialog.dismiss();
+        ShadowLooper.idleMainLooper();
+        return tags;
+    }
+
+    @Test
+    public void recordMenuOffersByRecordType() throws Exception {
+        FragmentActivity trips = yesterday(101);
+        assertEquals(Arrays.asList(0, 5, 3, 1), menu(trips, 0));
+        tab(trips, 1);
+        assertEquals(Arrays.asList(0), menu(trips, 0));
+        tab(trips, 2);
+        assertEquals(Arrays.asList(0), menu(trips, 0));
     }
 }
