@@ -1,7 +1,5 @@
 package eu.melrito.fragments;
 
-import static org.junit.Assert.assertEquals;
-
 import android.support.v4.app.FragmentActivity;
 
 import eu.melrito.activity.MeterGraphActivity;
@@ -26,7 +24,7 @@ public class MeterGraphFragmentTest {
         // the long-press marker, a band a trip and the day's one value line
         for (int tab = 4; tab <= 5; tab++) {
             FragmentActivity graph = Units.start(MeterGraphActivity.class, TripFragmentTest.tab(trips, tab));
-            assertEquals(1 + 4 + 1, SpeedGraphFragmentTest.lines(graph, 2));
+            SpeedGraphFragmentTest.draws(graph, 1 + 4 + 1);
         }
     }
 }

@@ -1,6 +1,5 @@
 package eu.melrito.fragments;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,19 +29,16 @@ public class SpeedGraphFragmentTest {
     @Rule
     public LocalServer server = new LocalServer();
 
-    /** Waits for the graph's data and returns the number of lines the chart draws. */
-    static int lines(FragmentActivity graph, final int atLeast) throws Exception {
+    /** Waits until the chart draws the number of lines. */
+    static void draws(FragmentActivity graph, final int lines) throws Exception {
         final LinearLayout chart = (LinearLayout) graph.findViewById(R.id.chart);
-        final int[] lines = new int[1];
         Units.await(new Callable<Boolean>() {
             public Boolean call() {
                 Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
                 chart.getChildAt(0).draw(canvas);
-                lines[0] = shadowOf(canvas).getPathPaintHistoryCount();
-                return lines[0] >= atLeast;
+                return shadowOf(canvas).getPathPaintHistoryCount() == lines;
             }
         });
-        return lines[0];
     }
 
     @Test
@@ -50,10 +46,11 @@ public class SpeedGraphFragmentTest {
         FragmentActivity trips = TripFragmentTest.yesterday(101);
         FragmentActivity graph = Units.start(SpeedGraphActivity.class, TripFragmentTest.tab(trips, 3));
         // the long-press marker, then a band and a speed line a trip
-        assertEquals(1 + 4 * 2, lines(graph, 2));
+        draws(graph, 1 + 4 * 2);
         String day = ((TextView) graph.findViewById(R.id.date)).getText().toString();
         graph.findViewById(R.id.btnprevious).performClick();
-        assertEquals(1 + 4 * 2, lines(graph, 2));
+        draws(graph, 0);
+        draws(graph, 1 + 4 * 2);
         assertNotEquals(day, ((TextView) graph.findViewById(R.id.date)).getText().toString());
     }
 }
