@@ -39,6 +39,7 @@ public abstract class CaldroidFragment extends Fragment {
     private CaldroidGridAdapter adapter;
     private CaldroidListener caldroidListener;
     private TextView title;
+    private int columns;
 
     /** The app's adapter for the month shown first; later months reuse it through setAdapterDateTime. */
     public abstract CaldroidGridAdapter getNewDatesGridAdapter(int month, int year);
@@ -65,7 +66,7 @@ public abstract class CaldroidFragment extends Fragment {
         month = arguments.getInt(MONTH, today.getMonth());
         year = arguments.getInt(YEAR, today.getYear());
         adapter = getNewDatesGridAdapter(month, year);
-        final int columns = adapter.getCount() / 6;
+        columns = adapter.getCount() / 6;
 
         LinearLayout header = new LinearLayout(context);
         header.addView(monthButton(context, "<", -1));
@@ -87,16 +88,7 @@ public abstract class CaldroidFragment extends Fragment {
         GridView grid = new GridView(context);
         grid.setNumColumns(columns);
         grid.setAdapter(adapter);
-        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // A grid wider than a week holds one cell per row before the days.
-                int day = position - (columns - 7) * (position / columns + 1);
-                if (caldroidListener != null && position % columns >= columns - 7) {
-                    DateTime date = adapter.datetimeList.get(day);
-                    caldroidListener.onSelectDate(new Date(date.getMilliseconds(TimeZone.getDefault())), view);
-                }
-            }
-        });
+        grid.setOnItemClickListener(getDateItemClickListener());
 
         LinearLayout view = new LinearLayout(context);
         view.setOrientation(LinearLayout.VERTICAL);
@@ -105,6 +97,23 @@ public abstract class CaldroidFragment extends Fragment {
         view.addView(grid);
         showMonth(0);
         return view;
+    }
+
+    /** Tells the listener of a tapped day; a grid wider than a week holds one cell per row before the days. */
+    public AdapterView.OnItemClickListener getDateItemClickListener() {
+        return new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                int day = position - (columns - 7) * (position / columns + 1);
+                if (caldroidListener != null && position % columns >= columns - 7) {
+                    DateTime date = adapter.datetimeList.get(day);
+                    caldroidListener.onSelectDate(new Date(date.getMilliseconds(TimeZone.getDefault())), view);
+                }
+            }
+        };
+    }
+
+    public TextView getMonthTitleTextView() {
+        return title;
     }
 
     private Button monthButton(Context context, String text, final int step) {

@@ -3,6 +3,7 @@ package eu.melrito.fragments;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.roomorama.caldroid.CaldroidFragment;
 import com.roomorama.caldroid.CaldroidGridAdapter;
@@ -35,7 +36,7 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * Month of the unit with week numbers: per day and week the distance (or moto hours) in bars of the
  * journey type colours, for trackers the valid and invalid points, from the trip list of the six
- * shown weeks. A day opens its trip list.
+ * shown weeks. A day, a week number or the month title opens its trip list.
  */
 public class CalendarFragment extends CaldroidFragment implements DownloadDataListener {
 
@@ -44,6 +45,7 @@ public class CalendarFragment extends CaldroidFragment implements DownloadDataLi
 
 	private Unit unit;
 	private CaldroidGridWithWeekNumberAdapter adapter;
+	private DateTime month;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -54,14 +56,12 @@ public class CalendarFragment extends CaldroidFragment implements DownloadDataLi
 			@Override
 			public void onSelectDate(Date date, View view) {
 				// The date is local midnight; the trip list takes that day's midnight in GMT.
-				Intent intent = new Intent(getActivity(), TripActivity.class);
-				intent.putExtra("go_to_date", (int) ((date.getTime() + TimeZone.getDefault().getOffset(date.getTime())) / 1000));
-				intent.putExtra("interval", 86400);
-				AppState.startActivity(CalendarFragment.this, intent);
+				showTrips((int) ((date.getTime() + TimeZone.getDefault().getOffset(date.getTime())) / 1000), 86400);
 			}
 
 			@Override
 			public void onChangeMonth(int month, int year) {
+				CalendarFragment.this.month = DateTime.forDateOnly(year, month, 1);
 				load();
 			}
 		});
@@ -74,8 +74,48 @@ public class CalendarFragment extends CaldroidFragment implements DownloadDataLi
 		return adapter;
 	}
 
+	/** A week number opens that week's trips, the month title the month's. */
+	@Override
+	public AdapterView.OnItemClickListener getDateItemClickListener() {
+		final AdapterView.OnItemClickListener dates = super.getDateItemClickListener();
+		return new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (position % 8 == 0) {
+					showTrips(gmt((DateTime) adapter.getItem(position * 7 / 8)), 604800);
+				} else {
+					dates.onItemClick(parent, view, position, id);
+				}
+			}
+		};
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		getMonthTitleTextView().setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				showTrips(gmt(month), 2592000);
+			}
+		});
+	}
+
+	private static int gmt(DateTime day) {
+		return (int) (day.getMilliseconds(TimeZone.getTimeZone("GMT")) / 1000);
+	}
+
+	private void showTrips(int from, int interval) {
+		Intent intent = new Intent(getActivity(), TripActivity.class);
+		intent.putExtra("go_to_date", from);
+		intent.putExtra("interval", interval);
+		AppState.startActivity(this, intent);
+	}
+
 	private void load() {
-		long from = ((DateTime) adapter.getItem(0)).getMilliseconds(TimeZone.getTimeZone("GMT")) / 1000;
+		long from = gmt((DateTime) adapter.getItem(0));
 		List<NameValuePair> values = new ArrayList<NameValuePair>();
 		values.add(new BasicNameValuePair("d", unit.getId().toString()));
 		values.add(new BasicNameValuePair("e", String.valueOf(from)));

@@ -35,7 +35,7 @@ public class CalendarFragmentTest {
     public LocalServer server = new LocalServer();
 
     @Test
-    public void lastMonthShowsDayAndWeekBarsAndOpensADay() throws Exception {
+    public void lastMonthShowsDayAndWeekBarsAndOpensTheirTrips() throws Exception {
         FragmentActivity calendar = Units.start(CalendarActivity.class, Units.menu(101, 1033));
         // the fragment's view in the frame the support library wraps it in
         ViewGroup view = (ViewGroup) ((ViewGroup) calendar.getSupportFragmentManager().findFragmentById(R.id.fragment).getView()).getChildAt(0);
@@ -57,7 +57,18 @@ public class CalendarFragmentTest {
 
         grid.performItemClick(day, 1, 1);
         FragmentActivity trips = Units.start(TripActivity.class, shadowOf(calendar).getNextStartedActivity());
-        TripFragmentTest.loaded(trips, null);
+        assertEquals(1, TripFragmentTest.loaded(trips, null).size());
         assertEquals(((DateTime) adapter.getItem(0)).format("DD.MM.YYYY"), TripFragmentTest.title(trips, 0));
+
+        grid.performItemClick(week, 0, 0);
+        trips = Units.start(TripActivity.class, shadowOf(calendar).getNextStartedActivity());
+        assertEquals(7 + 1, TripFragmentTest.loaded(trips, null).size());
+        assertEquals(((DateTime) adapter.getItem(6)).format("DD.MM.YYYY"), TripFragmentTest.title(trips, 0));
+
+        ((ViewGroup) view.getChildAt(0)).getChildAt(1).performClick();
+        trips = Units.start(TripActivity.class, shadowOf(calendar).getNextStartedActivity());
+        DateTime last = ((DateTime) adapter.getItem(20)).getEndOfMonth();
+        assertEquals(last.getDay() + 1, TripFragmentTest.loaded(trips, null).size());
+        assertEquals(last.format("DD.MM.YYYY"), TripFragmentTest.title(trips, 0));
     }
 }

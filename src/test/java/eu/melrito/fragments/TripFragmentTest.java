@@ -20,6 +20,7 @@ import eu.melrito.dialog.MenuDialog;
 import eu.melrito.model.MenuItem;
 import eu.melrito.model.MenuItemGroup;
 import eu.melrito.model.record.DayList;
+import eu.melrito.util.AppState;
 import eu.melrito.model.record.DayRecord;
 import eu.melrito.widget.DayRecordItemAdapter;
 
@@ -167,16 +168,11 @@ public class TripFragmentTest {
     }
 
     @Test
-    public void weekAndMonthListEachDayAndStepByMonthLength() throws Exception {
+    public void monthStepsByTheLengthOfEachMonth() throws Exception {
         Units.menu(102, 1032);
-        Intent intent = new Intent().putExtra("unit", eu.melrito.util.AppState.getActualUnit()).putExtra("interval", 604800)
-                .putExtra("go_to_date", 1706745600); // Thu 1 Feb 2024
+        Intent intent = new Intent().putExtra("unit", AppState.getActualUnit()).putExtra("interval", 2592000)
+                .putExtra("go_to_date", 1706745600); // 1.2.2024
         FragmentActivity trips = Units.start(TripActivity.class, intent);
-        DayList week = loaded(trips, null);
-        assertEquals(7 + 1, week.size());
-        assertEquals("07.02.2024", title(trips, 0));
-
-        trips = Units.start(TripActivity.class, intent.putExtra("interval", 2592000));
         DayList month = loaded(trips, null);
         assertEquals(29 + 1, month.size());
         trips.findViewById(R.id.btnnext).performClick();
