@@ -181,6 +181,8 @@ public class RequestData {
                 e.printStackTrace();
             }
         }
+        // Frees the pooled connection that an unread answer would keep.
+        EntityUtils.consume(response.getEntity());
     }
 
     private void addCommonParams(List<NameValuePair> content) {
@@ -194,7 +196,6 @@ public class RequestData {
 
         // On 401, one relogin and one retry are made; a second 401 is returned to the caller.
         if (httpResponse.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
-            // The refused answer holds a pooled connection until it is read.
             EntityUtils.consume(httpResponse.getEntity());
             relogin();
             httpResponse = (BasicHttpResponse) httpClient.execute(httpGet);
@@ -212,7 +213,6 @@ public class RequestData {
         httpPost.setEntity(new UrlEncodedFormEntity(post, HTTP.UTF_8));
         BasicHttpResponse httpResponse = (BasicHttpResponse) httpClient.execute(httpPost);
         if (httpResponse.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
-            // The refused answer holds a pooled connection until it is read.
             EntityUtils.consume(httpResponse.getEntity());
             relogin();
             httpResponse = (BasicHttpResponse) httpClient.execute(httpPost);
@@ -233,7 +233,6 @@ public class RequestData {
         httpPost.setEntity(new UrlEncodedFormEntity(data, HTTP.UTF_8));
         BasicHttpResponse httpResponse = (BasicHttpResponse) httpClient.execute(httpPost);
         if (httpResponse.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
-            // The refused answer holds a pooled connection until it is read.
             EntityUtils.consume(httpResponse.getEntity());
             relogin();
             httpResponse = (BasicHttpResponse) httpClient.execute(httpPost);
