@@ -1142,7 +1142,7 @@ public class HomeFragment extends BaseFragment implements OnChildClickListener, 
         realtimeView = true;
       }
     }
-    // The list can arrive before the options menu is made.
+    // The list can arrive before the options menu is made; onCreateOptionsMenu sets it then.
     if (realtimeMenuItem != null) {
       realtimeMenuItem.setVisible(realtimeView);
     }
