@@ -1,0 +1,123 @@
+package eu.melrito.fragments;
+
+import static eu.melrito.fragments.RealtimeFragmentTest.await;
+import static eu.melrito.fragments.RealtimeFragmentTest.map;
+import static eu.melrito.fragments.RealtimeFragmentTest.menu;
+import static eu.melrito.fragments.RealtimeFragmentTest.polygons;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.support.v4.app.DialogFragment;
+import android.widget.CheckBox;
+import android.widget.ExpandableListView;
+
+import com.google.android.m4b.maps.GoogleMap;
+import com.google.android.m4b.maps.model.Marker;
+import com.google.android.m4b.maps.model.Polyline;
+
+import eu.melrito.activity.HomeActivity;
+import eu.melrito.activity.MapTripActivity;
+import eu.melrito.activity.TripActivity;
+import eu.melrito.model.record.RecordTrackerTrip;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import madis.track.R;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapTripFragmentTest {
+
+    @Rule
+    public LocalServer server = new LocalServer();
+
+    @After
+    public void realClock() {
+        System.clearProperty("server.now");
+    }
+
+    @Test
+    public void carTripsOfTheDayOnTheMap() throws Exception {
+        MapTripActivity activity = showDay(101);
+        GoogleMap map = map(activity);
+        assertEquals(Arrays.asList(0xff0000ff, 0xff0000ff, 0xffff8000, 0xff008000), colors(map));
+        assertEnds(map, "Depot Vinohrady<br><img src='ic_time'> 01.12.2026 07:00:00", "Depot Vinohrady<br><img src='ic_time'> 01.12.2026 17:35:00");
+        int stops = 0;
+        for (Marker marker : map.getMarkers()) {
+            stops += marker.getIcon().resourceId == R.drawable.ico_stop && marker.getTitle().equals("Bila Hora") ? 1 : 0;
+        }
+        assertEquals(4, stops);
+
+        shadowOf(activity).clickMenuItem(R.id.other);
+        ShadowLooper.idleMainLooper();
+        AlertDialog settings = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("29")).getDialog();
+        ((CheckBox) settings.findViewById(R.id.map_area)).setChecked(true);
+        settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(polygons(map, 2));
+    }
+
+    @Test
+    public void trackerRidesOfTheDayOnTheMap() throws Exception {
+        GoogleMap map = map(showDay(201));
+        int ride = RecordTrackerTrip.TRACKER_TRIP_RIDE_COLOR;
+        assertEquals(Arrays.asList(ride, ride, ride, ride), colors(map));
+        assertEnds(map, "Old Town Square<br><img src='ic_time'> 01.12.2026 09:00:00", "Old Town Square<br><img src='ic_time'> 01.12.2026 17:25:00");
+    }
+
+    private static List<Integer> colors(GoogleMap map) {
+        List<Integer> colors = new ArrayList<Integer>();
+        for (Polyline line : map.getPolylines()) {
+            colors.add(line.getColor());
+        }
+        return colors;
+    }
+
+    /** The green start marker of the first trip and the red end marker of the last one. */
+    private static void assertEnds(GoogleMap map, String start, String end) {
+        Marker first = map.getMarkers().get(0), last = null;
+        for (Marker marker : map.getMarkers()) {
+            last = marker.getIcon().resourceId == R.drawable.marker_ball_red ? marker : last;
+        }
+        assertEquals(R.drawable.marker_ball_green, first.getIcon().resourceId);
+        assertTrue(first.getSnippet().endsWith(start));
+        assertTrue(last.getSnippet().endsWith(end));
+    }
+
+    /** 1 December 2026, 18:00 in Prague: the unit's trips of that day, all selected, shown on the map. */
+    private MapTripActivity showDay(int unit) throws Exception {
+        System.setProperty("server.now", "1796144400");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        menu(home, unit, 1025);
+        TripActivity trips = Robolectric.buildActivity(TripActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        final ExpandableListView list = (ExpandableListView) trips.findViewById(R.id.listView);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0;
+            }
+        });
+        shadowOf(trips).clickMenuItem(R.id.selectAll);
+        shadowOf(trips).clickMenuItem(R.id.show_map);
+        MapTripActivity map = Robolectric.buildActivity(MapTripActivity.class, shadowOf(trips).getNextStartedActivity()).setup().get();
+        final List<Polyline> lines = map(map).getPolylines();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return lines.size() > 0;
+            }
+        });
+        return map;
+    }
+}

@@ -1,0 +1,236 @@
+package eu.melrito.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import eu.melrito.activity.ExpenseActivity;
+import eu.melrito.activity.MapTripActivity;
+import eu.melrito.activity.TripActivity;
+import eu.melrito.dialog.ConfirmDialog;
+import eu.melrito.dialog.MenuDialog;
+import eu.melrito.model.MenuItem;
+import eu.melrito.model.MenuItemGroup;
+import eu.melrito.model.record.DayList;
+import eu.melrito.util.AppState;
+import eu.melrito.model.record.DayRecord;
+import eu.melrito.widget.DayRecordItemAdapter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import madis.track.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.LocalServer;
+import server.Units;
+
+@RunWith(RobolectricTestRunner.class)
+public class TripFragmentTest {
+
+    @Rule
+    public LocalServer server = new LocalServer();
+
+    /** Waits for a list other than the one given and returns it. */
+    public static DayList loaded(FragmentActivity trips, final DayList old) throws Exception {
+        final ExpandableListView list = (ExpandableListView) trips.findViewById(R.id.listView);
+        Units.await(new Callable<Boolean>() {
+            public Boolean call() {
+                DayList data = ((DayRecordItemAdapter) list.getExpandableListAdapter()).getData();
+                return data != null && data != old && trips.getSupportFragmentManager().findFragmentByTag("1") == null;
+            }
+        });
+        return ((DayRecordItemAdapter) list.getExpandableListAdapter()).getData();
+    }
+
+    /** The unit's trips of yesterday, all finished, reached from the unit menu. */
+    public static FragmentActivity yesterday(int unitId) throws Exception {
+        FragmentActivity trips = Units.start(TripActivity.class, Units.menu(unitId, 1025));
+        DayList day = loaded(trips, null);
+        trips.findViewById(R.id.btnprevious).performClick();
+        loaded(trips, day);
+        return trips;
+    }
+
+    /** Taps the row and chooses the record menu item with the code. */
+    public static void record(FragmentActivity trips, int group, int child, int code) {
+        ExpandableListView list = (ExpandableListView) trips.findViewById(R.id.listView);
+        ((TripFragment) trips.getSupportFragmentManager().findFragmentById(R.id.fragment)).onChildClick(list, null, group, child, 0);
+        Units.choose(trips, 25, code);
+    }
+
+    /** Saves the form and, once it closes with its result, returns the trip list reloaded; null if it shows errors. */
+    public static DayList submit(FragmentActivity trips, final FragmentActivity form, int save) throws Exception {
+        DayList old = ((DayRecordItemAdapter) ((ExpandableListView) trips.findViewById(R.id.listView)).getExpandableListAdapter()).getData();
+        ((TextView) form.findViewById(R.id.errors)).setText("");
+        form.findViewById(save).performClick();
+        Units.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return form.isFinishing() || ((TextView) form.findViewById(R.id.errors)).length() > 0;
+            }
+        });
+        if (!form.isFinishing()) {
+            return null;
+        }
+        trips.getSupportFragmentManager().findFragmentById(R.id.fragment).onActivityResult(0, shadowOf(form).getResultCode(), null);
+        return loaded(trips, old);
+    }
+
+    /** Chooses the tab at the index and returns the screen it starts, or null when it shows a list. */
+    public static Intent tab(final FragmentActivity trips, int index) throws Exception {
+        DayList old = ((DayRecordItemAdapter) ((ExpandableListView) trips.findViewById(R.id.listView)).getExpandableListAdapter()).getData();
+        trips.findViewById(R.id.btn_change_tab).performClick();
+        Units.choose(trips, 30, index);
+        Units.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(trips).peekNextStartedActivity() != null || trips.getSupportFragmentManager().findFragmentByTag("1") == null;
+            }
+        });
+        if (shadowOf(trips).peekNextStartedActivity() == null) {
+            loaded(trips, old);
+        }
+        return shadowOf(trips).getNextStartedActivity();
+    }
+
+    public static String title(FragmentActivity trips, int group) {
+        ExpandableListView list = (ExpandableListView) trips.findViewById(R.id.listView);
+        return ((TextView) list.getExpandableListAdapter().getGroupView(group, true, null, list).findViewById(R.id.lblListHeader)).getText().toString();
+    }
+
+    @Test
+    public void unitMenuOpensDayThatStepsExpandsAndSelects() throws Exception {
+        FragmentActivity trips = Units.start(TripActivity.class, Units.menu(101, 1025));
+        DayList day = loaded(trips, null);
+        assertEquals(1, day.size());
+        assertEquals(1, (int) day.get(0).get(1).getType());
+        assertEquals(1001, (int) day.get(0).get(day.get(0).size() - 1).getType());
+        String today = title(trips, 0);
+
+        trips.findViewById(R.id.btnprevious).performClick();
+        DayList before = loaded(trips, day);
+        assertEquals(4 + 2, before.get(0).size());
+        trips.findViewById(R.id.btnnext).performClick();
+        loaded(trips, before);
+        assertEquals(today, title(trips, 0));
+
+        shadowOf(trips).clickMenuItem(R.id.expandAll);
+        assertFalse(((ExpandableListView) trips.findViewById(R.id.listView)).isGroupExpanded(0));
+        shadowOf(trips).clickMenuItem(R.id.selectAll);
+        shadowOf(trips).clickMenuItem(R.id.show_map);
+        Intent map = shadowOf(trips).getNextStartedActivity();
+        assertEquals(MapTripActivity.class.getName(), map.getComponent().getClassName());
+        assertEquals(day.get(0).size() - 2, map.getParcelableArrayListExtra("trips").size());
+    }
+
+    @Test
+    public void drawerOpensTrackerTripsWithValidPositionsOnlyToggled() throws Exception {
+        Units.menu(201, 1032);
+        ((cz.solledor.nil.BaseFragmentActivity) Units.home).onNavigationDrawerItemSelected(2);
+        FragmentActivity trips = Units.start(TripActivity.class, shadowOf(Units.home).getNextStartedActivity());
+        DayList day = loaded(trips, null);
+        assertEquals(2, (int) day.get(0).get(1).getType());
+
+        shadowOf(trips).clickMenuItem(R.id.showValid);
+        loaded(trips, day);
+        shadowOf(trips).clickMenuItem(R.id.selectAll);
+        shadowOf(trips).clickMenuItem(R.id.show_map);
+        Intent map = shadowOf(trips).getNextStartedActivity();
+        assertFalse(map.getBooleanExtra("valid_position", true));
+        for (Object trip : map.getParcelableArrayListExtra("trips")) {
+            assertEquals(2, (int) ((DayRecord) trip).getType());
+        }
+    }
+
+    @Test
+    public void tabMenuSwitchesToNoticesAndInputs() throws Exception {
+        FragmentActivity trips = Units.start(TripActivity.class, Units.menu(101, 1025));
+        loaded(trips, null);
+        tab(trips, 1);
+        assertEquals(6, (int) ((DayRecordItemAdapter) ((ExpandableListView) trips.findViewById(R.id.listView)).getExpandableListAdapter()).getData().get(0).get(1).getType());
+        tab(trips, 2);
+        assertEquals(7, (int) ((DayRecordItemAdapter) ((ExpandableListView) trips.findViewById(R.id.listView)).getExpandableListAdapter()).getData().get(0).get(1).getType());
+        assertEquals("Engine", trips.getTitle().toString());
+    }
+
+    @Test
+    public void monthStepsByTheLengthOfEachMonth() throws Exception {
+        Units.menu(102, 1032);
+        Intent intent = new Intent().putExtra("unit", AppState.getActualUnit()).putExtra("interval", 2592000)
+                .putExtra("go_to_date", 1706745600); // 1.2.2024
+        FragmentActivity trips = Units.start(TripActivity.class, intent);
+        DayList month = loaded(trips, null);
+        assertEquals(29 + 1, month.size());
+        trips.findViewById(R.id.btnnext).performClick();
+        month = loaded(trips, month);
+        assertEquals(31 + 1, month.size());
+        assertEquals("31.03.2024", title(trips, 0));
+        trips.findViewById(R.id.btnprevious).performClick();
+        month = loaded(trips, month);
+        trips.findViewById(R.id.btnprevious).performClick();
+        loaded(trips, month);
+        assertEquals("31.01.2024", title(trips, 0));
+    }
+
+    @Test
+    public void recordMenuDeletesExpenseAfterConfirm() throws Exception {
+        FragmentActivity trips = yesterday(102);
+        DayList day = loaded(trips, null);
+        record(trips, 0, 0, 1);
+        FragmentActivity form = Units.start(ExpenseActivity.class, shadowOf(trips).getNextStartedActivity());
+        ((EditText) form.findViewById(R.id.price)).setText("120");
+        day = submit(trips, form, R.id.saveButton);
+        assertEquals(4, (int) day.get(0).get(2).getType());
+
+        record(trips, 0, 1, 2);
+        ConfirmDialog confirm = (ConfirmDialog) trips.getSupportFragmentManager().findFragmentByTag("19");
+        ((TripFragment) trips.getSupportFragmentManager().findFragmentById(R.id.fragment)).dialogOnBtnClickListener(19, confirm, Dialog.BUTTON_POSITIVE);
+        day = loaded(trips, day);
+        assertEquals(1, (int) day.get(0).get(2).getType());
+    }
+
+    /** The item tags of the record menu the row opens. */
+    private static List<Integer> menu(FragmentActivity trips, int child) {
+        ExpandableListView list = (ExpandableListView) trips.findViewById(R.id.listView);
+        ((TripFragment) trips.getSupportFragmentManager().findFragmentById(R.id.fragment)).onChildClick(list, null, 0, child, 0);
+        ShadowLooper.idleMainLooper();
+        MenuDialog dialog = (MenuDialog) trips.getSupportFragmentManager().findFragmentByTag("25");
+        List<Integer> tags = new ArrayList<Integer>();
+        for (MenuItemGroup group : (ArrayList<MenuItemGroup>) dialog.getArguments().getSerializable("list")) {
+            for (ArrayList<MenuItem> row : group.getRows(trips)) {
+                for (MenuItem item : row) {
+                    if (!item.isHeader()) {
+                        tags.add(item.getTag());
+                    }
+                }
+            }
+        }
+        dialog.dismiss();
+        ShadowLooper.idleMainLooper();
+        return tags;
+    }
+
+    @Test
+    public void recordMenuOffersByRecordType() throws Exception {
+        FragmentActivity trips = yesterday(101);
+        assertEquals(Arrays.asList(0, 5, 3, 1), menu(trips, 0));
+        tab(trips, 1);
+        assertEquals(Arrays.asList(0), menu(trips, 0));
+        tab(trips, 2);
+        assertEquals(Arrays.asList(0), menu(trips, 0));
+    }
+}
