@@ -62,7 +62,9 @@ public class OdometerFragmentTest {
 
     @Test
     public void movingUnitGetsEngineOffInfo() throws Exception {
-        Configuration.set(RuntimeEnvironment.getApplication(), "set.groupId", "2");
+        // the Brno shuttle drives all day
+        Configuration.set(RuntimeEnvironment.getApplication(), "login.usernick", "petr");
+        Configuration.set(RuntimeEnvironment.getApplication(), "login.userpass", "petr123");
         final HomeActivity home = UnitMenu.home();
         UnitMenu.open(home, 104);
         UnitMenu.choose(home, 24, 1027);
