@@ -1,15 +1,17 @@
 package eu.melrito.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
-import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import eu.melrito.activity.BarCodeScannerActivity;
 import eu.melrito.activity.ContractsActivity;
 import eu.melrito.model.Contract;
 
@@ -52,7 +54,7 @@ public class ContractsFragmentTest {
     }
 
     @Test
-    public void assignWithTagThenUnassign() throws Exception {
+    public void unassignThenAssignWithScannedTag() throws Exception {
         contracts = Robolectric.buildActivity(ContractsActivity.class, UnitMenu.start(101, 1034)).setup().get();
         list = (ExpandableListView) contracts.findViewById(R.id.listView);
         assigned(1);
@@ -68,7 +70,10 @@ public class ContractsFragmentTest {
             }
         });
         assertEquals("The tag must not be empty.", ((TextView) dialog.findViewById(R.id.errors)).getText().toString());
-        ((EditText) dialog.findViewById(R.id.eTtag)).setText("CARGO-9");
+        dialog.findViewById(R.id.btn_barcode_reader).performClick();
+        Intent scan = shadowOf(contracts).getNextStartedActivity();
+        assertEquals(BarCodeScannerActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(contracts).receiveResult(scan, 47820, new Intent().putExtra("BAR_CODE_TEXT", "CARGO-9"));
         dialog.findViewById(R.id.btn_save).performClick();
         Contract contract = assigned(1);
         assertEquals("Bakery delivery", contract.getName());
