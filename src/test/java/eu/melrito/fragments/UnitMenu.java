@@ -23,7 +23,7 @@ import madis.track.R;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The unit menu (dialog 24) of the home screen of the demo login. */
+/** The home screen of the stored login, its unit rows and menus. */
 public class UnitMenu {
 
     public interface Condition {
