@@ -190,7 +190,7 @@ public class Main implements HttpHandler {
                         x.getResponseHeaders().add("Set-Cookie", "PHPSESSID=" + sid + "; Path=/");
                         user = usr;
                         JSONObject g = group();
-                        return arr(6, 0, "", g.getInt("id"), g.getString("name"), usr.getString("condition"), d.getInt("vat"),
+                        return arr(6, 1, "", g.getInt("id"), g.getString("name"), usr.getString("condition"), d.getInt("vat"),
                                 usr.getJSONArray("groups").length() > 1 ? 1 : 0);
                     }
                 }

@@ -1142,7 +1142,10 @@ public class HomeFragment extends BaseFragment implements OnChildClickListener, 
         realtimeView = true;
       }
     }
-    realtimeMenuItem.setVisible(realtimeView);
+    // The list can arrive before the options menu is made; onCreateOptionsMenu sets it then.
+    if (realtimeMenuItem != null) {
+      realtimeMenuItem.setVisible(realtimeView);
+    }
     
     if (getActivity() != null) {
       Configuration.set(getActivity(), "pref_permission_realtime", realtimeView);

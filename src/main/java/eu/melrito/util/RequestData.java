@@ -45,6 +45,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HTTP;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Process-wide HTTP client shared by all callers, so its cookies hold the one server session.
@@ -180,6 +181,8 @@ public class RequestData {
                 e.printStackTrace();
             }
         }
+        // Frees the pooled connection that an unread answer would keep.
+        EntityUtils.consume(response.getEntity());
     }
 
     private void addCommonParams(List<NameValuePair> content) {
@@ -193,6 +196,7 @@ public class RequestData {
 
         // On 401, one relogin and one retry are made; a second 401 is returned to the caller.
         if (httpResponse.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+            EntityUtils.consume(httpResponse.getEntity());
             relogin();
             httpResponse = (BasicHttpResponse) httpClient.execute(httpGet);
         }
@@ -209,6 +213,7 @@ public class RequestData {
         httpPost.setEntity(new UrlEncodedFormEntity(post, HTTP.UTF_8));
         BasicHttpResponse httpResponse = (BasicHttpResponse) httpClient.execute(httpPost);
         if (httpResponse.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+            EntityUtils.consume(httpResponse.getEntity());
             relogin();
             httpResponse = (BasicHttpResponse) httpClient.execute(httpPost);
         }
@@ -228,6 +233,7 @@ public class RequestData {
         httpPost.setEntity(new UrlEncodedFormEntity(data, HTTP.UTF_8));
         BasicHttpResponse httpResponse = (BasicHttpResponse) httpClient.execute(httpPost);
         if (httpResponse.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
+            EntityUtils.consume(httpResponse.getEntity());
             relogin();
             httpResponse = (BasicHttpResponse) httpClient.execute(httpPost);
         }

@@ -1,0 +1,135 @@
+package eu.melrito.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.support.v4.app.DialogFragment;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import eu.melrito.activity.GroupListActivity;
+import eu.melrito.activity.HomeActivity;
+import eu.melrito.model.Branch;
+import eu.melrito.model.unit.Unit;
+import eu.melrito.util.LogIn;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import madis.track.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import server.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    @Rule
+    public LocalServer server = new LocalServer();
+
+    private ExpandableListView list;
+
+    /** Waits until the home list shows the given branches and units, e.g. "Prague: Skoda Octavia, Ford Transit; Personal: Tracker Anna". */
+    private void shows(final String content) throws Exception {
+        LocalServer.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return content.equals(content());
+            }
+        });
+    }
+
+    private String content() {
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        String s = "";
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            s += (g > 0 ? "; " : "") + ((Branch) adapter.getGroup(g)).getName() + ":";
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                s += (c > 0 ? ", " : " ") + ((Unit) adapter.getChild(g, c)).getTitle();
+            }
+        }
+        return s;
+    }
+
+    private ActivityController<HomeActivity> home() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        list = (ExpandableListView) home.get().findViewById(R.id.lvExp);
+        return home;
+    }
+
+    private Unit first() {
+        return (Unit) list.getExpandableListAdapter().getChild(0, 0);
+    }
+
+    private void restored(final Unit unit) throws Exception {
+        LocalServer.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return unit.getPosition().equals("Depot Vinohrady");
+            }
+        });
+    }
+
+    @Test
+    public void unitsByBranchWithSearchReloadAndRefresh() throws Exception {
+        ActivityController<HomeActivity> home = home();
+        shows("Prague: Skoda Octavia, Ford Transit; Personal: Tracker Anna");
+        ((TextView) home.get().findViewById(R.id.searchbox)).setText("ford");
+        shows("Prague: Ford Transit");
+        ((TextView) home.get().findViewById(R.id.searchbox)).setText("");
+        shows("Prague: Skoda Octavia, Ford Transit; Personal: Tracker Anna");
+        first().setPosition("?");
+        home.get().findViewById(R.id.btnreload).performClick();
+        restored(first());
+        first().setPosition("?");
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        restored(first());
+        home.recreate();
+        list = (ExpandableListView) home.get().findViewById(R.id.lvExp);
+        assertEquals("Prague: Skoda Octavia, Ford Transit; Personal: Tracker Anna", content());
+    }
+
+    @Test
+    public void groupFromFullListThenFromRecentGroups() throws Exception {
+        LogIn.create(RuntimeEnvironment.getApplication()).login("demo", "demo");
+        ActivityController<HomeActivity> home = home();
+        shows("Prague: Skoda Octavia, Ford Transit; Personal: Tracker Anna");
+        TextView title = (TextView) home.get().findViewById(R.id.home_group_title);
+        assertEquals("Prague fleet", title.getText().toString());
+        title.performClick();
+        dialog(home).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        home.pause();
+        GroupListActivity groups = Robolectric.buildActivity(GroupListActivity.class, LocalServer.next(home.get())).setup().get();
+        final ListView rows = (ListView) groups.findViewById(R.id.list);
+        LocalServer.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows.getAdapter() != null && rows.getAdapter().getCount() == 2;
+            }
+        });
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.checkedTextView).performClick();
+        groups.findViewById(R.id.ok_button).performClick();
+        assertEquals(true, groups.isFinishing());
+        home.resume();
+        shows("Brno: Old Van; Personal: Tracker Anna");
+        assertEquals("Brno fleet", title.getText().toString());
+        title.performClick();
+        AlertDialog recent = dialog(home);
+        recent.getListView().performItemClick(null, 1, 1);
+        recent.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shows("Prague: Skoda Octavia, Ford Transit; Personal: Tracker Anna");
+    }
+
+    private AlertDialog dialog(ActivityController<HomeActivity> home) {
+        ShadowLooper.idleMainLooper();
+        return (AlertDialog) ((DialogFragment) home.get().getSupportFragmentManager().findFragmentByTag("31")).getDialog();
+    }
+}
