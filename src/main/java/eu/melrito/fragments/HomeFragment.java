@@ -153,14 +153,14 @@ public class HomeFragment extends BaseFragment implements OnChildClickListener, 
       
       ArrayList<Unit> unitList = savedInstanceState.getParcelableArrayList("unit_list");
       if (unitList != null) {
-        for (Unit unit : this.unitList) {
+        for (Unit unit : unitList) {
           this.unitList.add(unit);
         }
       }
       
-      ArrayList<Unit> branchList = savedInstanceState.getParcelableArrayList("unit_list");
+      ArrayList<Branch> branchList = savedInstanceState.getParcelableArrayList("branch_list");
       if (branchList != null) {
-        for (Branch branch : this.branchList) {
+        for (Branch branch : branchList) {
           this.branchList.add(branch);
         }
       }

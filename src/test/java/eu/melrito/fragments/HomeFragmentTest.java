@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -61,7 +62,9 @@ public class HomeFragmentTest {
         return s;
     }
 
+    /** The home screen as the login opens it. */
     private ActivityController<HomeActivity> home() {
+        LogIn.create(RuntimeEnvironment.getApplication()).login("demo", "demo");
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         list = (ExpandableListView) home.get().findViewById(R.id.lvExp);
         return home;
@@ -93,14 +96,17 @@ public class HomeFragmentTest {
         first().setPosition("?");
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         restored(first());
-        home.recreate();
-        list = (ExpandableListView) home.get().findViewById(R.id.lvExp);
+        // a screen restored from its saved state shows the saved units (the marked one), not a new download
+        first().setPosition("?");
+        Bundle state = new Bundle();
+        home.saveInstanceState(state);
+        list = (ExpandableListView) Robolectric.buildActivity(HomeActivity.class).setup(state).get().findViewById(R.id.lvExp);
         assertEquals("Prague: Skoda Octavia, Ford Transit; Personal: Tracker Anna", content());
+        assertEquals("?", first().getPosition());
     }
 
     @Test
     public void groupFromFullListThenFromRecentGroups() throws Exception {
-        LogIn.create(RuntimeEnvironment.getApplication()).login("demo", "demo");
         ActivityController<HomeActivity> home = home();
         shows("Prague: Skoda Octavia, Ford Transit; Personal: Tracker Anna");
         TextView title = (TextView) home.get().findViewById(R.id.home_group_title);
