@@ -2,6 +2,8 @@ package eu.melrito.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The app's start: the launcher against the server -Dserver, the user typing -Dlogin/-Dpassword and
- * pressing the button, then the home screen's units by branch printed.
+ * The app's start (README "Start"): the launcher against the server -Dserver, the user typing
+ * -Dlogin/-Dpassword into the login screen and pressing the button (and accepting conditions if
+ * shown), then what the home screen holds: its units by branch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -30,19 +34,27 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Configuration.set(RuntimeEnvironment.getApplication(), "server", System.getProperty("server", "127.0.0.1:8443"));
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, next(splash)).setup().get();
-        ((TextView) auth.findViewById(R.id.user)).setText(System.getProperty("login", "demo"));
-        ((TextView) auth.findViewById(R.id.pass)).setText(System.getProperty("password", "demo"));
-        auth.findViewById(R.id.btnlogin).performClick();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next(auth)).setup().get();
-        ExpandableListView list = (ExpandableListView) home.findViewById(R.id.lvExp);
-        for (int i = 0; i < 100 && list.getExpandableListAdapter().getGroupCount() == 0; i++) {
+        Activity screen = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        screen = Robolectric.buildActivity(AuthActivity.class, next(screen)).setup().get();
+        ((TextView) screen.findViewById(R.id.user)).setText(System.getProperty("login", "demo"));
+        ((TextView) screen.findViewById(R.id.pass)).setText(System.getProperty("password", "demo"));
+        screen.findViewById(R.id.btnlogin).performClick();
+        Intent intent = next(screen);
+        if (intent.getComponent().getClassName().equals(ConditionActivity.class.getName())) {
+            screen = Robolectric.buildActivity(ConditionActivity.class, intent).setup().get();
+            System.out.println("Conditions: " + ((TextView) screen.findViewById(R.id.condition)).getText() + " (accepted)");
+            screen.findViewById(R.id.accept).performClick();
+            intent = next(screen);
+        }
+        screen = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.lvExp);
+        for (int i = 0; i < 200 && list.getExpandableListAdapter().getGroupCount() == 0
+                && screen.findViewById(R.id.home_no_data_found).getVisibility() != View.VISIBLE; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
-        System.out.println(home.getTitle() + ": " + ((TextView) home.findViewById(R.id.home_group_title)).getText());
+        System.out.println(screen.getTitle() + ": " + texts(screen.findViewById(R.id.home_group_title)) + texts(screen.findViewById(R.id.home_no_data_found)));
         for (int g = 0; g < adapter.getGroupCount(); g++) {
             System.out.println(texts(adapter.getGroupView(g, true, null, list)));
             for (int c = 0; c < adapter.getChildrenCount(g); c++) {
@@ -51,29 +63,33 @@ public class AppStart {
         }
     }
 
-    private static Intent next(android.app.Activity activity) throws InterruptedException {
-        Intent intent = null;
-        for (int i = 0; i < 200 && intent == null; i++) {
+    /** The screen the activity opens next; fails with the message shown if none opens within 10 s. */
+    private static Intent next(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper();
-            intent = shadowOf(activity).getNextStartedActivity();
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
             Thread.sleep(50);
         }
-        if (intent == null) {
-            throw new AssertionError("no screen follows " + activity.getClass().getSimpleName());
-        }
-        return intent;
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        throw new AssertionError(activity.getClass().getSimpleName() + " opened no screen"
+                + (dialog == null ? "" : ", it shows: " + shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage()));
     }
 
+    /** The texts a row shows, left to right. */
     private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
         if (view instanceof TextView) {
-            return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText().toString() : "";
+            return ((TextView) view).getText().toString();
         }
         String s = "";
-        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                String t = texts(((ViewGroup) view).getChildAt(i));
-                s += s.isEmpty() || t.isEmpty() ? t : " | " + t;
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String t = texts(((ViewGroup) view).getChildAt(i));
+            s += s.isEmpty() || t.isEmpty() ? t : " | " + t;
         }
         return s;
     }
