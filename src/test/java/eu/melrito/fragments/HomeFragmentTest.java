@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.widget.ExpandableListAdapter;
@@ -74,10 +75,18 @@ public class HomeFragmentTest {
         return (Unit) list.getExpandableListAdapter().getChild(0, 0);
     }
 
+    /** Waits until the list is redrawn with the unit's place from the server (the status refresh has ended). */
     private void restored(final Unit unit) throws Exception {
+        final boolean[] shown = new boolean[1];
+        list.getExpandableListAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                shown[0] = !unit.getPosition().equals("?");
+            }
+        });
         LocalServer.await(new Callable<Boolean>() {
             public Boolean call() {
-                return unit.getPosition().equals("Depot Vinohrady");
+                return shown[0];
             }
         });
     }
