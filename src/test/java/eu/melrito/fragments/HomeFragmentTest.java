@@ -1,7 +1,7 @@
 package eu.melrito.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.database.DataSetObserver;
@@ -132,7 +132,7 @@ public class HomeFragmentTest {
         });
         rows.getAdapter().getView(1, null, rows).findViewById(R.id.checkedTextView).performClick();
         groups.findViewById(R.id.ok_button).performClick();
-        assertEquals(true, groups.isFinishing());
+        assertTrue(groups.isFinishing());
         home.resume();
         shows("Brno: Old Van; Personal: Tracker Anna");
         assertEquals("Brno fleet", title.getText().toString());
