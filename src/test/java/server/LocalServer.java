@@ -1,6 +1,5 @@
 package server;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +15,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Runs the replacement server for one test and points the app's server and stored login
@@ -42,18 +40,10 @@ public class LocalServer extends ExternalResource {
         Configuration.set(context, "login.userpass", "demo");
     }
 
-    /** Runs the main looper until the condition holds (at most 10 s). */
-    public static void await(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20)) {
-            assertTrue(System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     /** The next screen the activity starts (waits for it). */
     public static Intent next(final Activity activity) throws Exception {
         final Intent[] intent = new Intent[1];
-        await(new Callable<Boolean>() {
+        Units.await(new Callable<Boolean>() {
             public Boolean call() {
                 return (intent[0] = shadowOf(activity).getNextStartedActivity()) != null;
             }

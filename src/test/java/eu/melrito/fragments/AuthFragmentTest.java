@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.LocalServer;
+import server.Units;
 
 @RunWith(RobolectricTestRunner.class)
 public class AuthFragmentTest {
@@ -50,7 +51,7 @@ public class AuthFragmentTest {
 
     /** Waits for the dialog and presses its button. */
     private void answer(final AuthActivity auth, final String tag) throws Exception {
-        LocalServer.await(new Callable<Boolean>() {
+        Units.await(new Callable<Boolean>() {
             public Boolean call() {
                 return auth.getSupportFragmentManager().findFragmentByTag(tag) != null;
             }

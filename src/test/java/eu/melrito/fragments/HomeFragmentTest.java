@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.LocalServer;
+import server.Units;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -44,7 +45,7 @@ public class HomeFragmentTest {
 
     /** Waits until the home list shows the given branches and units, e.g. "Prague: Skoda Octavia, Ford Transit; Personal: Tracker Anna". */
     private void shows(final String content) throws Exception {
-        LocalServer.await(new Callable<Boolean>() {
+        Units.await(new Callable<Boolean>() {
             public Boolean call() {
                 return content.equals(content());
             }
@@ -84,7 +85,7 @@ public class HomeFragmentTest {
                 shown[0] = !unit.getPosition().equals("?");
             }
         });
-        LocalServer.await(new Callable<Boolean>() {
+        Units.await(new Callable<Boolean>() {
             public Boolean call() {
                 return shown[0];
             }
@@ -125,7 +126,7 @@ public class HomeFragmentTest {
         home.pause();
         GroupListActivity groups = Robolectric.buildActivity(GroupListActivity.class, LocalServer.next(home.get())).setup().get();
         final ListView rows = (ListView) groups.findViewById(R.id.list);
-        LocalServer.await(new Callable<Boolean>() {
+        Units.await(new Callable<Boolean>() {
             public Boolean call() {
                 return rows.getAdapter() != null && rows.getAdapter().getCount() == 2;
             }
