@@ -258,6 +258,7 @@ public class RequestData {
     public static String getContent(HttpResponse httpResponse) throws IOException, ServerErrorException {
         StatusLine statusLine = httpResponse.getStatusLine();
         if (statusLine.getStatusCode() != HttpURLConnection.HTTP_OK) {
+            EntityUtils.consume(httpResponse.getEntity());
             throw new IOException("Invalid response from server: " + statusLine.toString());
         }
 

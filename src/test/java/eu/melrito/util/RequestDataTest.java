@@ -1,9 +1,14 @@
 package eu.melrito.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 
+import cz.solledor.nil.util.Json;
+
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
@@ -31,8 +36,17 @@ public class RequestDataTest {
             assertEquals("[[1,\"Prague fleet\"],[2,\"Brno fleet\"]]", RequestData.getContent(rq.post(url, new ArrayList<NameValuePair>())));
         }
         assertEquals("1", Configuration.getString(app, "set.groupId", ""));
-        rq.getHttpClient().getCookieStore().clear();
+        // a password changed elsewhere: the request ends with 401 each time, and a login with the new one still gets through
         Configuration.set(app, "login.userpass", "wrong");
-        assertEquals(401, rq.post(url, new ArrayList<NameValuePair>()).getStatusLine().getStatusCode());
+        rq.getHttpClient().getCookieStore().clear();
+        for (int i = 0; i < 3; i++) {
+            try {
+                Json.parseJSONArray(rq.post(url, new ArrayList<NameValuePair>()));
+                fail();
+            } catch (IOException e) {
+                assertTrue(e.getMessage().contains("401"));
+            }
+        }
+        assertEquals(1, LogIn.create(app).login("demo", "demo")[0]);
     }
 }
