@@ -1,12 +1,17 @@
 package server;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.sun.net.httpserver.HttpServer;
 
 import cz.solledor.nil.util.Configuration;
 
 import java.net.InetSocketAddress;
+import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +38,17 @@ public class LocalServer extends ExternalResource {
         Configuration.set(context, "google.maps", "http://127.0.0.1:" + maps.getAddress().getPort());
         Configuration.set(context, "login.usernick", "demo");
         Configuration.set(context, "login.userpass", "demo");
+    }
+
+    /** The next screen the activity starts (waits for it). */
+    public static Intent next(final Activity activity) throws Exception {
+        final Intent[] intent = new Intent[1];
+        Units.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return (intent[0] = shadowOf(activity).getNextStartedActivity()) != null;
+            }
+        });
+        return intent[0];
     }
 
     @Override
