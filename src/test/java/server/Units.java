@@ -1,69 +1,179 @@
 package server;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import com.google.android.m4b.maps.GoogleMap;
+import com.google.android.m4b.maps.SupportMapFragment;
+import com.google.android.m4b.maps.model.Marker;
 
 import eu.melrito.activity.HomeActivity;
-import eu.melrito.dialog.MenuDialog;
-import eu.melrito.fragments.HomeFragment;
+import eu.melrito.activity.MapRealtimeActivity;
 import eu.melrito.model.unit.Unit;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import madis.track.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Steps the trip tests share: a unit's menu item chosen on the home screen, and waiting for downloads. */
+/** Steps the screen tests share: the home screen's units and their menu, menu dialogs, maps, and waiting. */
 public class Units {
 
-    /** The home screen the last menu was chosen on. */
-    public static FragmentActivity home;
+    /** Runs the main looper, its clock keeping pace, until the condition holds (at most 20 s). */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; !condition.call(); Thread.sleep(20)) {
+            assertTrue(System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+    }
 
-    /** Opens the home screen, taps the unit's row and the menu item with the code; returns the started screen's intent. */
-    public static Intent menu(final int unitId, int code) throws Exception {
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        final ExpandableListView list = (ExpandableListView) home.findViewById(R.id.lvExp);
-        final HomeFragment fragment = (HomeFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                for (int g = 0; list.getExpandableListAdapter() != null && g < list.getExpandableListAdapter().getGroupCount(); g++) {
-                    for (int c = 0; c < list.getExpandableListAdapter().getChildrenCount(g); c++) {
-                        if (((Unit) list.getExpandableListAdapter().getChild(g, c)).getId() == unitId) {
-                            return fragment.onChildClick(list, null, g, c, 0);
-                        }
-                    }
+    /** The next screen the activity (or the app) starts; fails with the dialog shown if none starts. */
+    public static Intent next(final ContextWrapper from) throws Exception {
+        final Intent[] intent = new Intent[1];
+        try {
+            await(new Callable<Boolean>() {
+                public Boolean call() {
+                    return (intent[0] = shadowOf(from).getNextStartedActivity()) != null;
                 }
-                return false;
-            }
-        });
-        choose(home, 24, code);
-        return shadowOf(home).getNextStartedActivity();
+            });
+        } catch (AssertionError e) {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            throw new AssertionError(from.getClass().getSimpleName() + " opened no screen"
+                    + (dialog == null ? "" : ", it shows: " + shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage()));
+        }
+        return intent[0];
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Chooses the item with the code in the menu dialog shown with the id. */
-    public static void choose(FragmentActivity activity, int id, int code) {
-        ShadowLooper.idleMainLooper();
-        MenuDialog dialog = (MenuDialog) activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(id));
-        dialog.getListener().dialogOnBtnClickListener(id, dialog, code);
-        ShadowLooper.idleMainLooper();
+    public static HomeActivity home() {
+        return start(HomeActivity.class, null);
     }
 
-    /** Runs the main looper until the condition holds (at most 10 s). */
-    public static void await(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20)) {
-            assertTrue(System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
+    /** Home, the unit's menu item with the code, and the screen it starts. */
+    public static Intent menu(int unitId, int code) throws Exception {
+        HomeActivity home = home();
+        open(home, unitId);
+        choose(home, 24, code);
+        return next(home);
+    }
+
+    /** The unit's group and child in the home screen's list, once the list holds it. */
+    private static int[] find(FragmentActivity home, final int unitId) throws Exception {
+        final ExpandableListView list = (ExpandableListView) home.findViewById(R.id.lvExp);
+        final int[] at = new int[2];
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                ExpandableListAdapter units = list.getExpandableListAdapter();
+                for (at[0] = 0; units != null && at[0] < units.getGroupCount(); at[0]++) {
+                    for (at[1] = 0; at[1] < units.getChildrenCount(at[0]); at[1]++) {
+                        if (((Unit) units.getChild(at[0], at[1])).getId() == unitId) {
+                            return true;
+                        }
+                    }
+                }
+                return false;
+            }
+        });
+        return at;
+    }
+
+    /** The unit's row in the home screen's list, once the list holds it. */
+    public static View row(FragmentActivity home, int unitId) throws Exception {
+        int[] at = find(home, unitId);
+        ExpandableListView list = (ExpandableListView) home.findViewById(R.id.lvExp);
+        return list.getExpandableListAdapter().getChildView(at[0], at[1], false, null, list);
+    }
+
+    /** Taps the unit's row, which opens its menu (24), and returns the unit. */
+    public static Unit open(FragmentActivity home, int unitId) throws Exception {
+        row(home, unitId).performClick();
+        ShadowLooper.idleMainLooper();
+        int[] at = find(home, unitId);
+        return (Unit) ((ExpandableListView) home.findViewById(R.id.lvExp)).getExpandableListAdapter().getChild(at[0], at[1]);
+    }
+
+    /** The items of the menu dialog shown with the id, each tagged with its code. */
+    public static List<View> items(FragmentActivity activity, int id) {
+        ShadowLooper.idleMainLooper();
+        ListView rows = (ListView) ((ViewGroup) activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(id)).getView()).getChildAt(0);
+        List<View> items = new ArrayList<View>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            for (View item : new View[]{row, row.findViewById(R.id.menu_btn1), row.findViewById(R.id.menu_btn2)}) {
+                if (item != null && item.getTag() instanceof Integer) {
+                    items.add(item);
+                }
+            }
         }
+        return items;
+    }
+
+    /** Taps the item with the code in the menu dialog shown with the id. */
+    public static void choose(FragmentActivity activity, int id, int code) {
+        for (View item : items(activity, id)) {
+            if (item.getTag().equals(code)) {
+                item.performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        fail("no item " + code);
+    }
+
+    /** The realtime map of the units checked on the home screen. */
+    public static MapRealtimeActivity realtime(Integer... unitIds) throws Exception {
+        HomeActivity home = home();
+        for (int id : unitIds) {
+            row(home, id).findViewById(R.id.rt).performClick();
+        }
+        shadowOf(home).clickMenuItem(R.id.realtime);
+        return start(MapRealtimeActivity.class, shadowOf(home).getNextStartedActivity());
+    }
+
+    public static GoogleMap map(FragmentActivity activity) {
+        return ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentByTag("cz.solledor.nil.fragments.google.map.fragment")).getMap();
+    }
+
+    /** True once the map's markers carry these titles, in this order. */
+    public static Callable<Boolean> titles(final GoogleMap map, final String... titles) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                List<String> shown = new ArrayList<String>();
+                for (Marker marker : map.getMarkers()) {
+                    shown.add(marker.getTitle());
+                }
+                return shown.equals(Arrays.asList(titles));
+            }
+        };
+    }
+
+    public static Callable<Boolean> polygons(final GoogleMap map, final int count) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return map.getPolygons().size() == count;
+            }
+        };
     }
 }

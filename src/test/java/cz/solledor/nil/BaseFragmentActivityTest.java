@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.LocalServer;
+import server.Units;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseFragmentActivityTest {
@@ -95,7 +96,7 @@ public class BaseFragmentActivityTest {
         assertEquals(null, drawer(home, 7));
         ((AlertDialog) ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("33")).getDialog())
                 .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(AuthActivity.class.getName(), LocalServer.next(home).getComponent().getClassName());
+        assertEquals(AuthActivity.class.getName(), Units.next(home).getComponent().getClassName());
         assertFalse(Configuration.getBoolean(app, "login.userislogged", true));
         assertEquals("none", Configuration.getString(app, "set.groupId", "none"));
     }

@@ -1,9 +1,6 @@
 package eu.melrito.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import server.Units;
 
 /**
  * The app's start (README "Start"): the launcher against the server -Dserver, the user typing
@@ -35,16 +33,16 @@ public class AppStart {
     public void start() throws Exception {
         Configuration.set(RuntimeEnvironment.getApplication(), "server", System.getProperty("server", "127.0.0.1:8443"));
         Activity screen = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        screen = Robolectric.buildActivity(AuthActivity.class, next(screen)).setup().get();
+        screen = Robolectric.buildActivity(AuthActivity.class, Units.next(screen)).setup().get();
         ((TextView) screen.findViewById(R.id.user)).setText(System.getProperty("login", "demo"));
         ((TextView) screen.findViewById(R.id.pass)).setText(System.getProperty("password", "demo"));
         screen.findViewById(R.id.btnlogin).performClick();
-        Intent intent = next(screen);
+        Intent intent = Units.next(screen);
         if (intent.getComponent().getClassName().equals(ConditionActivity.class.getName())) {
             screen = Robolectric.buildActivity(ConditionActivity.class, intent).setup().get();
             System.out.println("Conditions: " + ((TextView) screen.findViewById(R.id.condition)).getText() + " (accepted)");
             screen.findViewById(R.id.accept).performClick();
-            intent = next(screen);
+            intent = Units.next(screen);
         }
         screen = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.lvExp);
@@ -61,21 +59,6 @@ public class AppStart {
                 System.out.println("  " + texts(adapter.getChildView(g, c, false, null, list)));
             }
         }
-    }
-
-    /** The screen the activity opens next; fails with the message shown if none opens within 10 s. */
-    private static Intent next(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper();
-            Intent intent = shadowOf(activity).getNextStartedActivity();
-            if (intent != null) {
-                return intent;
-            }
-            Thread.sleep(50);
-        }
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        throw new AssertionError(activity.getClass().getSimpleName() + " opened no screen"
-                + (dialog == null ? "" : ", it shows: " + shadowOf(dialog).getTitle() + ": " + shadowOf(dialog).getMessage()));
     }
 
     /** The texts a row shows, left to right. */

@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
-import eu.melrito.fragments.UnitMenu;
-
 import madis.track.R;
 
 import org.junit.Rule;
@@ -19,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.LocalServer;
+import server.Units;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileActivityTest {
@@ -28,7 +27,7 @@ public class FileActivityTest {
 
     @Test
     public void unitMenuPicksFileForUnit() throws Exception {
-        Intent started = UnitMenu.start(101, 1038);
+        Intent started = Units.menu(101, 1038);
         assertEquals(101 + " " + 2, started.getIntExtra("id", 0) + " " + started.getIntExtra("type", 0));
         Activity file = Robolectric.buildActivity(FileActivity.class, started).setup().get();
         file.findViewById(R.id.choose_file).performClick();

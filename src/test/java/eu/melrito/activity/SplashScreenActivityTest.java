@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.LocalServer;
+import server.Units;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest {
@@ -22,7 +23,7 @@ public class SplashScreenActivityTest {
     public LocalServer server = new LocalServer();
 
     private String started() throws Exception {
-        return LocalServer.next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get()).getComponent().getClassName();
+        return Units.next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get()).getComponent().getClassName();
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import eu.melrito.activity.ActionButtonActivity;
 import eu.melrito.model.ActionButton;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import madis.track.R;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.LocalServer;
+import server.Units;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActionButtonListFragmentFragmentTest {
@@ -35,9 +37,9 @@ public class ActionButtonListFragmentFragmentTest {
     }
 
     /** Waits until the buttons are in these states. */
-    private void await(final int first, final int second) throws InterruptedException {
-        UnitMenu.await(new UnitMenu.Condition() {
-            public boolean holds() {
+    private void await(final int first, final int second) throws Exception {
+        Units.await(new Callable<Boolean>() {
+            public Boolean call() {
                 return list.getAdapter() != null && state(0) == first && state(1) == second;
             }
         });
@@ -46,17 +48,17 @@ public class ActionButtonListFragmentFragmentTest {
 
     @Test
     public void activateAndResetShowProgressUntilPollBringsResult() throws Exception {
-        FragmentActivity buttons = Robolectric.buildActivity(ActionButtonActivity.class, UnitMenu.start(101, 1036)).setup().get();
+        FragmentActivity buttons = Robolectric.buildActivity(ActionButtonActivity.class, Units.menu(101, 1036)).setup().get();
         list = (ListView) buttons.findViewById(R.id.list);
         await(1, 3);
         list.performItemClick(null, 0, 0);
         ShadowLooper.idleMainLooper();
-        assertEquals(1, UnitMenu.items(buttons, 38).size());
-        UnitMenu.choose(buttons, 38, 1);
+        assertEquals(1, Units.items(buttons, 38).size());
+        Units.choose(buttons, 38, 1);
         await(2, 3);
         list.performItemClick(null, 1, 0);
         ShadowLooper.idleMainLooper();
-        UnitMenu.choose(buttons, 38, 2);
+        Units.choose(buttons, 38, 2);
         await(2, 5);
         assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.progressBar).getVisibility());
         Thread.sleep(10000);

@@ -65,14 +65,14 @@ public class AuthFragmentTest {
         answer(login("demo", "wrong"), "5");
         answer(login("demo", ""), "5");
         assertFalse(Configuration.getBoolean(app, "login.userislogged", false));
-        assertEquals(HomeActivity.class.getName(), LocalServer.next(login("jan", "jan123")).getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), Units.next(login("jan", "jan123")).getComponent().getClassName());
         assertTrue(Configuration.getBoolean(app, "login.userislogged", false));
         assertEquals("jan", Configuration.getString(app, "login.usernick", ""));
     }
 
     @Test
     public void conditionsAcceptedOpenHome() throws Exception {
-        ConditionActivity condition = Robolectric.buildActivity(ConditionActivity.class, LocalServer.next(login("eva", "eva123"))).setup().get();
+        ConditionActivity condition = Robolectric.buildActivity(ConditionActivity.class, Units.next(login("eva", "eva123"))).setup().get();
         assertTrue(((TextView) condition.findViewById(R.id.condition)).getText().toString().contains("terms of use"));
         condition.findViewById(R.id.accept).performClick();
         assertEquals(HomeActivity.class.getName(), shadowOf(condition).getNextStartedActivity().getComponent().getClassName());
@@ -83,7 +83,7 @@ public class AuthFragmentTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
         AuthActivity auth = login("demo", "demo");
         answer(auth, "3");
-        assertEquals(HomeActivity.class.getName(), LocalServer.next(auth).getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), Units.next(auth).getComponent().getClassName());
     }
 
     @Test
@@ -91,7 +91,7 @@ public class AuthFragmentTest {
         Configuration.set(app, "login.usernick", "");
         AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
         auth.findViewById(R.id.demo).performClick();
-        assertEquals(HomeActivity.class.getName(), LocalServer.next(auth).getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), Units.next(auth).getComponent().getClassName());
         assertTrue(Configuration.getBoolean(app, "login.is_demo", false));
         assertFalse(Configuration.getBoolean(app, "login.userislogged", false));
     }
@@ -106,6 +106,6 @@ public class AuthFragmentTest {
         ((EditTextPreference) settings.findPreference("server")).setText(host);
         ((TextView) auth.findViewById(R.id.pass)).setText("demo");
         auth.findViewById(R.id.btnlogin).performClick();
-        assertEquals(HomeActivity.class.getName(), LocalServer.next(auth).getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), Units.next(auth).getComponent().getClassName());
     }
 }

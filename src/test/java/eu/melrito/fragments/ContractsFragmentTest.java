@@ -15,6 +15,8 @@ import eu.melrito.activity.BarCodeScannerActivity;
 import eu.melrito.activity.ContractsActivity;
 import eu.melrito.model.Contract;
 
+import java.util.concurrent.Callable;
+
 import madis.track.R;
 
 import org.junit.Rule;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.LocalServer;
+import server.Units;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContractsFragmentTest {
@@ -36,9 +39,9 @@ public class ContractsFragmentTest {
     private ExpandableListView list;
 
     /** Waits for that many assigned contracts; the first one. */
-    private Contract assigned(final int count) throws InterruptedException {
-        UnitMenu.await(new UnitMenu.Condition() {
-            public boolean holds() {
+    private Contract assigned(final int count) throws Exception {
+        Units.await(new Callable<Boolean>() {
+            public Boolean call() {
                 ExpandableListAdapter adapter = list.getExpandableListAdapter();
                 return adapter != null && adapter.getChildrenCount(0) == count;
             }
@@ -50,12 +53,12 @@ public class ContractsFragmentTest {
     private void tap(int group, int child, int action) {
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
         ShadowLooper.idleMainLooper();
-        UnitMenu.choose(contracts, 34, action);
+        Units.choose(contracts, 34, action);
     }
 
     @Test
     public void unassignThenAssignWithScannedTag() throws Exception {
-        contracts = Robolectric.buildActivity(ContractsActivity.class, UnitMenu.start(101, 1034)).setup().get();
+        contracts = Robolectric.buildActivity(ContractsActivity.class, Units.menu(101, 1034)).setup().get();
         list = (ExpandableListView) contracts.findViewById(R.id.listView);
         assigned(1);
         tap(0, 0, 1);
@@ -64,8 +67,8 @@ public class ContractsFragmentTest {
         tap(1, 0, 0);
         final Dialog dialog = ((DialogFragment) contracts.getSupportFragmentManager().findFragmentByTag("35")).getDialog();
         dialog.findViewById(R.id.btn_save).performClick();
-        UnitMenu.await(new UnitMenu.Condition() {
-            public boolean holds() {
+        Units.await(new Callable<Boolean>() {
+            public Boolean call() {
                 return ((TextView) dialog.findViewById(R.id.errors)).length() > 0;
             }
         });

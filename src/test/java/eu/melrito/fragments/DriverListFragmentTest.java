@@ -11,6 +11,8 @@ import android.widget.ListView;
 
 import eu.melrito.activity.DriverListActivity;
 
+import java.util.concurrent.Callable;
+
 import madis.track.R;
 
 import org.junit.Rule;
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.LocalServer;
+import server.Units;
 
 @RunWith(RobolectricTestRunner.class)
 public class DriverListFragmentTest {
@@ -30,11 +33,11 @@ public class DriverListFragmentTest {
     @Test
     public void tripsDriverPreselectedAndOtherChosen() throws Exception {
         // the unit's trips, where a trip detail opens the list with its driver
-        UnitMenu.start(101, 1025);
+        Units.menu(101, 1025);
         Activity drivers = Robolectric.buildActivity(DriverListActivity.class, new Intent().putExtra("driverName", "Jan Novak")).setup().get();
         final ListView list = (ListView) drivers.findViewById(R.id.list);
-        UnitMenu.await(new UnitMenu.Condition() {
-            public boolean holds() {
+        Units.await(new Callable<Boolean>() {
+            public Boolean call() {
                 return list.getAdapter() != null;
             }
         });

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.LocalServer;
+import server.Units;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentUnitMenuTest {
@@ -25,7 +26,7 @@ public class HomeFragmentUnitMenuTest {
         PackageInfo maps = new PackageInfo();
         maps.packageName = "com.google.android.apps.maps";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(maps);
-        Intent navigation = UnitMenu.start(101, 1035);
+        Intent navigation = Units.menu(101, 1035);
         assertTrue(navigation.getAction().equals(Intent.ACTION_VIEW) && navigation.getDataString().matches("google\\.navigation:q=50\\.\\d+,14\\.\\d+"));
     }
 }

@@ -34,7 +34,7 @@ public class InputMapFragmentTest {
         shadowOf(trips).clickMenuItem(R.id.selectAll);
         shadowOf(trips).clickMenuItem(R.id.show_map);
         FragmentActivity map = Units.start(InputMapActivity.class, shadowOf(trips).getNextStartedActivity());
-        final GoogleMap googleMap = NoticeMapFragmentTest.map(map).getMap();
+        final GoogleMap googleMap = Units.map(map);
         Units.await(new Callable<Boolean>() {
             public Boolean call() {
                 return googleMap.getPolylines().size() > 0;

@@ -1,23 +1,21 @@
 package eu.melrito.fragments;
 
-import static eu.melrito.fragments.RealtimeFragmentTest.await;
-import static eu.melrito.fragments.RealtimeFragmentTest.map;
-import static eu.melrito.fragments.RealtimeFragmentTest.menu;
-import static eu.melrito.fragments.RealtimeFragmentTest.polygons;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Units.await;
+import static server.Units.map;
+import static server.Units.polygons;
+import static server.Units.start;
 
 import android.app.AlertDialog;
 import android.support.v4.app.DialogFragment;
 import android.widget.CheckBox;
-import android.widget.ExpandableListView;
 
 import com.google.android.m4b.maps.GoogleMap;
 import com.google.android.m4b.maps.model.Marker;
 import com.google.android.m4b.maps.model.Polyline;
 
-import eu.melrito.activity.HomeActivity;
 import eu.melrito.activity.MapTripActivity;
 import eu.melrito.activity.TripActivity;
 import eu.melrito.model.record.RecordTrackerTrip;
@@ -29,26 +27,20 @@ import java.util.concurrent.Callable;
 
 import madis.track.R;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.LocalServer;
+import server.Units;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapTripFragmentTest {
 
     @Rule
     public LocalServer server = new LocalServer();
-
-    @After
-    public void realClock() {
-        System.clearProperty("server.now");
-    }
 
     @Test
     public void carTripsOfTheDayOnTheMap() throws Exception {
@@ -100,18 +92,11 @@ public class MapTripFragmentTest {
     /** 1 December 2026, 18:00 in Prague: the unit's trips of that day, all selected, shown on the map. */
     private MapTripActivity showDay(int unit) throws Exception {
         System.setProperty("server.now", "1796144400");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        menu(home, unit, 1025);
-        TripActivity trips = Robolectric.buildActivity(TripActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        final ExpandableListView list = (ExpandableListView) trips.findViewById(R.id.listView);
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0;
-            }
-        });
+        TripActivity trips = start(TripActivity.class, Units.menu(unit, 1025));
+        TripFragmentTest.loaded(trips, null);
         shadowOf(trips).clickMenuItem(R.id.selectAll);
         shadowOf(trips).clickMenuItem(R.id.show_map);
-        MapTripActivity map = Robolectric.buildActivity(MapTripActivity.class, shadowOf(trips).getNextStartedActivity()).setup().get();
+        MapTripActivity map = start(MapTripActivity.class, shadowOf(trips).getNextStartedActivity());
         final List<Polyline> lines = map(map).getPolylines();
         await(new Callable<Boolean>() {
             public Boolean call() {

@@ -9,7 +9,6 @@ import android.widget.ExpandableListView;
 import com.google.android.m4b.maps.model.Marker;
 
 import eu.melrito.activity.NoticeMapActivity;
-import eu.melrito.framework.MyGoogleMapFragment;
 import eu.melrito.model.record.DayRecord;
 import eu.melrito.model.record.RecordNotice;
 
@@ -31,10 +30,6 @@ public class NoticeMapFragmentTest {
     @Rule
     public LocalServer server = new LocalServer();
 
-    static MyGoogleMapFragment map(FragmentActivity activity) {
-        return (MyGoogleMapFragment) activity.getSupportFragmentManager().findFragmentByTag("cz.solledor.nil.fragments.google.map.fragment");
-    }
-
     @Test
     public void noticeRowShowsItsPlaceOnTheMap() throws Exception {
         FragmentActivity trips = TripFragmentTest.yesterday(101);
@@ -42,7 +37,7 @@ public class NoticeMapFragmentTest {
         RecordNotice notice = (RecordNotice) ((DayRecord) ((ExpandableListView) trips.findViewById(R.id.listView)).getExpandableListAdapter().getChild(0, 1)).getObject();
         TripFragmentTest.record(trips, 0, 1, 0);
         FragmentActivity map = Units.start(NoticeMapActivity.class, shadowOf(trips).getNextStartedActivity());
-        List<Marker> markers = map(map).getMap().getMarkers();
+        List<Marker> markers = Units.map(map).getMarkers();
         assertEquals(1, markers.size());
         assertEquals(notice.getLat(), markers.get(0).getPosition().latitude, 0);
         assertEquals(notice.getLng(), markers.get(0).getPosition().longitude, 0);

@@ -15,6 +15,8 @@ import eu.melrito.activity.NotificationActivity;
 import eu.melrito.model.MessageChat;
 import eu.melrito.util.Configuration;
 
+import java.util.concurrent.Callable;
+
 import madis.track.R;
 
 import org.junit.Rule;
@@ -23,9 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import server.LocalServer;
+import server.Units;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationMessageFragmentTest {
@@ -35,7 +37,7 @@ public class NotificationMessageFragmentTest {
 
     @Test
     public void chatNeedsPartnerAndMessageOpensChatWithSender() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = Units.home();
         ListView drawer = (ListView) ((ViewGroup) home.findViewById(R.id.navigation_drawer)).getChildAt(0);
         drawer.performItemClick(null, 5, 5);
         Intent intent = shadowOf(home).getNextStartedActivity();
@@ -84,17 +86,19 @@ public class NotificationMessageFragmentTest {
         assertEquals("Brno round, stop 22.", ((MessageChat) chat.getItemAtPosition(0)).getText());
     }
 
-    private static ListView rows(NotificationActivity activity, int count) throws InterruptedException {
-        ListView list = null;
-        for (int i = 0; i < 200 && (list == null || list.getAdapter() == null || list.getAdapter().getCount() != count); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-            list = (ListView) activity.findViewById(R.id.tab_container).findViewById(R.id.list);
-            if (list != null) {
-                list.measure(0, 0);
-                list.layout(0, 0, 480, 2000);
+    /** The shown tab's list, laid out, once it holds that many rows. */
+    private static ListView rows(final NotificationActivity activity, final int count) throws Exception {
+        final ListView[] list = new ListView[1];
+        Units.await(new Callable<Boolean>() {
+            public Boolean call() {
+                list[0] = (ListView) activity.findViewById(R.id.tab_container).findViewById(R.id.list);
+                if (list[0] != null) {
+                    list[0].measure(0, 0);
+                    list[0].layout(0, 0, 480, 2000);
+                }
+                return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() == count;
             }
-        }
-        return list;
+        });
+        return list[0];
     }
 }

@@ -12,6 +12,8 @@ import eu.melrito.activity.HomeActivity;
 import eu.melrito.activity.OdometerActivity;
 import eu.melrito.util.Configuration;
 
+import java.util.concurrent.Callable;
+
 import madis.track.R;
 
 import org.junit.Rule;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.LocalServer;
+import server.Units;
 
 @RunWith(RobolectricTestRunner.class)
 public class OdometerFragmentTest {
@@ -33,27 +36,27 @@ public class OdometerFragmentTest {
 
     @Test
     public void emptyValueShowsErrorThenValueSaves() throws Exception {
-        HomeActivity home = UnitMenu.home();
+        HomeActivity home = Units.home();
         // 101 and 102 never drive at the same time: take the parked one
-        if (UnitMenu.open(home, 101).isMoving()) {
+        if (Units.open(home, 101).isMoving()) {
             ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("24")).dismiss();
             ShadowLooper.idleMainLooper();
-            UnitMenu.open(home, 102);
+            Units.open(home, 102);
         }
-        UnitMenu.choose(home, 24, 1027);
-        final Activity odometer = Robolectric.buildActivity(OdometerActivity.class, UnitMenu.started(home)).setup().get();
+        Units.choose(home, 24, 1027);
+        final Activity odometer = Robolectric.buildActivity(OdometerActivity.class, Units.next(home)).setup().get();
         final TextView errors = (TextView) odometer.findViewById(R.id.errors);
         odometer.findViewById(R.id.saveBtn).performClick();
-        UnitMenu.await(new UnitMenu.Condition() {
-            public boolean holds() {
+        Units.await(new Callable<Boolean>() {
+            public Boolean call() {
                 return errors.length() > 0;
             }
         });
         assertEquals("The odometer value must be a number.", errors.getText().toString());
         ((EditText) odometer.findViewById(R.id.odometerValue)).setText("50000");
         odometer.findViewById(R.id.saveBtn).performClick();
-        UnitMenu.await(new UnitMenu.Condition() {
-            public boolean holds() {
+        Units.await(new Callable<Boolean>() {
+            public Boolean call() {
                 return odometer.isFinishing();
             }
         });
@@ -65,11 +68,11 @@ public class OdometerFragmentTest {
         // the Brno shuttle drives all day
         Configuration.set(RuntimeEnvironment.getApplication(), "login.usernick", "petr");
         Configuration.set(RuntimeEnvironment.getApplication(), "login.userpass", "petr123");
-        final HomeActivity home = UnitMenu.home();
-        UnitMenu.open(home, 104);
-        UnitMenu.choose(home, 24, 1027);
-        UnitMenu.await(new UnitMenu.Condition() {
-            public boolean holds() {
+        final HomeActivity home = Units.home();
+        Units.open(home, 104);
+        Units.choose(home, 24, 1027);
+        Units.await(new Callable<Boolean>() {
+            public Boolean call() {
                 return home.getSupportFragmentManager().findFragmentByTag("14") != null;
             }
         });

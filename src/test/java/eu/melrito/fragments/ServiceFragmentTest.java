@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import eu.melrito.activity.ServiceActivity;
 
+import java.util.concurrent.Callable;
+
 import madis.track.R;
 
 import org.junit.Rule;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.LocalServer;
+import server.Units;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceFragmentTest {
@@ -34,9 +37,9 @@ public class ServiceFragmentTest {
     private ListView list;
 
     /** Waits for the list to hold that many services; the row's text. */
-    private String await(final int count, int row) throws InterruptedException {
-        UnitMenu.await(new UnitMenu.Condition() {
-            public boolean holds() {
+    private String await(final int count, int row) throws Exception {
+        Units.await(new Callable<Boolean>() {
+            public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getCount() == count;
             }
         });
@@ -54,7 +57,7 @@ public class ServiceFragmentTest {
 
     @Test
     public void confirmWithOdometerValueThenDelete() throws Exception {
-        FragmentActivity services = Robolectric.buildActivity(ServiceActivity.class, UnitMenu.start(101, 1031)).setup().get();
+        FragmentActivity services = Robolectric.buildActivity(ServiceActivity.class, Units.menu(101, 1031)).setup().get();
         list = (ListView) services.findViewById(R.id.service_listView);
         assertTrue(await(2, 0).startsWith("Oil change"));
         button(0, 0).performClick();

@@ -9,7 +9,8 @@ import com.google.android.m4b.maps.GoogleMap;
 
 import eu.melrito.activity.HomeActivity;
 import eu.melrito.activity.SmsActivity;
-import eu.melrito.framework.MyGoogleMapFragment;
+
+import java.util.concurrent.Callable;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.LocalServer;
+import server.Units;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmsLocalizationFragmentTest {
@@ -28,14 +30,14 @@ public class SmsLocalizationFragmentTest {
 
     @Test
     public void confirmedSmsPutsUnitOnMap() throws Exception {
-        HomeActivity home = UnitMenu.home();
-        UnitMenu.open(home, 101);
-        UnitMenu.choose(home, 24, 1028);
+        HomeActivity home = Units.home();
+        Units.open(home, 101);
+        Units.choose(home, 24, 1028);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        FragmentActivity sms = Robolectric.buildActivity(SmsActivity.class, UnitMenu.started(home)).setup().get();
-        final GoogleMap map = ((MyGoogleMapFragment) sms.getSupportFragmentManager().findFragmentByTag("cz.solledor.nil.fragments.google.map.fragment")).getMap();
-        UnitMenu.await(new UnitMenu.Condition() {
-            public boolean holds() {
+        FragmentActivity sms = Robolectric.buildActivity(SmsActivity.class, Units.next(home)).setup().get();
+        final GoogleMap map = Units.map(sms);
+        Units.await(new Callable<Boolean>() {
+            public Boolean call() {
                 return !map.getMarkers().isEmpty();
             }
         });

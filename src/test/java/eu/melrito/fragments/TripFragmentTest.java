@@ -2,7 +2,6 @@ package eu.melrito.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -13,6 +12,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import eu.melrito.activity.ExpenseActivity;
+import eu.melrito.activity.HomeActivity;
 import eu.melrito.activity.MapTripActivity;
 import eu.melrito.activity.TripActivity;
 import eu.melrito.dialog.ConfirmDialog;
@@ -139,9 +139,12 @@ public class TripFragmentTest {
 
     @Test
     public void drawerOpensTrackerTripsWithValidPositionsOnlyToggled() throws Exception {
-        Units.menu(201, 1032);
-        ((cz.solledor.nil.BaseFragmentActivity) Units.home).onNavigationDrawerItemSelected(2);
-        FragmentActivity trips = Units.start(TripActivity.class, shadowOf(Units.home).getNextStartedActivity());
+        HomeActivity home = Units.home();
+        Units.open(home, 201);
+        Units.choose(home, 24, 1032);
+        Units.next(home);
+        home.onNavigationDrawerItemSelected(2);
+        FragmentActivity trips = Units.start(TripActivity.class, shadowOf(home).getNextStartedActivity());
         DayList day = loaded(trips, null);
         assertEquals(2, (int) day.get(0).get(1).getType());
 

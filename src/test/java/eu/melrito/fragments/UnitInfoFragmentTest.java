@@ -13,6 +13,8 @@ import eu.melrito.activity.UnitInfoActivity;
 import eu.melrito.activity.UnitInfoActivityTablet;
 import eu.melrito.util.Configuration;
 
+import java.util.concurrent.Callable;
+
 import madis.track.R;
 
 import org.junit.Rule;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import server.LocalServer;
+import server.Units;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnitInfoFragmentTest {
@@ -38,8 +41,8 @@ public class UnitInfoFragmentTest {
     /** The started unit info screen once its type is filled in. */
     private static Activity open(Intent started) throws Exception {
         final Activity info = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
-        UnitMenu.await(new UnitMenu.Condition() {
-            public boolean holds() {
+        Units.await(new Callable<Boolean>() {
+            public Boolean call() {
                 return text(info, R.id.unit_info_type).length() > 0;
             }
         });
@@ -48,7 +51,7 @@ public class UnitInfoFragmentTest {
 
     @Test
     public void phoneShowsUnitAndCopiesImei() throws Exception {
-        Intent started = UnitMenu.start(101, 1032);
+        Intent started = Units.menu(101, 1032);
         assertEquals(UnitInfoActivity.class.getName(), started.getComponent().getClassName());
         Activity info = open(started);
         assertEquals("Skoda Octavia (1A2 3456)", text(info, R.id.unit_info_name));
@@ -62,7 +65,7 @@ public class UnitInfoFragmentTest {
     @Config(qualifiers = "xlarge")
     public void tabletHidesMissingImeiAndPhone() throws Exception {
         Configuration.set(RuntimeEnvironment.getApplication(), "set.groupId", "2");
-        Intent started = UnitMenu.start(103, 1032);
+        Intent started = Units.menu(103, 1032);
         assertEquals(UnitInfoActivityTablet.class.getName(), started.getComponent().getClassName());
         Activity info = open(started);
         assertEquals("Old Van (6B1 2020)", text(info, R.id.unit_info_name));

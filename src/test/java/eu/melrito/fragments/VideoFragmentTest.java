@@ -10,6 +10,8 @@ import android.widget.ImageView;
 
 import eu.melrito.activity.VideoActivityTablet;
 
+import java.util.concurrent.Callable;
+
 import madis.track.R;
 
 import org.junit.Rule;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import server.LocalServer;
+import server.Units;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoFragmentTest {
@@ -32,8 +35,8 @@ public class VideoFragmentTest {
         Activity video = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
         final ImageView image = (ImageView) video.findViewById(R.id.video);
         final Drawable[] frames = new Drawable[2];
-        UnitMenu.await(new UnitMenu.Condition() {
-            public boolean holds() {
+        Units.await(new Callable<Boolean>() {
+            public Boolean call() {
                 frames[frames[0] == null ? 0 : 1] = image.getDrawable();
                 return frames[1] != null && frames[1] != frames[0];
             }
@@ -43,7 +46,7 @@ public class VideoFragmentTest {
 
     @Test
     public void phoneShowsCameraFrame() throws Exception {
-        Intent started = UnitMenu.start(101, 1029);
+        Intent started = Units.menu(101, 1029);
         assertEquals("eu.melrito.activity.VideoActivity", started.getComponent().getClassName());
         showsFrames(started);
     }
@@ -51,7 +54,7 @@ public class VideoFragmentTest {
     @Test
     @Config(qualifiers = "xlarge")
     public void tabletShowsCameraFrame() throws Exception {
-        Intent started = UnitMenu.start(101, 1029);
+        Intent started = Units.menu(101, 1029);
         assertEquals(VideoActivityTablet.class.getName(), started.getComponent().getClassName());
         showsFrames(started);
     }

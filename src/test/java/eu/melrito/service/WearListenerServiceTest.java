@@ -25,9 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import server.LocalServer;
+import server.Units;
 
 @RunWith(RobolectricTestRunner.class)
 public class WearListenerServiceTest {
@@ -98,10 +98,10 @@ public class WearListenerServiceTest {
 
     /** The screen that the login screen opened by the listener leads to through home. */
     private Intent home() throws Exception {
-        Activity auth = Robolectric.buildActivity(AuthActivity.class, started(app)).setup().get();
-        Intent toHome = started(auth);
+        Activity auth = Robolectric.buildActivity(AuthActivity.class, Units.next(app)).setup().get();
+        Intent toHome = Units.next(auth);
         assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());
-        return started(Robolectric.buildActivity(HomeActivity.class, toHome).setup().get());
+        return Units.next(Units.start(HomeActivity.class, toHome));
     }
 
     /** The next service that the listener starts (or stops). */
@@ -109,16 +109,6 @@ public class WearListenerServiceTest {
         Intent intent = null;
         for (int i = 0; i < 100 && (intent = started ? shadowOf(app).getNextStartedService() : shadowOf(app).getNextStoppedService()) == null; i++) {
             Thread.sleep(50);
-        }
-        return intent;
-    }
-
-    private static Intent started(Object from) throws InterruptedException {
-        Intent intent = null;
-        for (int i = 0; i < 200 && intent == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-            intent = from instanceof Activity ? shadowOf((Activity) from).getNextStartedActivity() : shadowOf((Application) from).getNextStartedActivity();
         }
         return intent;
     }

@@ -1,11 +1,11 @@
 package eu.melrito.widget;
 
-import static eu.melrito.fragments.RealtimeFragmentTest.await;
-import static eu.melrito.fragments.RealtimeFragmentTest.map;
-import static eu.melrito.fragments.RealtimeFragmentTest.open;
-import static eu.melrito.fragments.RealtimeFragmentTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Units.await;
+import static server.Units.map;
+import static server.Units.realtime;
+import static server.Units.titles;
 
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -20,7 +20,6 @@ import eu.melrito.model.StreetView;
 
 import madis.track.R;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,16 +35,11 @@ public class BaloonLayoutTest {
     @Rule
     public LocalServer server = new LocalServer();
 
-    @After
-    public void realClock() {
-        System.clearProperty("server.now");
-    }
-
     @Test
     public void streetViewButtonOpensTheStreetViewScreenAtTheNearestPanorama() throws Exception {
         // 1 December 2026, 7:10 in Prague: the Skoda passes Strahov.
         System.setProperty("server.now", "1796105400");
-        MapRealtimeActivity activity = open(101);
+        MapRealtimeActivity activity = realtime(101);
         GoogleMap map = map(activity);
         await(titles(map, "Skoda Octavia"));
         map.getMarkers().get(0).showInfoWindow();

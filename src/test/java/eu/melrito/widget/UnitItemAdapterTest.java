@@ -1,11 +1,12 @@
 package eu.melrito.widget;
 
-import static eu.melrito.fragments.RealtimeFragmentTest.await;
-import static eu.melrito.fragments.RealtimeFragmentTest.map;
-import static eu.melrito.fragments.RealtimeFragmentTest.row;
-import static eu.melrito.fragments.RealtimeFragmentTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static server.Units.await;
+import static server.Units.home;
+import static server.Units.map;
+import static server.Units.row;
+import static server.Units.titles;
 
 import android.content.Intent;
 
@@ -33,7 +34,7 @@ public class UnitItemAdapterTest {
 
     @Test
     public void longPressOpensTheUnitsRealtimeMap() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = home();
         row(home, 201).performLongClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(MapRealtimeActivity.class.getName(), intent.getComponent().getClassName());
