@@ -160,17 +160,6 @@ public class TripFragmentTest {
     }
 
     @Test
-    public void tabMenuSwitchesToNoticesAndInputs() throws Exception {
-        FragmentActivity trips = Units.start(TripActivity.class, Units.menu(101, 1025));
-        loaded(trips, null);
-        tab(trips, 1);
-        assertEquals(6, (int) ((DayRecordItemAdapter) ((ExpandableListView) trips.findViewById(R.id.listView)).getExpandableListAdapter()).getData().get(0).get(1).getType());
-        tab(trips, 2);
-        assertEquals(7, (int) ((DayRecordItemAdapter) ((ExpandableListView) trips.findViewById(R.id.listView)).getExpandableListAdapter()).getData().get(0).get(1).getType());
-        assertEquals("Engine", trips.getTitle().toString());
-    }
-
-    @Test
     public void monthStepsByTheLengthOfEachMonth() throws Exception {
         Units.menu(102, 1032);
         Intent intent = new Intent().putExtra("unit", AppState.getActualUnit()).putExtra("interval", 2592000)
@@ -228,12 +217,15 @@ public class TripFragmentTest {
     }
 
     @Test
-    public void recordMenuOffersByRecordType() throws Exception {
+    public void tabMenuSwitchesToNoticesAndInputsAndRecordMenuOffersByRecordType() throws Exception {
         FragmentActivity trips = yesterday(101);
         assertEquals(Arrays.asList(0, 5, 3, 1), menu(trips, 0));
         tab(trips, 1);
+        assertEquals(6, (int) ((DayRecordItemAdapter) ((ExpandableListView) trips.findViewById(R.id.listView)).getExpandableListAdapter()).getData().get(0).get(1).getType());
         assertEquals(Arrays.asList(0), menu(trips, 0));
         tab(trips, 2);
+        assertEquals(7, (int) ((DayRecordItemAdapter) ((ExpandableListView) trips.findViewById(R.id.listView)).getExpandableListAdapter()).getData().get(0).get(1).getType());
+        assertEquals("Engine", trips.getTitle().toString());
         assertEquals(Arrays.asList(0), menu(trips, 0));
     }
 }
