@@ -67,6 +67,11 @@ public class Units {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Starts the activity that the intent names. */
+    public static Activity start(Intent intent) throws Exception {
+        return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
     public static HomeActivity home() {
         return start(HomeActivity.class, null);
     }

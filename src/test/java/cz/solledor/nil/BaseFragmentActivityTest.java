@@ -73,7 +73,7 @@ public class BaseFragmentActivityTest {
             }
         }
         Configuration.set(app, "pref_permission_realtime", true);
-        NotificationActivity notifications = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        NotificationActivity notifications = Units.start(NotificationActivity.class, null);
         assertEquals(MapRealtimeActivity.class.getName(), drawer(notifications, 1).getComponent().getClassName());
     }
 
@@ -83,7 +83,7 @@ public class BaseFragmentActivityTest {
         View groupTitle = home.get().findViewById(R.id.home_group_title);
         assertEquals(View.VISIBLE, groupTitle.getVisibility());
         home.pause();
-        PreferenceActivity settings = Robolectric.buildActivity(SettingActivity.class, drawer(home.get(), 6)).setup().get();
+        PreferenceActivity settings = Units.start(SettingActivity.class, drawer(home.get(), 6));
         ((CheckBoxPreference) settings.findPreference("pref_show_group_selector")).setChecked(false);
         home.resume();
         assertEquals(View.GONE, groupTitle.getVisibility());

@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentManager;
 import eu.melrito.util.RequestData;
 
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 import libs.org.json.JSONArray;
 
@@ -22,10 +23,10 @@ import org.apache.http.NameValuePair;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.LocalServer;
+import server.Units;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentDownloaderTest {
@@ -49,16 +50,17 @@ public class FragmentDownloaderTest {
     }
 
     private Caller start(String uri, int id) throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Caller caller = new Caller();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, caller).commit();
+        FragmentActivity activity = Units.start(FragmentActivity.class, null);
+        final Caller caller = new Caller();
+        final FragmentManager fm = activity.getSupportFragmentManager();
+        fm.beginTransaction().add(android.R.id.content, caller).commit();
         shadowOf(Looper.getMainLooper()).idle();
         caller.executeRequestAsyncJsonArray(RequestData.prepareUrl(uri, true), new ArrayList<NameValuePair>(), id);
-        FragmentManager fm = activity.getSupportFragmentManager();
-        for (int i = 0; i < 500 && caller.data == null && fm.findFragmentByTag("2") == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Units.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return caller.data != null || fm.findFragmentByTag("2") != null;
+            }
+        });
         return caller;
     }
 

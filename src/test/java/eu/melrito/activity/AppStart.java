@@ -14,7 +14,6 @@ import madis.track.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,19 +31,19 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Configuration.set(RuntimeEnvironment.getApplication(), "server", System.getProperty("server", "127.0.0.1:8443"));
-        Activity screen = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        screen = Robolectric.buildActivity(AuthActivity.class, Units.next(screen)).setup().get();
+        Activity screen = Units.start(SplashScreenActivity.class, null);
+        screen = Units.start(AuthActivity.class, Units.next(screen));
         ((TextView) screen.findViewById(R.id.user)).setText(System.getProperty("login", "demo"));
         ((TextView) screen.findViewById(R.id.pass)).setText(System.getProperty("password", "demo"));
         screen.findViewById(R.id.btnlogin).performClick();
         Intent intent = Units.next(screen);
         if (intent.getComponent().getClassName().equals(ConditionActivity.class.getName())) {
-            screen = Robolectric.buildActivity(ConditionActivity.class, intent).setup().get();
+            screen = Units.start(ConditionActivity.class, intent);
             System.out.println("Conditions: " + ((TextView) screen.findViewById(R.id.condition)).getText() + " (accepted)");
             screen.findViewById(R.id.accept).performClick();
             intent = Units.next(screen);
         }
-        screen = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        screen = Units.start(HomeActivity.class, intent);
         ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.lvExp);
         for (int i = 0; i < 200 && list.getExpandableListAdapter().getGroupCount() == 0
                 && screen.findViewById(R.id.home_no_data_found).getVisibility() != View.VISIBLE; i++) {

@@ -13,7 +13,6 @@ import madis.track.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.LocalServer;
@@ -29,7 +28,7 @@ public class FileActivityTest {
     public void unitMenuPicksFileForUnit() throws Exception {
         Intent started = Units.menu(101, 1038);
         assertEquals(101 + " " + 2, started.getIntExtra("id", 0) + " " + started.getIntExtra("type", 0));
-        Activity file = Robolectric.buildActivity(FileActivity.class, started).setup().get();
+        Activity file = Units.start(FileActivity.class, started);
         file.findViewById(R.id.choose_file).performClick();
         Intent pick = shadowOf(file).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());

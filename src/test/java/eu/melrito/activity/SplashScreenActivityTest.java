@@ -9,7 +9,6 @@ import eu.melrito.util.Configuration;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,7 +22,7 @@ public class SplashScreenActivityTest {
     public LocalServer server = new LocalServer();
 
     private String started() throws Exception {
-        return Units.next(Robolectric.buildActivity(SplashScreenActivity.class).setup().get()).getComponent().getClassName();
+        return Units.next(Units.start(SplashScreenActivity.class, null)).getComponent().getClassName();
     }
 
     @Test

@@ -16,10 +16,10 @@ import madis.track.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.LocalServer;
+import server.Units;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrackerEventActivityTest {
@@ -36,7 +36,7 @@ public class TrackerEventActivityTest {
             child++;
         }
         ((eu.melrito.fragments.TripFragment) trips.getSupportFragmentManager().findFragmentById(R.id.fragment)).onChildClick(list, null, 0, child, 0);
-        FragmentActivity events = Robolectric.buildActivity(TrackerEventActivity.class, shadowOf(trips).getNextStartedActivity()).setup().get();
+        FragmentActivity events = Units.start(TrackerEventActivity.class, shadowOf(trips).getNextStartedActivity());
         ListView eventList = (ListView) events.findViewById(R.id.list);
         assertEquals(2, eventList.getAdapter().getCount());
         TextView sos = (TextView) eventList.getAdapter().getView(1, null, eventList).findViewById(R.id.desc);

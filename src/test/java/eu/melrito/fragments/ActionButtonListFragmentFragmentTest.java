@@ -17,7 +17,6 @@ import madis.track.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -48,7 +47,7 @@ public class ActionButtonListFragmentFragmentTest {
 
     @Test
     public void activateAndResetShowProgressUntilPollBringsResult() throws Exception {
-        FragmentActivity buttons = Robolectric.buildActivity(ActionButtonActivity.class, Units.menu(101, 1036)).setup().get();
+        FragmentActivity buttons = Units.start(ActionButtonActivity.class, Units.menu(101, 1036));
         list = (ListView) buttons.findViewById(R.id.list);
         await(1, 3);
         list.performItemClick(null, 0, 0);
@@ -61,7 +60,8 @@ public class ActionButtonListFragmentFragmentTest {
         Units.choose(buttons, 38, 2);
         await(2, 5);
         assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.progressBar).getVisibility());
-        Thread.sleep(10000);
+        // the server's clock 10 s on: both actions are done
+        System.setProperty("server.now", String.valueOf(System.currentTimeMillis() / 1000 + 10));
         ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
         await(3, 1);
     }

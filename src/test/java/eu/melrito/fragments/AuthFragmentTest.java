@@ -25,7 +25,6 @@ import madis.track.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,7 +41,7 @@ public class AuthFragmentTest {
 
     /** Types the login into the login screen and presses the button. */
     private AuthActivity login(String nick, String pass) {
-        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        AuthActivity auth = Units.start(AuthActivity.class, null);
         ((TextView) auth.findViewById(R.id.user)).setText(nick);
         ((TextView) auth.findViewById(R.id.pass)).setText(pass);
         auth.findViewById(R.id.btnlogin).performClick();
@@ -72,7 +71,7 @@ public class AuthFragmentTest {
 
     @Test
     public void conditionsAcceptedOpenHome() throws Exception {
-        ConditionActivity condition = Robolectric.buildActivity(ConditionActivity.class, Units.next(login("eva", "eva123"))).setup().get();
+        ConditionActivity condition = Units.start(ConditionActivity.class, Units.next(login("eva", "eva123")));
         assertTrue(((TextView) condition.findViewById(R.id.condition)).getText().toString().contains("terms of use"));
         condition.findViewById(R.id.accept).performClick();
         assertEquals(HomeActivity.class.getName(), shadowOf(condition).getNextStartedActivity().getComponent().getClassName());
@@ -89,7 +88,7 @@ public class AuthFragmentTest {
     @Test
     public void demoLoginOpensHomeWithoutKeepingLogin() throws Exception {
         Configuration.set(app, "login.usernick", "");
-        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        AuthActivity auth = Units.start(AuthActivity.class, null);
         auth.findViewById(R.id.demo).performClick();
         assertEquals(HomeActivity.class.getName(), Units.next(auth).getComponent().getClassName());
         assertTrue(Configuration.getBoolean(app, "login.is_demo", false));
@@ -100,9 +99,9 @@ public class AuthFragmentTest {
     public void serverSettingOfLoginScreenIsUsed() throws Exception {
         String host = Configuration.getString(app, "server", "");
         Configuration.set(app, "server", "127.0.0.1:1");
-        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        AuthActivity auth = Units.start(AuthActivity.class, null);
         shadowOf(auth).clickMenuItem(R.id.setting);
-        PreferenceActivity settings = Robolectric.buildActivity(PreferencesAuthActivity.class, shadowOf(auth).getNextStartedActivity()).setup().get();
+        PreferenceActivity settings = Units.start(PreferencesAuthActivity.class, shadowOf(auth).getNextStartedActivity());
         ((EditTextPreference) settings.findPreference("server")).setText(host);
         ((TextView) auth.findViewById(R.id.pass)).setText("demo");
         auth.findViewById(R.id.btnlogin).performClick();

@@ -22,7 +22,6 @@ import madis.track.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -58,7 +57,7 @@ public class ContractsFragmentTest {
 
     @Test
     public void unassignThenAssignWithScannedTag() throws Exception {
-        contracts = Robolectric.buildActivity(ContractsActivity.class, Units.menu(101, 1034)).setup().get();
+        contracts = Units.start(ContractsActivity.class, Units.menu(101, 1034));
         list = (ExpandableListView) contracts.findViewById(R.id.listView);
         assigned(1);
         tap(0, 0, 1);

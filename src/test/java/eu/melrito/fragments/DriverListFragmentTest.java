@@ -18,7 +18,6 @@ import madis.track.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.LocalServer;
@@ -34,7 +33,7 @@ public class DriverListFragmentTest {
     public void tripsDriverPreselectedAndOtherChosen() throws Exception {
         // the unit's trips, where a trip detail opens the list with its driver
         Units.menu(101, 1025);
-        Activity drivers = Robolectric.buildActivity(DriverListActivity.class, new Intent().putExtra("driverName", "Jan Novak")).setup().get();
+        Activity drivers = Units.start(DriverListActivity.class, new Intent().putExtra("driverName", "Jan Novak"));
         final ListView list = (ListView) drivers.findViewById(R.id.list);
         Units.await(new Callable<Boolean>() {
             public Boolean call() {

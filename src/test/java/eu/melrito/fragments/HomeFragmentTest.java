@@ -124,7 +124,7 @@ public class HomeFragmentTest {
         title.performClick();
         dialog(home).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         home.pause();
-        GroupListActivity groups = Robolectric.buildActivity(GroupListActivity.class, Units.next(home.get())).setup().get();
+        GroupListActivity groups = Units.start(GroupListActivity.class, Units.next(home.get()));
         final ListView rows = (ListView) groups.findViewById(R.id.list);
         Units.await(new Callable<Boolean>() {
             public Boolean call() {

@@ -22,7 +22,6 @@ import madis.track.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,7 +40,7 @@ public class NotificationMessageFragmentTest {
         ListView drawer = (ListView) ((ViewGroup) home.findViewById(R.id.navigation_drawer)).getChildAt(0);
         drawer.performItemClick(null, 5, 5);
         Intent intent = shadowOf(home).getNextStartedActivity();
-        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class, intent).setup().get();
+        NotificationActivity activity = Units.start(NotificationActivity.class, intent);
         activity.findViewById(R.id.tab_chat).performClick();
         assertEquals(1, rows(activity, 1).getHeaderViewsCount());
 
@@ -72,7 +71,7 @@ public class NotificationMessageFragmentTest {
     public void nextPagesLoadAtListEnds() throws Exception {
         Configuration.set(RuntimeEnvironment.getApplication(), "login.usernick", "jan");
         Configuration.set(RuntimeEnvironment.getApplication(), "login.userpass", "jan123");
-        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        NotificationActivity activity = Units.start(NotificationActivity.class, null);
 
         rows(activity, 20).setSelection(19);
         ListView list = rows(activity, 22);

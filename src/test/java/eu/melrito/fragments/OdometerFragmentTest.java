@@ -19,7 +19,6 @@ import madis.track.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,7 +43,7 @@ public class OdometerFragmentTest {
             Units.open(home, 102);
         }
         Units.choose(home, 24, 1027);
-        final Activity odometer = Robolectric.buildActivity(OdometerActivity.class, Units.next(home)).setup().get();
+        final Activity odometer = Units.start(OdometerActivity.class, Units.next(home));
         final TextView errors = (TextView) odometer.findViewById(R.id.errors);
         odometer.findViewById(R.id.saveBtn).performClick();
         Units.await(new Callable<Boolean>() {

@@ -21,7 +21,6 @@ import madis.track.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -57,7 +56,7 @@ public class ServiceFragmentTest {
 
     @Test
     public void confirmWithOdometerValueThenDelete() throws Exception {
-        FragmentActivity services = Robolectric.buildActivity(ServiceActivity.class, Units.menu(101, 1031)).setup().get();
+        FragmentActivity services = Units.start(ServiceActivity.class, Units.menu(101, 1031));
         list = (ListView) services.findViewById(R.id.service_listView);
         assertTrue(await(2, 0).startsWith("Oil change"));
         button(0, 0).performClick();

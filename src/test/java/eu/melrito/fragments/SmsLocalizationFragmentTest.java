@@ -15,7 +15,6 @@ import java.util.concurrent.Callable;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -34,7 +33,7 @@ public class SmsLocalizationFragmentTest {
         Units.open(home, 101);
         Units.choose(home, 24, 1028);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        FragmentActivity sms = Robolectric.buildActivity(SmsActivity.class, Units.next(home)).setup().get();
+        FragmentActivity sms = Units.start(SmsActivity.class, Units.next(home));
         final GoogleMap map = Units.map(sms);
         Units.await(new Callable<Boolean>() {
             public Boolean call() {

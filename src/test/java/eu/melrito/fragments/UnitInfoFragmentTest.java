@@ -20,7 +20,6 @@ import madis.track.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -40,7 +39,7 @@ public class UnitInfoFragmentTest {
 
     /** The started unit info screen once its type is filled in. */
     private static Activity open(Intent started) throws Exception {
-        final Activity info = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+        final Activity info = Units.start(started);
         Units.await(new Callable<Boolean>() {
             public Boolean call() {
                 return text(info, R.id.unit_info_type).length() > 0;

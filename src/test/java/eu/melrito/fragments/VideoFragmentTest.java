@@ -17,7 +17,6 @@ import madis.track.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -32,7 +31,7 @@ public class VideoFragmentTest {
 
     /** The started camera screen shows a frame, then the next one. */
     private static void showsFrames(Intent started) throws Exception {
-        Activity video = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+        Activity video = Units.start(started);
         final ImageView image = (ImageView) video.findViewById(R.id.video);
         final Drawable[] frames = new Drawable[2];
         Units.await(new Callable<Boolean>() {

@@ -98,7 +98,7 @@ public class WearListenerServiceTest {
 
     /** The screen that the login screen opened by the listener leads to through home. */
     private Intent home() throws Exception {
-        Activity auth = Robolectric.buildActivity(AuthActivity.class, Units.next(app)).setup().get();
+        Activity auth = Units.start(AuthActivity.class, Units.next(app));
         Intent toHome = Units.next(auth);
         assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());
         return Units.next(Units.start(HomeActivity.class, toHome));

@@ -20,11 +20,11 @@ import eu.melrito.model.unit.Unit;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import server.LocalServer;
+import server.Units;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnitItemAdapterTest {
@@ -44,7 +44,7 @@ public class UnitItemAdapterTest {
     @Test
     @Config(qualifiers = "xlarge")
     public void longPressOnATabletShowsTheUnitBesideTheList() throws Exception {
-        HomeActivityTablet home = Robolectric.buildActivity(HomeActivityTablet.class).setup().get();
+        HomeActivityTablet home = Units.start(HomeActivityTablet.class, null);
         GoogleMap map = map(home);
         row(home, 101).performLongClick();
         await(titles(map, "Skoda Octavia"));
