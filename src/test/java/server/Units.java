@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,10 +120,15 @@ public class Units {
         return (Unit) ((ExpandableListView) home.findViewById(R.id.lvExp)).getExpandableListAdapter().getChild(at[0], at[1]);
     }
 
+    /** The dialog shown with the id. */
+    public static DialogFragment dialog(FragmentActivity activity, int id) {
+        ShadowLooper.idleMainLooper();
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(id));
+    }
+
     /** The items of the menu dialog shown with the id, each tagged with its code. */
     public static List<View> items(FragmentActivity activity, int id) {
-        ShadowLooper.idleMainLooper();
-        ListView rows = (ListView) ((ViewGroup) activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(id)).getView()).getChildAt(0);
+        ListView rows = (ListView) ((ViewGroup) dialog(activity, id).getView()).getChildAt(0);
         List<View> items = new ArrayList<View>();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             View row = rows.getAdapter().getView(i, null, rows);

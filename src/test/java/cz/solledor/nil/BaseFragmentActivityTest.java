@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceActivity;
-import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ListView;
 
@@ -94,7 +93,7 @@ public class BaseFragmentActivityTest {
         Configuration.set(app, "login.userislogged", true);
         HomeActivity home = home().get();
         assertEquals(null, drawer(home, 7));
-        ((AlertDialog) ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("33")).getDialog())
+        ((AlertDialog) Units.dialog(home, 33).getDialog())
                 .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(AuthActivity.class.getName(), Units.next(home).getComponent().getClassName());
         assertFalse(Configuration.getBoolean(app, "login.userislogged", true));

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.preference.EditTextPreference;
 import android.preference.PreferenceActivity;
-import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
 import eu.melrito.activity.AuthActivity;
@@ -49,20 +48,20 @@ public class AuthFragmentTest {
     }
 
     /** Waits for the dialog and presses its button. */
-    private void answer(final AuthActivity auth, final String tag) throws Exception {
+    private void answer(final AuthActivity auth, final int id) throws Exception {
         Units.await(new Callable<Boolean>() {
             public Boolean call() {
-                return auth.getSupportFragmentManager().findFragmentByTag(tag) != null;
+                return Units.dialog(auth, id) != null;
             }
         });
-        AlertDialog dialog = (AlertDialog) ((DialogFragment) auth.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
+        AlertDialog dialog = (AlertDialog) Units.dialog(auth, id).getDialog();
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
     }
 
     @Test
     public void loginRefusesWrongOrEmptyAndOpensHome() throws Exception {
-        answer(login("demo", "wrong"), "5");
-        answer(login("demo", ""), "5");
+        answer(login("demo", "wrong"), 5);
+        answer(login("demo", ""), 5);
         assertFalse(Configuration.getBoolean(app, "login.userislogged", false));
         assertEquals(HomeActivity.class.getName(), Units.next(login("jan", "jan123")).getComponent().getClassName());
         assertTrue(Configuration.getBoolean(app, "login.userislogged", false));
@@ -81,7 +80,7 @@ public class AuthFragmentTest {
     public void outdatedAppWarnsThenOpensHome() throws Exception {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
         AuthActivity auth = login("demo", "demo");
-        answer(auth, "3");
+        answer(auth, 3);
         assertEquals(HomeActivity.class.getName(), Units.next(auth).getComponent().getClassName());
     }
 

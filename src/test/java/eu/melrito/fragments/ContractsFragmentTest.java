@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -64,7 +63,7 @@ public class ContractsFragmentTest {
         list.setAdapter((ExpandableListAdapter) null);
         assertEquals(null, assigned(0));
         tap(1, 0, 0);
-        final Dialog dialog = ((DialogFragment) contracts.getSupportFragmentManager().findFragmentByTag("35")).getDialog();
+        final Dialog dialog = Units.dialog(contracts, 35).getDialog();
         dialog.findViewById(R.id.btn_save).performClick();
         Units.await(new Callable<Boolean>() {
             public Boolean call() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.database.DataSetObserver;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -122,7 +121,7 @@ public class HomeFragmentTest {
         TextView title = (TextView) home.get().findViewById(R.id.home_group_title);
         assertEquals("Prague fleet", title.getText().toString());
         title.performClick();
-        dialog(home).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        ((AlertDialog) Units.dialog(home.get(), 31).getDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         home.pause();
         GroupListActivity groups = Units.start(GroupListActivity.class, Units.next(home.get()));
         final ListView rows = (ListView) groups.findViewById(R.id.list);
@@ -138,14 +137,9 @@ public class HomeFragmentTest {
         shows("Brno: Old Van; Personal: Tracker Anna");
         assertEquals("Brno fleet", title.getText().toString());
         title.performClick();
-        AlertDialog recent = dialog(home);
+        AlertDialog recent = (AlertDialog) Units.dialog(home.get(), 31).getDialog();
         recent.getListView().performItemClick(null, 1, 1);
         recent.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shows("Prague: Skoda Octavia, Ford Transit; Personal: Tracker Anna");
-    }
-
-    private AlertDialog dialog(ActivityController<HomeActivity> home) {
-        ShadowLooper.idleMainLooper();
-        return (AlertDialog) ((DialogFragment) home.get().getSupportFragmentManager().findFragmentByTag("31")).getDialog();
     }
 }

@@ -9,7 +9,6 @@ import static server.Units.polygons;
 import static server.Units.start;
 
 import android.app.AlertDialog;
-import android.support.v4.app.DialogFragment;
 import android.widget.CheckBox;
 
 import com.google.android.m4b.maps.GoogleMap;
@@ -31,7 +30,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import server.LocalServer;
 import server.Units;
@@ -55,8 +53,7 @@ public class MapTripFragmentTest {
         assertEquals(4, stops);
 
         shadowOf(activity).clickMenuItem(R.id.other);
-        ShadowLooper.idleMainLooper();
-        AlertDialog settings = (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("29")).getDialog();
+        AlertDialog settings = (AlertDialog) Units.dialog(activity, 29).getDialog();
         ((CheckBox) settings.findViewById(R.id.map_area)).setChecked(true);
         settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(polygons(map, 2));

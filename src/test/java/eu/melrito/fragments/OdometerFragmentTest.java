@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,7 +37,7 @@ public class OdometerFragmentTest {
         HomeActivity home = Units.home();
         // 101 and 102 never drive at the same time: take the parked one
         if (Units.open(home, 101).isMoving()) {
-            ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("24")).dismiss();
+            Units.dialog(home, 24).dismiss();
             ShadowLooper.idleMainLooper();
             Units.open(home, 102);
         }
@@ -72,7 +71,7 @@ public class OdometerFragmentTest {
         Units.choose(home, 24, 1027);
         Units.await(new Callable<Boolean>() {
             public Boolean call() {
-                return home.getSupportFragmentManager().findFragmentByTag("14") != null;
+                return Units.dialog(home, 14) != null;
             }
         });
         assertEquals(null, shadowOf(home).getNextStartedActivity());

@@ -5,13 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.Units.await;
 import static server.Units.choose;
+import static server.Units.dialog;
 import static server.Units.map;
 import static server.Units.polygons;
 import static server.Units.realtime;
 import static server.Units.titles;
 
 import android.app.AlertDialog;
-import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -58,8 +58,7 @@ public class RealtimeFragmentTest {
         }
 
         shadowOf(activity).clickMenuItem(R.id.centering);
-        ShadowLooper.idleMainLooper();
-        ListView units = ((AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("9")).getDialog()).getListView();
+        ListView units = ((AlertDialog) dialog(activity, 9).getDialog()).getListView();
         units.performItemClick(units, 2, 2);
         Marker anna = map.getMarkers().get(1);
         assertEquals(anna.getPosition(), map.getCameraPosition().target);
@@ -101,8 +100,7 @@ public class RealtimeFragmentTest {
         GoogleMap map = map(activity);
         await(titles(map, "Skoda Octavia"));
         shadowOf(activity).clickMenuItem(R.id.other);
-        ShadowLooper.idleMainLooper();
-        View settings = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("23")).getView();
+        View settings = dialog(activity, 23).getView();
         ((CheckBox) settings.findViewById(R.id.map_area)).setChecked(true);
         ((CheckBox) settings.findViewById(R.id.extra_speed)).setChecked(true);
         settings.findViewById(R.id.btn_save).performClick();

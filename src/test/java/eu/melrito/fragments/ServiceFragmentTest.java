@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import server.LocalServer;
 import server.Units;
@@ -60,8 +58,7 @@ public class ServiceFragmentTest {
         list = (ListView) services.findViewById(R.id.service_listView);
         assertTrue(await(2, 0).startsWith("Oil change"));
         button(0, 0).performClick();
-        ShadowLooper.idleMainLooper();
-        Dialog dialog = ((DialogFragment) services.getSupportFragmentManager().findFragmentByTag("32")).getDialog();
+        Dialog dialog = Units.dialog(services, 32).getDialog();
         EditText value = (EditText) dialog.findViewById(R.id.service_entered_odometer_value);
         value.setText("");
         dialog.findViewById(R.id.service_enter_btn).performClick();

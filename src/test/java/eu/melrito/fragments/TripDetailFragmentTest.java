@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowLooper;
 
 import server.LocalServer;
 import server.Units;
@@ -41,11 +39,6 @@ public class TripDetailFragmentTest {
 
     private static TextView text(FragmentActivity activity, int id) {
         return (TextView) activity.findViewById(id);
-    }
-
-    private static DialogFragment dialog(FragmentActivity activity, int tag) {
-        ShadowLooper.idleMainLooper();
-        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(tag));
     }
 
     /** Clicks the view and waits until the text shows the value. */
@@ -75,32 +68,32 @@ public class TripDetailFragmentTest {
         final FragmentActivity detail = detail(trips);
 
         ((android.view.View) text(detail, R.id.purpose).getParent()).performClick();
-        dialog(detail, 17).getView().findViewById(R.id.btn_list).performClick();
+        Units.dialog(detail, 17).getView().findViewById(R.id.btn_list).performClick();
         Intent list = shadowOf(detail).getNextStartedActivity();
         FragmentActivity purposes = Units.start(PurposeActivity.class, list);
         ExpandableListView purposeList = (ExpandableListView) purposes.findViewById(R.id.list);
         purposeList.performItemClick(null, 1, 0);
         String purpose = (String) purposeList.getExpandableListAdapter().getChild(0, 0);
         shadowOf(detail).receiveResult(list, shadowOf(purposes).getResultCode(), shadowOf(purposes).getResultIntent());
-        assertEquals(purpose, ((TextView) dialog(detail, 17).getView().findViewById(R.id.description)).getText().toString());
+        assertEquals(purpose, ((TextView) Units.dialog(detail, 17).getView().findViewById(R.id.description)).getText().toString());
 
-        dialog(detail, 17).getView().findViewById(R.id.btn_barcode_reader).performClick();
+        Units.dialog(detail, 17).getView().findViewById(R.id.btn_barcode_reader).performClick();
         Intent scan = shadowOf(detail).getNextStartedActivity();
         FragmentActivity scanner = Units.start(BarCodeScannerActivity.class, scan);
         ((EditText) scanner.findViewById(R.id.code)).setText("ORDER-42");
         scanner.findViewById(R.id.ok_button).performClick();
         shadowOf(detail).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        dialog(detail, 17).getView().findViewById(R.id.btn_save).performClick();
+        Units.dialog(detail, 17).getView().findViewById(R.id.btn_save).performClick();
         saved(detail, R.id.purpose, "ORDER-42");
 
         ((android.view.View) text(detail, R.id.defect).getParent()).performClick();
-        ((TextView) dialog(detail, 16).getDialog().findViewById(R.id.description)).setText("Flat tyre");
-        dialog(detail, 16).getDialog().findViewById(R.id.btn_save).performClick();
+        ((TextView) Units.dialog(detail, 16).getDialog().findViewById(R.id.description)).setText("Flat tyre");
+        Units.dialog(detail, 16).getDialog().findViewById(R.id.btn_save).performClick();
         saved(detail, R.id.defect, "Flat tyre");
 
         final String type = text(detail, R.id.trip_type).getText().toString();
         text(detail, R.id.trip_type).performClick();
-        AlertDialog types = (AlertDialog) dialog(detail, 26).getDialog();
+        AlertDialog types = (AlertDialog) Units.dialog(detail, 26).getDialog();
         shadowOf(types).clickOnItem(type.equals("Business") ? 1 : 0);
         Units.await(new Callable<Boolean>() {
             public Boolean call() {

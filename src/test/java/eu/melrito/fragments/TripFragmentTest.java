@@ -189,7 +189,7 @@ public class TripFragmentTest {
         assertEquals(4, (int) day.get(0).get(2).getType());
 
         record(trips, 0, 1, 2);
-        ConfirmDialog confirm = (ConfirmDialog) trips.getSupportFragmentManager().findFragmentByTag("19");
+        ConfirmDialog confirm = (ConfirmDialog) Units.dialog(trips, 19);
         ((TripFragment) trips.getSupportFragmentManager().findFragmentById(R.id.fragment)).dialogOnBtnClickListener(19, confirm, Dialog.BUTTON_POSITIVE);
         day = loaded(trips, day);
         assertEquals(1, (int) day.get(0).get(2).getType());
@@ -199,8 +199,7 @@ public class TripFragmentTest {
     private static List<Integer> menu(FragmentActivity trips, int child) {
         ExpandableListView list = (ExpandableListView) trips.findViewById(R.id.listView);
         ((TripFragment) trips.getSupportFragmentManager().findFragmentById(R.id.fragment)).onChildClick(list, null, 0, child, 0);
-        ShadowLooper.idleMainLooper();
-        MenuDialog dialog = (MenuDialog) trips.getSupportFragmentManager().findFragmentByTag("25");
+        MenuDialog dialog = (MenuDialog) Units.dialog(trips, 25);
         List<Integer> tags = new ArrayList<Integer>();
         for (MenuItemGroup group : (ArrayList<MenuItemGroup>) dialog.getArguments().getSerializable("list")) {
             for (ArrayList<MenuItem> row : group.getRows(trips)) {
