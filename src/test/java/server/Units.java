@@ -23,6 +23,7 @@ import com.google.android.m4b.maps.model.Marker;
 import eu.melrito.activity.HomeActivity;
 import eu.melrito.activity.MapRealtimeActivity;
 import eu.melrito.model.unit.Unit;
+import eu.melrito.util.LogIn;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,6 +34,8 @@ import java.util.concurrent.TimeUnit;
 import madis.track.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -75,6 +78,12 @@ public class Units {
 
     public static HomeActivity home() {
         return start(HomeActivity.class, null);
+    }
+
+    /** The home screen as the login (demo/demo) opens it. */
+    public static ActivityController<HomeActivity> login() {
+        LogIn.create(RuntimeEnvironment.getApplication()).login("demo", "demo");
+        return Robolectric.buildActivity(HomeActivity.class).setup();
     }
 
     /** Home, the unit's menu item with the code, and the screen it starts. */

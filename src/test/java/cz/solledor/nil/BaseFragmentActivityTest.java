@@ -22,14 +22,12 @@ import eu.melrito.activity.SettingActivity;
 import eu.melrito.activity.TripActivity;
 import eu.melrito.fragments.NavigationDrawerFragment;
 import eu.melrito.util.Configuration;
-import eu.melrito.util.LogIn;
 
 import madis.track.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -56,14 +54,9 @@ public class BaseFragmentActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private ActivityController<HomeActivity> home() {
-        LogIn.create(app).login("demo", "demo");
-        return Robolectric.buildActivity(HomeActivity.class).setup();
-    }
-
     @Test
     public void drawerItemsOpenTheirScreens() throws Exception {
-        HomeActivity home = home().get();
+        HomeActivity home = Units.login().get();
         Class<?>[] screens = { HomeActivity.class, null, TripActivity.class, CalendarActivity.class, ContractsActivity.class,
                 NotificationActivity.class, SettingActivity.class };
         for (int i = 0; i < screens.length; i++) {
@@ -78,7 +71,7 @@ public class BaseFragmentActivityTest {
 
     @Test
     public void settingsFromDrawerChangeHome() throws Exception {
-        ActivityController<HomeActivity> home = home();
+        ActivityController<HomeActivity> home = Units.login();
         View groupTitle = home.get().findViewById(R.id.home_group_title);
         assertEquals(View.VISIBLE, groupTitle.getVisibility());
         home.pause();
@@ -91,7 +84,7 @@ public class BaseFragmentActivityTest {
     @Test
     public void logoutAfterConfirmOpensLoginScreen() throws Exception {
         Configuration.set(app, "login.userislogged", true);
-        HomeActivity home = home().get();
+        HomeActivity home = Units.login().get();
         assertEquals(null, drawer(home, 7));
         ((AlertDialog) Units.dialog(home, 33).getDialog())
                 .getButton(AlertDialog.BUTTON_POSITIVE).performClick();

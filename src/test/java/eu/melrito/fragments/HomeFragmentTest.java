@@ -15,7 +15,6 @@ import eu.melrito.activity.GroupListActivity;
 import eu.melrito.activity.HomeActivity;
 import eu.melrito.model.Branch;
 import eu.melrito.model.unit.Unit;
-import eu.melrito.util.LogIn;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -65,8 +63,7 @@ public class HomeFragmentTest {
 
     /** The home screen as the login opens it. */
     private ActivityController<HomeActivity> home() {
-        LogIn.create(RuntimeEnvironment.getApplication()).login("demo", "demo");
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> home = Units.login();
         list = (ExpandableListView) home.get().findViewById(R.id.lvExp);
         return home;
     }

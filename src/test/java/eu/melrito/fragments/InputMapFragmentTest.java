@@ -1,17 +1,12 @@
 package eu.melrito.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
 
 import com.google.android.m4b.maps.GoogleMap;
 
 import eu.melrito.activity.InputMapActivity;
-
-import java.util.concurrent.Callable;
-
-import madis.track.R;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,15 +26,7 @@ public class InputMapFragmentTest {
     public void selectedInputsAreDrawnOnTheMap() throws Exception {
         FragmentActivity trips = TripFragmentTest.yesterday(101);
         TripFragmentTest.tab(trips, 2);
-        shadowOf(trips).clickMenuItem(R.id.selectAll);
-        shadowOf(trips).clickMenuItem(R.id.show_map);
-        FragmentActivity map = Units.start(InputMapActivity.class, shadowOf(trips).getNextStartedActivity());
-        final GoogleMap googleMap = Units.map(map);
-        Units.await(new Callable<Boolean>() {
-            public Boolean call() {
-                return googleMap.getPolylines().size() > 0;
-            }
-        });
+        GoogleMap googleMap = Units.map((InputMapActivity) TripFragmentTest.showMap(trips));
         assertEquals(4, googleMap.getPolylines().size());
     }
 }

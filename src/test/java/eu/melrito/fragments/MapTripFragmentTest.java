@@ -22,7 +22,6 @@ import eu.melrito.model.record.RecordTrackerTrip;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import madis.track.R;
 
@@ -91,15 +90,6 @@ public class MapTripFragmentTest {
         System.setProperty("server.now", "1796144400");
         TripActivity trips = start(TripActivity.class, Units.menu(unit, 1025));
         TripFragmentTest.loaded(trips, null);
-        shadowOf(trips).clickMenuItem(R.id.selectAll);
-        shadowOf(trips).clickMenuItem(R.id.show_map);
-        MapTripActivity map = start(MapTripActivity.class, shadowOf(trips).getNextStartedActivity());
-        final List<Polyline> lines = map(map).getPolylines();
-        await(new Callable<Boolean>() {
-            public Boolean call() {
-                return lines.size() > 0;
-            }
-        });
-        return map;
+        return (MapTripActivity) TripFragmentTest.showMap(trips);
     }
 }

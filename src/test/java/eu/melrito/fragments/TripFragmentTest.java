@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.google.android.m4b.maps.GoogleMap;
+
 import eu.melrito.activity.ExpenseActivity;
 import eu.melrito.activity.HomeActivity;
 import eu.melrito.activity.MapTripActivity;
@@ -105,6 +107,20 @@ public class TripFragmentTest {
             loaded(trips, old);
         }
         return shadowOf(trips).getNextStartedActivity();
+    }
+
+    /** Selects all rows and opens their map, once it draws lines. */
+    public static FragmentActivity showMap(FragmentActivity trips) throws Exception {
+        shadowOf(trips).clickMenuItem(R.id.selectAll);
+        shadowOf(trips).clickMenuItem(R.id.show_map);
+        FragmentActivity map = (FragmentActivity) Units.start(shadowOf(trips).getNextStartedActivity());
+        final GoogleMap googleMap = Units.map(map);
+        Units.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return googleMap.getPolylines().size() > 0;
+            }
+        });
+        return map;
     }
 
     public static String title(FragmentActivity trips, int group) {
