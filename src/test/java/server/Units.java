@@ -42,9 +42,9 @@ import org.robolectric.shadows.ShadowLooper;
 /** Steps the screen tests share: the home screen's units and their menu, menu dialogs, maps, and waiting. */
 public class Units {
 
-    /** Runs the main looper, its clock keeping pace, until the condition holds (at most 20 s). */
+    /** Runs the main looper, its clock keeping pace, until the condition holds (at most 10 s). */
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; !condition.call(); Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20)) {
             assertTrue(System.currentTimeMillis() < end);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
