@@ -6,13 +6,13 @@ public interface TexCoordSink {
   /**
    * Each pair is stored as it is given.
    */
-  void addCoord(int sn, int tn);
+  void addTexCoord(int sn, int tn);
 
-  void addCoord(float sn, float tn);
+  void addFloatTexCoord(float sn, float tn);
 
-  void addCoords(int[] coords, int offset, int length);
+  void addTexCoordRange(int[] coords, int offset, int length);
 
-  void addCoords(int[] coords);
+  void addTexCoords(int[] coords);
 
   int getCount();
 }

@@ -8,9 +8,9 @@ public interface VertexSink {
    */
   void ensureCapacity(int expectedCount);
 
-  void addVertices(MapPoint2 begin, int fixedz);
+  void addVertex(MapPoint2 begin, int fixedz);
   
-  void addVertices(MapPoint2 begin, int fixedz, byte isCorner);
+  void addVertexWithFlags(MapPoint2 begin, int fixedz, byte isCorner);
 
   /**
    * Coordinates are floats converted to fixed point.
