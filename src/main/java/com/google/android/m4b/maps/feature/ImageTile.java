@@ -88,7 +88,7 @@ public final class ImageTile implements Feature {
   }
 
   @Override
-  public Layer getSource() {
+  public Layer getLayer() {
     return source;
   }
 
