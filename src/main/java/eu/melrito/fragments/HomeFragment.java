@@ -1143,9 +1143,8 @@ public class HomeFragment extends BaseFragment implements OnChildClickListener, 
       }
     }
     // The list can arrive before the options menu is made; onCreateOptionsMenu sets it then.
-    if (realtimeMenuItem != null) {
+    if (realtimeMenuItem != null)
       realtimeMenuItem.setVisible(realtimeView);
-    }
     
     if (getActivity() != null) {
       Configuration.set(getActivity(), "pref_permission_realtime", realtimeView);

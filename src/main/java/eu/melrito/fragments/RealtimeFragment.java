@@ -894,8 +894,10 @@ public class RealtimeFragment extends BaseMapFragment implements GoogleMap.OnMyL
 				int countOfAreas = requestData.length();
 				for (int i = 0; i < countOfAreas; i++) {
 					JSONArray jArea = requestData.getJSONArray(i);
-					for (int j = 0; j < jArea.getJSONArray(3).length(); j++)
-						areaList.add(new PolygonOverlay(jArea.getInt(0),jArea.getInt(1), jArea.getString(2), jArea.getJSONArray(3).getJSONArray(j)));
+					for (int j = 0; j < jArea.getJSONArray(3).length(); j++) {
+						PolygonOverlay area = new PolygonOverlay(jArea.getInt(0),jArea.getInt(1), jArea.getString(2), jArea.getJSONArray(3).getJSONArray(j));
+						areaList.add(area);
+					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
