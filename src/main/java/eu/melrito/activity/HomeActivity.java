@@ -21,7 +21,11 @@ public class HomeActivity extends BaseFragmentActivity implements HomeFragment.H
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle(R.string.activity_home);
-		setContentView(R.layout.activity_home);
+		setContentView(layout());
+	}
+
+	protected int layout() {
+		return R.layout.activity_home;
 	}
 
 	@Override

@@ -1,11 +1,7 @@
 package eu.melrito.activity;
 
-import android.os.Bundle;
 import android.view.View;
 
-import cz.solledor.nil.BaseFragmentActivity;
-
-import eu.melrito.fragments.HomeFragment;
 import eu.melrito.fragments.RealtimeFragment;
 import eu.melrito.model.unit.Unit;
 import eu.melrito.widget.UnitItemAdapter;
@@ -14,19 +10,11 @@ import java.util.ArrayList;
 
 import madis.track.R;
 
-public class HomeActivityTablet extends BaseFragmentActivity implements HomeFragment.HomeFragmentListener {
+public class HomeActivityTablet extends HomeActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setTitle(R.string.activity_home);
-		setContentView(R.layout.activity_home_tablet);
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		setNavigationDrawerItemActive(0);
+	protected int layout() {
+		return R.layout.activity_home_tablet;
 	}
 
 	/**
