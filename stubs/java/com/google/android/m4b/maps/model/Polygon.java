@@ -1,4 +1,4 @@
-// Stands in for the maps SDK's Polygon: an area kept on the map with what it was made of, and whether it shows.
+// Stands in for the maps SDK's Polygon: an area kept on the map with its outline and holes, and whether it shows.
 package com.google.android.m4b.maps.model;
 
 import java.util.List;
@@ -17,10 +17,6 @@ public final class Polygon {
 
     public List<List<LatLng>> getHoles() {
         return options.holes;
-    }
-
-    public int getFillColor() {
-        return options.fillColor;
     }
 
     public void setVisible(boolean visible) {

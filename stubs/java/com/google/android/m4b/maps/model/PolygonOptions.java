@@ -1,4 +1,4 @@
-// Stands in for the maps SDK's PolygonOptions: the outline, holes and colours of a new area.
+// Stands in for the maps SDK's PolygonOptions: the outline and holes of a new area.
 package com.google.android.m4b.maps.model;
 
 import java.util.ArrayList;
@@ -7,9 +7,6 @@ import java.util.List;
 public final class PolygonOptions {
     final List<LatLng> points = new ArrayList<LatLng>();
     final List<List<LatLng>> holes = new ArrayList<List<LatLng>>();
-    int strokeColor = 0xff000000;
-    int fillColor;
-    float strokeWidth = 10;
 
     public PolygonOptions add(LatLng point) {
         points.add(point);
@@ -26,17 +23,14 @@ public final class PolygonOptions {
     }
 
     public PolygonOptions strokeColor(int color) {
-        strokeColor = color;
         return this;
     }
 
     public PolygonOptions fillColor(int color) {
-        fillColor = color;
         return this;
     }
 
     public PolygonOptions strokeWidth(float width) {
-        strokeWidth = width;
         return this;
     }
 }

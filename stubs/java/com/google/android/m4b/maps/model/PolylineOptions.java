@@ -1,4 +1,4 @@
-// Stands in for the maps SDK's PolylineOptions: the points, colour and width of a new line.
+// Stands in for the maps SDK's PolylineOptions: the points and colour of a new line.
 package com.google.android.m4b.maps.model;
 
 import java.util.ArrayList;
@@ -8,7 +8,6 @@ import java.util.List;
 public final class PolylineOptions {
     final List<LatLng> points = new ArrayList<LatLng>();
     int color = 0xff000000;
-    float width = 10;
 
     public PolylineOptions add(LatLng... points) {
         this.points.addAll(Arrays.asList(points));
@@ -21,7 +20,6 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 }
