@@ -54,10 +54,6 @@ public abstract class CaldroidFragment extends Fragment {
         this.caldroidListener = caldroidListener;
     }
 
-    public void refreshView() {
-        adapter.notifyDataSetChanged();
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context context = getActivity();
