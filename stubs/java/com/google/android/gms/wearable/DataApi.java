@@ -12,7 +12,7 @@ public class DataApi {
 
     public PendingResult<DataItemResult> putDataItem(GoogleApiClient client, PutDataRequest request) {
         synchronized (items) {
-            items.put(request.path, new DataItem(request.path, request.dataMap));
+            items.put(request.path, request);
         }
         return new PendingResult<DataItemResult>(new DataItemResult());
     }

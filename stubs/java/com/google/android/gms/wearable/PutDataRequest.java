@@ -1,12 +1,8 @@
-// Stands in for Play services' PutDataRequest: a path and the DataMap to store under it.
+// Stands in for Play services' PutDataRequest: a path and the DataMap to store under it, kept as the DataItem it makes.
 package com.google.android.gms.wearable;
 
-public class PutDataRequest {
-    final String path;
-    final DataMap dataMap;
-
+public class PutDataRequest extends DataItem {
     PutDataRequest(String path, DataMap dataMap) {
-        this.path = path;
-        this.dataMap = dataMap;
+        super(path, dataMap);
     }
 }
