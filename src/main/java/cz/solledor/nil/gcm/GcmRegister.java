@@ -11,7 +11,7 @@ import java.io.IOException;
 
 /**
  * Registers for push messages with the sender id of the setting "gcm.sender_id" and keeps the
- * registration id with the app version it was made for.
+ * registration id.
  */
 public class GcmRegister {
 
@@ -31,7 +31,6 @@ public class GcmRegister {
                 try {
                     String id = GoogleCloudMessaging.getInstance(context).register(Configuration.getString(context, "gcm.sender_id", ""));
                     Configuration.set(context, "gcm.registration_id", id);
-                    Configuration.set(context, "gcm.app_version", Configuration.getAppVersionCode(context));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -41,12 +40,9 @@ public class GcmRegister {
     }
 
     /**
-     * "" when not registered or registered by another app version.
+     * "" when not registered.
      */
     public static String getRegistrationId(Context context) {
-        if (Configuration.getInt(context, "gcm.app_version", -1) != Configuration.getAppVersionCode(context)) {
-            return "";
-        }
         return Configuration.getString(context, "gcm.registration_id", "");
     }
 }
