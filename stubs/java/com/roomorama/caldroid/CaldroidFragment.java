@@ -1,4 +1,4 @@
-// Stands in for caldroid's CaldroidFragment: a month title between previous/next buttons, the weekday names and a grid of the app's adapter, as many columns as the adapter has cells per week.
+// Stands in for caldroid's CaldroidFragment: a month title between previous/next buttons, the weekday names and a grid of the app's adapter.
 package com.roomorama.caldroid;
 
 import android.content.Context;

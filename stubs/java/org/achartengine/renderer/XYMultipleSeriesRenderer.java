@@ -1,4 +1,4 @@
-// Stands in for AChartEngine's XYMultipleSeriesRenderer: the series renderers, the axis ranges of each scale and how far pan and zoom may go; label, grid and colour settings are taken and not drawn.
+// Stands in for AChartEngine's XYMultipleSeriesRenderer: the series renderers, the axis ranges of each scale, pan and zoom; label, grid and colour settings are not drawn.
 package org.achartengine.renderer;
 
 import java.util.ArrayList;

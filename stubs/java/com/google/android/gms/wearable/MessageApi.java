@@ -1,4 +1,4 @@
-// Stands in for Play services' MessageApi: a message to this device's own node (its package name) goes to the app's WearableListenerService; other nodes are devices not attached here.
+// Stands in for Play services' MessageApi: a message to this device's own node (its package name) goes to the app's WearableListenerService.
 package com.google.android.gms.wearable;
 
 import android.content.Context;
