@@ -875,7 +875,7 @@ public class RealtimeFragment extends BaseMapFragment implements GoogleMap.OnMyL
 	};
 	
 	/**
-	 * Parses geofences in the background. Each entry is [int, int, string, [polygon, ...]]. A
+	 * Parses geofences in the background. Each entry is [int, int, string, coordinates]. A
 	 * malformed entry stops parsing, and the areas read up to that point are kept.
 	 */
 	private class AreaDrawer extends AsyncTask<Void, Void, Boolean> {
