@@ -43,8 +43,8 @@ import libs.org.json.JSONObject;
 
 /**
  * Units repeat their timetable every local day: trip j drives the route forward (even j) or back (odd j), the
- * route's points carry [second from trip start, lat, lng, altitude, name, defined place]; two points at one place make a
- * stop. Trip id = start / 60.
+ * route's points carry [second from trip start, lat, lng, altitude, name, defined place, country (optional)]; two points at
+ * one place make a stop, a point in another country than the one before it a border. Trip id = start / 60.
  */
 public class Main implements HttpHandler {
     private static final String DIR = "stubs/server/";
@@ -678,6 +678,21 @@ public class Main implements HttpHandler {
                 u.getJSONArray("set"), u.getInt("options"), isTracker(u) ? arr(u.getInt("sos"), battery(u)) : new JSONArray(), u.getJSONArray("mu"));
     }
 
+    /** Border rows of the trip: leaving one country (1) and entering the next (2) at the first route point of the next one. */
+    private static JSONArray borders(JSONObject u, long[] trip) {
+        JSONArray route = u.getJSONArray("route"), rows = new JSONArray();
+        boolean forward = trip[2] % 2 == 0;
+        for (int j = 0; j + 1 < route.length(); j++) {
+            JSONArray p = route.getJSONArray(j), q = route.getJSONArray(j + 1);
+            long at = trip[0] + (forward ? q.getInt(0) : duration(u) - q.getInt(0));
+            for (int type = 1; type <= 2 && !p.optString(6).equals(q.optString(6)) && at <= end(trip); type++) {
+                rows.put(arr(type, at, q.getString(4), 1 - q.getInt(5), q.getDouble(1), q.getDouble(2),
+                        (forward ? p : q).getString(6), (forward ? q : p).getString(6)));
+            }
+        }
+        return rows;
+    }
+
     /** One array per local day of [e, k], newest first: the records of the kind the path names (c, t, n or i). */
     private JSONArray days(JSONObject u, char kind) {
         JSONArray result = new JSONArray();
@@ -708,12 +723,12 @@ public class Main implements HttpHandler {
                     day.add(arr(1, arr(trip[0] / 60, tripType(u, trip), 1, end(trip) == trip[1] ? 1 : 0), fromPlace, toPlace,
                             arr(length, end(trip) - trip[0], (int) maxSpeed, driver == null ? "" : driver.getString("name"), trip[0] / 60,
                                     u.getDouble("consumption"), round(length * u.getDouble("consumption") / 100 * u.getDouble("fuelPrice"))),
-                            new JSONArray(), stops, u.getJSONArray("rider")));
+                            borders(u, trip), stops, u.getJSONArray("rider")));
                 } else if (kind == 't') {
                     if (trip[0] > parkedSince) {
                         day.add(arr(2, arr(0), arr(parkedSince), arr(trip[0], place(u, a), defined(u, a)), arr(0, 0, (trip[0] - parkedSince) / 300), new JSONArray()));
                     }
-                    day.add(arr(2, arr(1), fromPlace, toPlace, arr(length, (end(trip) - trip[0]) / STEP + 1, 0), new JSONArray()));
+                    day.add(arr(2, arr(1), fromPlace, toPlace, arr(length, (end(trip) - trip[0]) / STEP + 1, 0), borders(u, trip)));
                     parkedSince = end(trip);
                 } else if (kind == 'i') {
                     day.add(arr(7, trip[0] / 60, fromPlace, toPlace, arr(length, end(trip) - trip[0], (end(trip) - trip[0]) / STEP + 1)));

@@ -78,6 +78,18 @@ public class MapTripFragmentTest {
         assertEnds(map, "Old Town Square<br><img src='ic_time'> 01.12.2026 09:00:00", "Old Town Square<br><img src='ic_time'> 01.12.2026 17:25:00");
     }
 
+    @Test
+    public void borderCrossingLeftAndEnteredAtOnceShowsOneMarker() throws Exception {
+        List<String> borders = new ArrayList<String>();
+        for (Marker marker : map(showDay(102)).getMarkers()) {
+            if ("Breitenau".equals(marker.getTitle())) {
+                borders.add((marker.getIcon().resourceId == R.drawable.ico_clo_1) + " " + marker.getSnippet());
+            }
+        }
+        assertEquals(Arrays.asList("true 01.12.2026 07:30:00\nCZ \u2192 DE", "true 01.12.2026 10:20:00\nDE \u2192 CZ",
+                "true 01.12.2026 15:30:00\nCZ \u2192 DE"), borders);
+    }
+
     private static List<Integer> colors(GoogleMap map) {
         List<Integer> colors = new ArrayList<Integer>();
         for (Polyline line : map.getPolylines()) {
