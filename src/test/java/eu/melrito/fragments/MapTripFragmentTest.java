@@ -86,7 +86,7 @@ public class MapTripFragmentTest {
                 borders.add((marker.getIcon().resourceId == R.drawable.ico_clo_1) + " " + marker.getSnippet());
             }
         }
-        assertEquals(Arrays.asList("true 01.12.2026 07:30:00\nCZ \u2192 DE", "true 01.12.2026 10:20:00\nDE \u2192 CZ",
+        assertEquals(Arrays.asList("true 01.12.2026 05:30:00\nCZ \u2192 DE", "true 01.12.2026 10:20:00\nDE \u2192 CZ",
                 "true 01.12.2026 15:30:00\nCZ \u2192 DE"), borders);
     }
 
