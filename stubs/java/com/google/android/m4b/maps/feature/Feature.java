@@ -4,7 +4,7 @@ package com.google.android.m4b.maps.feature;
 import com.google.android.m4b.maps.view.ViewState;
 
 public interface Feature {
-  Layer getLayer();
+  Layer getSource();
 
   int getIndex();
 

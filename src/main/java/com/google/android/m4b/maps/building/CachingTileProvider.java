@@ -50,12 +50,12 @@ public final class CachingTileProvider implements TileRequest.TileRequestListene
           synchronized (owner.pendingLoaders) {
             // A store-pushed feature drops both the pending request and any cached tiles for its
             // layer, so the next getTiles reloads it.
-            request = owner.pendingLoaders.remove(data.getLayer());
+            request = owner.pendingLoaders.remove(data.getSource());
           }
 
           Collection<TileOverlay> tiles;
           synchronized (owner.tileCache) {
-            tiles = owner.tileCache.remove(data.getLayer());
+            tiles = owner.tileCache.remove(data.getSource());
           }
 
           if (request != null || tiles != null) {

@@ -64,7 +64,7 @@ public final class TileRequestCache implements TileCallback {
           if (tiles != null) {
             // Store-pushed loads go through the same path as a successful request, with event 0,
             // so they populate the cache and wake listeners.
-            owner.onTileResult(tiles.getLayer(), 0, tiles);
+            owner.onTileResult(tiles.getSource(), 0, tiles);
           }
         }
       };

@@ -88,7 +88,7 @@ public final class ImageTile implements Feature {
   }
 
   @Override
-  public Layer getLayer() {
+  public Layer getSource() {
     return source;
   }
 
