@@ -95,7 +95,7 @@ public class TexCoordBuffer implements TexCoordSink {
     }
   }
 
-  public void addTexCoord(int sn, int tn) {
+  public void addCoord(int sn, int tn) {
     count++;
     data[pos++] = sn;
     data[pos++] = tn;
@@ -106,7 +106,7 @@ public class TexCoordBuffer implements TexCoordSink {
     }
   }
 
-  public void addFloatTexCoord(float sn, float tn) {
+  public void addCoord(float sn, float tn) {
     count++;
     // Converts to 16.16 fixed point, for example 0.5f becomes 32768 and 1.0f becomes 65536.
     data[pos++] = Math.round(sn * 65536);
@@ -116,7 +116,7 @@ public class TexCoordBuffer implements TexCoordSink {
     }
   }
 
-  public void addTexCoordRange(int[] coords, int off, int length) {
+  public void addCoords(int[] coords, int off, int length) {
     // A flat array takes the whole copy at once; a chunked one splits it at each 1024 boundary.
     if (chunkBuffer == null || pos + length < 1024) {
       System.arraycopy(coords, off, this.data, pos, length);
@@ -147,8 +147,8 @@ public class TexCoordBuffer implements TexCoordSink {
     count += repetitions;
   }
 
-  public final void addTexCoords(int[] coords) {
-    addTexCoordRange(coords, 0, coords.length);
+  public final void addCoords(int[] coords) {
+    addCoords(coords, 0, coords.length);
   }
 
   public final int getCount() {

@@ -6,13 +6,13 @@ public interface TexCoordSink {
   /**
    * Each pair is stored as it is given.
    */
-  void addTexCoord(int sn, int tn);
+  void addCoord(int sn, int tn);
 
-  void addFloatTexCoord(float sn, float tn);
+  void addCoord(float sn, float tn);
 
-  void addTexCoordRange(int[] coords, int offset, int length);
+  void addCoords(int[] coords, int offset, int length);
 
-  void addTexCoords(int[] coords);
+  void addCoords(int[] coords);
 
   int getCount();
 }

@@ -189,17 +189,17 @@ public class VboTexCoordBuffer extends TexCoordBuffer {
     }
 
     @Override
-    public final void addTexCoord(int sn, int tn) {
+    public final void addCoord(int sn, int tn) {
       throw new UnsupportedOperationException("Immutable");
     }
 
     @Override
-    public final void addFloatTexCoord(float sn, float tn) {
+    public final void addCoord(float sn, float tn) {
       throw new UnsupportedOperationException("Immutable");
     }
 
     @Override
-    public final void addTexCoordRange(int[] coords, int off, int length) {
+    public final void addCoords(int[] coords, int off, int length) {
       throw new UnsupportedOperationException("Immutable");
     }
   }

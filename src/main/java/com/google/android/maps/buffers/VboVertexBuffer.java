@@ -132,7 +132,7 @@ public class VboVertexBuffer extends VertexBuffer {
     }
 
     @Override
-    public final void addVertex(MapPoint2 begin, int fixedz) {
+    public final void addVertices(MapPoint2 begin, int fixedz) {
       throw new UnsupportedOperationException("Immutable");
     }
 

@@ -48,7 +48,7 @@ public class VertexBuffer implements VertexSink {
     }
   }
 
-  public void addVertex(MapPoint2 begin, int fixedz) {
+  public void addVertices(MapPoint2 begin, int fixedz) {
     count++;
     begin.scaledInto(fixedz, this.data, pos);
     pos += 3;
@@ -59,8 +59,8 @@ public class VertexBuffer implements VertexSink {
     }
   }
 
-  public final void addVertexWithFlags(MapPoint2 begin, int fixedz, byte isCorner) {
-    addVertex(begin, fixedz);
+  public final void addVertices(MapPoint2 begin, int fixedz, byte isCorner) {
+    addVertices(begin, fixedz);
   }
 
   public void addVertex(float x, float y, float z) {

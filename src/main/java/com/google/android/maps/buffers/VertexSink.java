@@ -8,9 +8,9 @@ public interface VertexSink {
    */
   void ensureCapacity(int expectedCount);
 
-  void addVertex(MapPoint2 begin, int fixedz);
+  void addVertices(MapPoint2 begin, int fixedz);
   
-  void addVertexWithFlags(MapPoint2 begin, int fixedz, byte isCorner);
+  void addVertices(MapPoint2 begin, int fixedz, byte isCorner);
 
   /**
    * Coordinates are floats converted to fixed point.

@@ -146,23 +146,23 @@ public final class GeometryUtils {
         }
     }
 
-    public static void add(MapPoint2 a, MapPoint2 b, MapPoint2 out) {
+    public static void sumInto(MapPoint2 a, MapPoint2 b, MapPoint2 out) {
         out.x = a.x + b.x;
         out.y = a.y + b.y;
     }
 
-    public static void subtract(MapPoint2 a, MapPoint2 b, MapPoint2 out) {
+    public static void diffInto(MapPoint2 a, MapPoint2 b, MapPoint2 out) {
         out.x = a.x - b.x;
         out.y = a.y - b.y;
     }
 
-    public static void midpoint(MapPoint2 a, MapPoint2 b, MapPoint2 out) {
+    public static void midpointInto(MapPoint2 a, MapPoint2 b, MapPoint2 out) {
         // Perform division before addition to avoid int overflow
         out.x = a.x / 2 + b.x / 2;
         out.y = a.y / 2 + b.y / 2;
     }
 
-    public static void scaledNormal(MapPoint2 pt, float length, MapPoint2 out) {
+    public static void perpendicularInto(MapPoint2 pt, float length, MapPoint2 out) {
         // A zero vector has no direction, so the perpendicular falls back to +x with the given
         // length.
         final float hyp = (float)Math.hypot(pt.x, pt.y);
@@ -176,7 +176,7 @@ public final class GeometryUtils {
         }
     }
 
-    public static void rotate90(MapPoint2 pt, MapPoint2 out) {
+    public static void rotateInto(MapPoint2 pt, MapPoint2 out) {
         // 90 degree rotation: (x, y) -> (-y, x)
         out.x = -pt.y;
         out.y = pt.x;
@@ -195,7 +195,7 @@ public final class GeometryUtils {
         return result;
     }
 
-    public static long cross(MapPoint2 p1, MapPoint2 p2) {
+    public static long crossProduct(MapPoint2 p1, MapPoint2 p2) {
         return (long)p1.x * p2.y - (long)p1.y * p2.x;
     }
 

@@ -136,46 +136,46 @@ public final class StrokeBuilder {
     float texV = 0;
 
     ring.getPoint(0, thisPoint);
-    GeometryUtils.subtract(thisPoint, origin, thisPoint);
+    GeometryUtils.diffInto(thisPoint, origin, thisPoint);
 
     for (int pointNum = 1; pointNum < nRingVertices; ++pointNum) {
       ring.getPoint(pointNum, prevPoint);
-      GeometryUtils.subtract(prevPoint, origin, prevPoint);
+      GeometryUtils.diffInto(prevPoint, origin, prevPoint);
 
       // This aliases vecC, the same object as segment; that is safe only because segment is
       // recomputed from the points before it is read below.
       final MapPoint2 tempResult = vecC;
-      GeometryUtils.subtract(prevPoint, thisPoint, tempResult);
+      GeometryUtils.diffInto(prevPoint, thisPoint, tempResult);
 
       final MapPoint2 tempNormal = vecD;
-      GeometryUtils.scaledNormal(tempResult, width, tempNormal);
+      GeometryUtils.perpendicularInto(tempResult, width, tempNormal);
 
-      GeometryUtils.add(thisPoint, tempNormal, tempResult);
-      vertexBuffer.addVertex(tempResult, scale);
+      GeometryUtils.sumInto(thisPoint, tempNormal, tempResult);
+      vertexBuffer.addVertices(tempResult, scale);
 
-      GeometryUtils.subtract(thisPoint, tempNormal, tempResult);
-      vertexBuffer.addVertex(tempResult, scale);
+      GeometryUtils.diffInto(thisPoint, tempNormal, tempResult);
+      vertexBuffer.addVertices(tempResult, scale);
 
-      GeometryUtils.subtract(prevPoint, tempNormal, tempResult);
-      vertexBuffer.addVertex(tempResult, scale);
+      GeometryUtils.diffInto(prevPoint, tempNormal, tempResult);
+      vertexBuffer.addVertices(tempResult, scale);
 
-      GeometryUtils.add(prevPoint, tempNormal, tempResult);
-      vertexBuffer.addVertex(tempResult, scale);
+      GeometryUtils.sumInto(prevPoint, tempNormal, tempResult);
+      vertexBuffer.addVertices(tempResult, scale);
       if (isClosedLine) {
-        vertexBuffer.addVertex(prevPoint, scale);
+        vertexBuffer.addVertices(prevPoint, scale);
       }
 
       if (texBuffer != null) {
-        GeometryUtils.subtract(prevPoint, thisPoint, segment);
+        GeometryUtils.diffInto(prevPoint, thisPoint, segment);
         final float texU = segment.length() / scale;
         final float scaledTexU = texU * texScaleV;
-        texBuffer.addFloatTexCoord(0.0f, texV);
-        texBuffer.addFloatTexCoord(1.0f, texV);
+        texBuffer.addCoord(0.0f, texV);
+        texBuffer.addCoord(1.0f, texV);
         texV += scaledTexU;
-        texBuffer.addFloatTexCoord(1.0f, texV);
-        texBuffer.addFloatTexCoord(0.0f, texV);
+        texBuffer.addCoord(1.0f, texV);
+        texBuffer.addCoord(0.0f, texV);
         if (isClosedLine) {
-          texBuffer.addFloatTexCoord(0.5f, texV);
+          texBuffer.addCoord(0.5f, texV);
         }
       }
 
@@ -235,9 +235,9 @@ public final class StrokeBuilder {
       ring.getPoint(i, thisPoint);
       ring.getPoint(i + 1, prevPoint);
       ring.getPoint(i + 2, vertex2);
-      GeometryUtils.subtract(prevPoint, thisPoint, edge0);
-      GeometryUtils.subtract(vertex2, prevPoint, edge1);
-      final boolean leftTurn = GeometryUtils.cross(edge0, edge1) > 0;
+      GeometryUtils.diffInto(prevPoint, thisPoint, edge0);
+      GeometryUtils.diffInto(vertex2, prevPoint, edge1);
+      final boolean leftTurn = GeometryUtils.crossProduct(edge0, edge1) > 0;
       final int firstQuadVertex = firstVertex + (i * 5);
       final int nextQuadVertex = firstQuadVertex + 5;
       if (leftTurn) {
@@ -256,9 +256,9 @@ public final class StrokeBuilder {
     ring.getPoint(nQuads - 1, thisPoint);
     ring.getPoint(0, prevPoint);
     ring.getPoint(1, vertex2);
-    GeometryUtils.subtract(prevPoint, thisPoint, edge0);
-    GeometryUtils.subtract(vertex2, prevPoint, edge1);
-    final boolean leftTurn = GeometryUtils.cross(edge0, edge1) > 0;
+    GeometryUtils.diffInto(prevPoint, thisPoint, edge0);
+    GeometryUtils.diffInto(vertex2, prevPoint, edge1);
+    final boolean leftTurn = GeometryUtils.crossProduct(edge0, edge1) > 0;
     final int lastQuadVertex = firstVertex + ((nQuads - 1) * 5);
     if (leftTurn) {
       primitiveBuffer.addTriangle(lastQuadVertex + 2, firstVertex + 1, lastQuadVertex + 4);
@@ -297,28 +297,28 @@ public final class StrokeBuilder {
 
     float texVAccum = 0;
     ring.getPoint(0, pointA);
-    GeometryUtils.subtract(pointA, origin, pointA);
+    GeometryUtils.diffInto(pointA, origin, pointA);
     for (int i = 1; i < nRingVertices; ++i) {
       ring.getPoint(i, pointB);
-      GeometryUtils.subtract(pointB, origin, pointB);
-      GeometryUtils.subtract(pointB, pointA, pointC);
-      GeometryUtils.scaledNormal(pointC, -width, pointD);
-      vertexBuffer.addVertex(pointA, scale);
-      GeometryUtils.add(pointA, pointD, pointE);
-      vertexBuffer.addVertex(pointE, scale);
+      GeometryUtils.diffInto(pointB, origin, pointB);
+      GeometryUtils.diffInto(pointB, pointA, pointC);
+      GeometryUtils.perpendicularInto(pointC, -width, pointD);
+      vertexBuffer.addVertices(pointA, scale);
+      GeometryUtils.sumInto(pointA, pointD, pointE);
+      vertexBuffer.addVertices(pointE, scale);
 
-      GeometryUtils.add(pointB, pointD, pointE);
-      vertexBuffer.addVertex(pointE, scale);
-      vertexBuffer.addVertex(pointB, scale);
+      GeometryUtils.sumInto(pointB, pointD, pointE);
+      vertexBuffer.addVertices(pointE, scale);
+      vertexBuffer.addVertices(pointB, scale);
 
       if (texBuffer != null) {
         final float texDelta = pointC.length() / scale;
         final float texDeltaScaled = texDelta * texScaleV;
-        texBuffer.addFloatTexCoord(0.0f, texVAccum);
-        texBuffer.addFloatTexCoord(1.0f, texVAccum);
+        texBuffer.addCoord(0.0f, texVAccum);
+        texBuffer.addCoord(1.0f, texVAccum);
         texVAccum += texDeltaScaled;
-        texBuffer.addFloatTexCoord(1.0f, texVAccum);
-        texBuffer.addFloatTexCoord(0.0f, texVAccum);
+        texBuffer.addCoord(1.0f, texVAccum);
+        texBuffer.addCoord(0.0f, texVAccum);
       }
 
       final MapPoint2 hold = pointA;
@@ -357,11 +357,11 @@ public final class StrokeBuilder {
       ring.getPoint(i, pointA);
       ring.getPoint(i + 1, pointB);
       ring.getPoint(i + 2, pointC);
-      GeometryUtils.subtract(pointB, pointA, pointD);
-      GeometryUtils.subtract(pointC, pointB, pointE);
+      GeometryUtils.diffInto(pointB, pointA, pointD);
+      GeometryUtils.diffInto(pointC, pointB, pointE);
       // The sign of width picks the side the outline is offset to, so a bend gets a fill triangle
       // only when it turns away from that side.
-      final boolean needsTriangle = (GeometryUtils.cross(pointD, pointE) * width > 0);
+      final boolean needsTriangle = (GeometryUtils.crossProduct(pointD, pointE) * width > 0);
       if (!needsTriangle) {
         continue;
       }
@@ -491,12 +491,12 @@ public final class StrokeBuilder {
         Matrix2.offset(curr, mT.set(mHypoLine).scale(-width0), offset0);
         Matrix2.offset(curr, mT.set(mHypoLine).scale(width1), offset1);
 
-        vertexBuffer.addVertex(offset0, scaleF);
-        vertexBuffer.addVertex(offset1, scaleF);
+        vertexBuffer.addVertices(offset0, scaleF);
+        vertexBuffer.addVertices(offset1, scaleF);
 
         if (texBuffer != null) {
-          texBuffer.addTexCoord(texStart, 0);
-          texBuffer.addTexCoord(texEnd, 0);
+          texBuffer.addCoord(texStart, 0);
+          texBuffer.addCoord(texEnd, 0);
         }
 
         inSideA = vertexIndex;
@@ -537,16 +537,16 @@ public final class StrokeBuilder {
           Matrix2.offset(curr, mT.set(coordSystem2).rotate90().normalize().scale(-width1), joinPoint0);
           Matrix2.offset(curr, mT.set(coordSystem1).rotate90().normalize().scale(width1), joinPoint1);
 
-          vertexBuffer.addVertex(offset0, scaleF);
-          vertexBuffer.addVertex(offset1, scaleF);
-          vertexBuffer.addVertex(joinPoint0, scaleF);
-          vertexBuffer.addVertex(joinPoint1, scaleF);
+          vertexBuffer.addVertices(offset0, scaleF);
+          vertexBuffer.addVertices(offset1, scaleF);
+          vertexBuffer.addVertices(joinPoint0, scaleF);
+          vertexBuffer.addVertices(joinPoint1, scaleF);
 
           if (texBuffer != null) {
-            texBuffer.addTexCoord(texEnd, 0);
-            texBuffer.addTexCoord(texStart, 0);
-            texBuffer.addTexCoord(texEnd, 0);
-            texBuffer.addTexCoord(texEnd, 0);
+            texBuffer.addCoord(texEnd, 0);
+            texBuffer.addCoord(texStart, 0);
+            texBuffer.addCoord(texEnd, 0);
+            texBuffer.addCoord(texEnd, 0);
           }
 
           inSideA = vertexIndex + 1;
@@ -565,16 +565,16 @@ public final class StrokeBuilder {
           Matrix2.offset(curr, mT.set(coordSystem1).rotate90().normalize().scale(-width0), joinPoint0);
           Matrix2.offset(curr, mT.set(coordSystem2).rotate90().normalize().scale(width0), joinPoint1);
 
-          vertexBuffer.addVertex(offset0, scaleF);
-          vertexBuffer.addVertex(offset1, scaleF);
-          vertexBuffer.addVertex(joinPoint0, scaleF);
-          vertexBuffer.addVertex(joinPoint1, scaleF);
+          vertexBuffer.addVertices(offset0, scaleF);
+          vertexBuffer.addVertices(offset1, scaleF);
+          vertexBuffer.addVertices(joinPoint0, scaleF);
+          vertexBuffer.addVertices(joinPoint1, scaleF);
 
           if (texBuffer != null) {
-            texBuffer.addTexCoord(texStart, 0);
-            texBuffer.addTexCoord(texEnd, 0);
-            texBuffer.addTexCoord(texStart, 0);
-            texBuffer.addTexCoord(texStart, 0);
+            texBuffer.addCoord(texStart, 0);
+            texBuffer.addCoord(texEnd, 0);
+            texBuffer.addCoord(texStart, 0);
+            texBuffer.addCoord(texStart, 0);
           }
 
           inSideB = vertexIndex + 1;
@@ -591,10 +591,10 @@ public final class StrokeBuilder {
       // Every node adds exactly five vertices, with the centre point last, so the next node starts
       // just after center; the pre-sized buffers rely on this count.
       final int nextNodeVertex = center + 1;
-      vertexBuffer.addVertex(curr, scaleF);
+      vertexBuffer.addVertices(curr, scaleF);
 
       if (texBuffer != null) {
-        texBuffer.addTexCoord(texCoord, 0);
+        texBuffer.addCoord(texCoord, 0);
       }
 
       // On a closed ring the last node repeats the first, whose join was already filled, so it is
@@ -658,7 +658,7 @@ public final class StrokeBuilder {
     // pattern, and the same group is appended for every segment.
     final int baseVertex = textureCoords[0];
     for (int i = 1; i < vertexCount; ++i) {
-      texBuffer.addTexCoordRange(
+      texBuffer.addCoords(
           pattern, baseVertex * verticesPerNode * 2, verticesPerNode * 2);
     }
   }
@@ -697,58 +697,58 @@ public final class StrokeBuilder {
       ring.getRelativePoint(0, origin, vertex0);
       ring.getRelativePoint(1, origin, vertex1);
 
-      GeometryUtils.subtract(vertex1, vertex0, vertex2);
-      GeometryUtils.scaledNormal(vertex2, width, tempNormal);
-      GeometryUtils.rotate90(tempNormal, tempLine);
+      GeometryUtils.diffInto(vertex1, vertex0, vertex2);
+      GeometryUtils.perpendicularInto(vertex2, width, tempNormal);
+      GeometryUtils.rotateInto(tempNormal, tempLine);
 
       if (isFirstPoint) {
         // The start is pushed back by a half width along the line only when it gets a cap;
         // likewise the end moves forward only when joinFrontAndBack is set.
-        GeometryUtils.add(vertex0, tempLine, vertex0);
+        GeometryUtils.sumInto(vertex0, tempLine, vertex0);
       }
 
       if (joinFrontAndBack) {
-        GeometryUtils.subtract(vertex1, tempLine, vertex1);
+        GeometryUtils.diffInto(vertex1, tempLine, vertex1);
       }
 
-      GeometryUtils.add(vertex0, tempNormal, tempResult);
-      vertexBuffer.addVertexWithFlags(tempResult, scale, (byte) 0);
+      GeometryUtils.sumInto(vertex0, tempNormal, tempResult);
+      vertexBuffer.addVertices(tempResult, scale, (byte) 0);
 
-      GeometryUtils.subtract(vertex0, tempNormal, tempResult);
-      vertexBuffer.addVertexWithFlags(tempResult, scale, (byte) 0);
+      GeometryUtils.diffInto(vertex0, tempNormal, tempResult);
+      vertexBuffer.addVertices(tempResult, scale, (byte) 0);
 
-      GeometryUtils.midpoint(vertex0, vertex1, tempLine1);
-      GeometryUtils.add(tempLine1, tempNormal, tempResult);
-      vertexBuffer.addVertexWithFlags(tempResult, scale, (byte) 0);
+      GeometryUtils.midpointInto(vertex0, vertex1, tempLine1);
+      GeometryUtils.sumInto(tempLine1, tempNormal, tempResult);
+      vertexBuffer.addVertices(tempResult, scale, (byte) 0);
 
-      GeometryUtils.subtract(tempLine1, tempNormal, tempResult);
-      vertexBuffer.addVertexWithFlags(tempResult, scale, (byte) 0);
+      GeometryUtils.diffInto(tempLine1, tempNormal, tempResult);
+      vertexBuffer.addVertices(tempResult, scale, (byte) 0);
 
-      GeometryUtils.add(vertex1, tempNormal, tempResult);
-      vertexBuffer.addVertexWithFlags(tempResult, scale, (byte) 0);
+      GeometryUtils.sumInto(vertex1, tempNormal, tempResult);
+      vertexBuffer.addVertices(tempResult, scale, (byte) 0);
 
-      GeometryUtils.subtract(vertex1, tempNormal, tempResult);
-      vertexBuffer.addVertexWithFlags(tempResult, scale, (byte) 0);
+      GeometryUtils.diffInto(vertex1, tempNormal, tempResult);
+      vertexBuffer.addVertices(tempResult, scale, (byte) 0);
 
       final float capScale = (vertex2.length() / width);
       // The cap V coordinate shrinks as the segment grows relative to the width: a length of twice
       // the width gives (0.5 - 0.5) = 0, and equal length and width give 0.25 in 16.16.
       final int capVUL = (int) ((-.25f * capScale + .5f) * (1 << 16));
       if (isFirstPoint) {
-        texBuffer.addTexCoord(0, (1 << 16));
-        texBuffer.addTexCoord((1 << 16), (1 << 16));
+        texBuffer.addCoord(0, (1 << 16));
+        texBuffer.addCoord((1 << 16), (1 << 16));
       } else {
-        texBuffer.addTexCoord(0, capVUL);
-        texBuffer.addTexCoord((1 << 16), capVUL);
+        texBuffer.addCoord(0, capVUL);
+        texBuffer.addCoord((1 << 16), capVUL);
       }
-      texBuffer.addTexCoord(0, capVUL);
-      texBuffer.addTexCoord((1 << 16), capVUL);
+      texBuffer.addCoord(0, capVUL);
+      texBuffer.addCoord((1 << 16), capVUL);
       if (joinFrontAndBack) {
-        texBuffer.addTexCoord(0, (1 << 16));
-        texBuffer.addTexCoord((1 << 16), (1 << 16));
+        texBuffer.addCoord(0, (1 << 16));
+        texBuffer.addCoord((1 << 16), (1 << 16));
       } else {
-        texBuffer.addTexCoord(0, capVUL);
-        texBuffer.addTexCoord((1 << 16), capVUL);
+        texBuffer.addCoord(0, capVUL);
+        texBuffer.addCoord((1 << 16), capVUL);
       }
 
       primitiveBuffer.addQuad(
@@ -780,23 +780,23 @@ public final class StrokeBuilder {
       ring.getRelativePoint(0, origin, vertex0);
       ring.getRelativePoint(1, origin, vertex1);
 
-      GeometryUtils.subtract(vertex1, vertex0, line0);
-      GeometryUtils.scaledNormal(line0, width, normal0);
-      GeometryUtils.rotate90(normal0, tempVector);
-      GeometryUtils.add(vertex0, tempVector, vertex0);
+      GeometryUtils.diffInto(vertex1, vertex0, line0);
+      GeometryUtils.perpendicularInto(line0, width, normal0);
+      GeometryUtils.rotateInto(normal0, tempVector);
+      GeometryUtils.sumInto(vertex0, tempVector, vertex0);
 
-      GeometryUtils.add(vertex0, normal0, tempResult);
-      vertexBuffer.addVertexWithFlags(tempResult, scale, (byte) 0);
+      GeometryUtils.sumInto(vertex0, normal0, tempResult);
+      vertexBuffer.addVertices(tempResult, scale, (byte) 0);
 
-      GeometryUtils.subtract(vertex0, normal0, tempResult);
-      vertexBuffer.addVertexWithFlags(tempResult, scale, (byte) 0);
-      GeometryUtils.subtract(vertex0, tempVector, vertex0);
-      GeometryUtils.add(vertex0, normal0, tempResult);
-      vertexBuffer.addVertexWithFlags(tempResult, scale, (byte) 0);
-      GeometryUtils.subtract(vertex0, normal0, tempResult);
-      vertexBuffer.addVertexWithFlags(tempResult, scale, (byte) 0);
+      GeometryUtils.diffInto(vertex0, normal0, tempResult);
+      vertexBuffer.addVertices(tempResult, scale, (byte) 0);
+      GeometryUtils.diffInto(vertex0, tempVector, vertex0);
+      GeometryUtils.sumInto(vertex0, normal0, tempResult);
+      vertexBuffer.addVertices(tempResult, scale, (byte) 0);
+      GeometryUtils.diffInto(vertex0, normal0, tempResult);
+      vertexBuffer.addVertices(tempResult, scale, (byte) 0);
 
-      texBuffer.addTexCoords(weightsA);
+      texBuffer.addCoords(weightsA);
 
       int nVertices = 4;
       if (isFirstPoint) {
@@ -831,11 +831,11 @@ public final class StrokeBuilder {
       for (int i = 1; i < nRingVertices - 1; ++i) {
         ring.getRelativePoint(i + 1, origin, vertex2);
 
-        GeometryUtils.subtract(vertex2, vertex1, line1);
-        GeometryUtils.scaledNormal(line1, width, normal1);
+        GeometryUtils.diffInto(vertex2, vertex1, line1);
+        GeometryUtils.perpendicularInto(line1, width, normal1);
 
-        final boolean leftTurn = GeometryUtils.cross(line0, line1) > 0;
-        GeometryUtils.add(normal0, normal1, miter);
+        final boolean leftTurn = GeometryUtils.crossProduct(line0, line1) > 0;
+        GeometryUtils.sumInto(normal0, normal1, miter);
         final float k = MapPoint2.dot(normal1, miter);
 
         // A mitred corner is used only when it stays close to the bend.
@@ -846,18 +846,18 @@ public final class StrokeBuilder {
           // Scaling the sum of normals by width squared over k places the corner where both offset
           // edges meet, which is width from each segment.
           MapPoint2.scale(miter, widthSquared / k, miter);
-          GeometryUtils.add(vertex1, miter, tempResult);
-          GeometryUtils.subtract(vertex1, miter, tempVector);
+          GeometryUtils.sumInto(vertex1, miter, tempResult);
+          GeometryUtils.diffInto(vertex1, miter, tempVector);
           final MapPoint2 innerCorner = leftTurn ? tempResult : tempVector;
           final float threshold = .5f;
           // The inner corner must lie within the first half of both neighbouring segments, or it
           // would reach past the next bend.
           if (MapPoint2.projectionFactor(vertex1, vertex0, innerCorner) < threshold
               && MapPoint2.projectionFactor(vertex1, vertex2, innerCorner) < threshold) {
-            vertexBuffer.addVertexWithFlags(tempResult, scale, (byte) 0);
-            vertexBuffer.addVertexWithFlags(tempVector, scale, (byte) 0);
+            vertexBuffer.addVertices(tempResult, scale, (byte) 0);
+            vertexBuffer.addVertices(tempVector, scale, (byte) 0);
             nVertices += 2;
-            texBuffer.addTexCoords(weightsC);
+            texBuffer.addCoords(weightsC);
             primitiveBuffer.addQuad(index, index + 1, index + 2, index + 3);
             needsRoundJoin = false;
             index += 2;
@@ -865,21 +865,21 @@ public final class StrokeBuilder {
         }
 
         if (needsRoundJoin) {
-          GeometryUtils.add(vertex1, normal0, tempResult);
-          vertexBuffer.addVertexWithFlags(tempResult, scale, (byte) 0);
+          GeometryUtils.sumInto(vertex1, normal0, tempResult);
+          vertexBuffer.addVertices(tempResult, scale, (byte) 0);
 
-          GeometryUtils.subtract(vertex1, normal0, tempResult);
-          vertexBuffer.addVertexWithFlags(tempResult, scale, (byte) 0);
+          GeometryUtils.diffInto(vertex1, normal0, tempResult);
+          vertexBuffer.addVertices(tempResult, scale, (byte) 0);
 
-          vertexBuffer.addVertexWithFlags(vertex1, scale, (byte) 0);
+          vertexBuffer.addVertices(vertex1, scale, (byte) 0);
 
-          GeometryUtils.add(vertex1, normal1, tempResult);
-          vertexBuffer.addVertexWithFlags(tempResult, scale, (byte) 0);
+          GeometryUtils.sumInto(vertex1, normal1, tempResult);
+          vertexBuffer.addVertices(tempResult, scale, (byte) 0);
 
-          GeometryUtils.subtract(vertex1, normal1, tempResult);
-          vertexBuffer.addVertexWithFlags(tempResult, scale, (byte) 0);
+          GeometryUtils.diffInto(vertex1, normal1, tempResult);
+          vertexBuffer.addVertices(tempResult, scale, (byte) 0);
 
-          texBuffer.addTexCoords(weightsD);
+          texBuffer.addCoords(weightsD);
           nVertices += 5;
 
           // The round join adds the two end points of the old normal, the bend point and the two
@@ -913,21 +913,21 @@ public final class StrokeBuilder {
 
       // vertex2 and normal1 still hold the last point and normal after the loop, which needs at
       // least three ring points for them to be set.
-      GeometryUtils.add(vertex2, normal1, tempResult);
-      vertexBuffer.addVertexWithFlags(tempResult, scale, (byte) 0);
+      GeometryUtils.sumInto(vertex2, normal1, tempResult);
+      vertexBuffer.addVertices(tempResult, scale, (byte) 0);
 
-      GeometryUtils.subtract(vertex2, normal1, tempResult);
-      vertexBuffer.addVertexWithFlags(tempResult, scale, (byte) 0);
+      GeometryUtils.diffInto(vertex2, normal1, tempResult);
+      vertexBuffer.addVertices(tempResult, scale, (byte) 0);
 
-      GeometryUtils.rotate90(normal1, tempVector);
-      GeometryUtils.subtract(vertex2, tempVector, vertex2);
-      GeometryUtils.add(vertex2, normal1, tempResult);
-      vertexBuffer.addVertexWithFlags(tempResult, scale, (byte) 0);
+      GeometryUtils.rotateInto(normal1, tempVector);
+      GeometryUtils.diffInto(vertex2, tempVector, vertex2);
+      GeometryUtils.sumInto(vertex2, normal1, tempResult);
+      vertexBuffer.addVertices(tempResult, scale, (byte) 0);
 
-      GeometryUtils.subtract(vertex2, normal1, tempResult);
-      vertexBuffer.addVertexWithFlags(tempResult, scale, (byte) 0);
+      GeometryUtils.diffInto(vertex2, normal1, tempResult);
+      vertexBuffer.addVertices(tempResult, scale, (byte) 0);
 
-      texBuffer.addTexCoords(weightsB);
+      texBuffer.addCoords(weightsB);
 
       nVertices += 4;
       if (joinFrontAndBack) {
