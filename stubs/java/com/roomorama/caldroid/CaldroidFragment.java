@@ -1,4 +1,4 @@
-// Stands in for caldroid's CaldroidFragment: a month title between previous/next buttons, the weekday names and a grid of the app's adapter, as many columns as the adapter has cells per week.
+// Stands in for caldroid's CaldroidFragment: a month title between previous/next buttons, the weekday names and a grid of the app's adapter.
 package com.roomorama.caldroid;
 
 import android.content.Context;
@@ -52,10 +52,6 @@ public abstract class CaldroidFragment extends Fragment {
 
     public void setCaldroidListener(CaldroidListener caldroidListener) {
         this.caldroidListener = caldroidListener;
-    }
-
-    public void refreshView() {
-        adapter.notifyDataSetChanged();
     }
 
     @Override
