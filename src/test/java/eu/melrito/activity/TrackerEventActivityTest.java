@@ -35,7 +35,7 @@ public class TrackerEventActivityTest {
         while (((DayRecord) list.getExpandableListAdapter().getChild(0, child)).getType() != 5) {
             child++;
         }
-        ((eu.melrito.fragments.TripFragment) trips.getSupportFragmentManager().findFragmentById(R.id.fragment)).onChildClick(list, null, 0, child, 0);
+        TripFragmentTest.tap(trips, 0, child);
         FragmentActivity events = Units.start(TrackerEventActivity.class, shadowOf(trips).getNextStartedActivity());
         ListView eventList = (ListView) events.findViewById(R.id.list);
         assertEquals(2, eventList.getAdapter().getCount());

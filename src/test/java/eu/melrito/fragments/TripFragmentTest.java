@@ -48,16 +48,26 @@ public class TripFragmentTest {
     @Rule
     public LocalServer server = new LocalServer();
 
+    /** The list the trip screen shows. */
+    public static DayList data(FragmentActivity trips) {
+        return ((DayRecordItemAdapter) ((ExpandableListView) trips.findViewById(R.id.listView)).getExpandableListAdapter()).getData();
+    }
+
     /** Waits for a list other than the one given and returns it. */
-    public static DayList loaded(FragmentActivity trips, final DayList old) throws Exception {
-        final ExpandableListView list = (ExpandableListView) trips.findViewById(R.id.listView);
+    public static DayList loaded(final FragmentActivity trips, final DayList old) throws Exception {
         Units.await(new Callable<Boolean>() {
             public Boolean call() {
-                DayList data = ((DayRecordItemAdapter) list.getExpandableListAdapter()).getData();
+                DayList data = data(trips);
                 return data != null && data != old && trips.getSupportFragmentManager().findFragmentByTag("1") == null;
             }
         });
-        return ((DayRecordItemAdapter) list.getExpandableListAdapter()).getData();
+        return data(trips);
+    }
+
+    /** Taps the row of the trip list. */
+    public static void tap(FragmentActivity trips, int group, int child) {
+        ExpandableListView list = (ExpandableListView) trips.findViewById(R.id.listView);
+        ((TripFragment) trips.getSupportFragmentManager().findFragmentById(R.id.fragment)).onChildClick(list, null, group, child, 0);
     }
 
     /** The unit's trips of yesterday, all finished, reached from the unit menu. */
@@ -71,14 +81,13 @@ public class TripFragmentTest {
 
     /** Taps the row and chooses the record menu item with the code. */
     public static void record(FragmentActivity trips, int group, int child, int code) {
-        ExpandableListView list = (ExpandableListView) trips.findViewById(R.id.listView);
-        ((TripFragment) trips.getSupportFragmentManager().findFragmentById(R.id.fragment)).onChildClick(list, null, group, child, 0);
+        tap(trips, group, child);
         Units.choose(trips, 25, code);
     }
 
     /** Saves the form and, once it closes with its result, returns the trip list reloaded; null if it shows errors. */
     public static DayList submit(FragmentActivity trips, final FragmentActivity form, int save) throws Exception {
-        DayList old = ((DayRecordItemAdapter) ((ExpandableListView) trips.findViewById(R.id.listView)).getExpandableListAdapter()).getData();
+        DayList old = data(trips);
         ((TextView) form.findViewById(R.id.errors)).setText("");
         form.findViewById(save).performClick();
         Units.await(new Callable<Boolean>() {
@@ -95,7 +104,7 @@ public class TripFragmentTest {
 
     /** Chooses the tab at the index and returns the screen it starts, or null when it shows a list. */
     public static Intent tab(final FragmentActivity trips, int index) throws Exception {
-        DayList old = ((DayRecordItemAdapter) ((ExpandableListView) trips.findViewById(R.id.listView)).getExpandableListAdapter()).getData();
+        DayList old = data(trips);
         trips.findViewById(R.id.btn_change_tab).performClick();
         Units.choose(trips, 30, index);
         Units.await(new Callable<Boolean>() {
@@ -213,8 +222,7 @@ public class TripFragmentTest {
 
     /** The item tags of the record menu the row opens. */
     private static List<Integer> menu(FragmentActivity trips, int child) {
-        ExpandableListView list = (ExpandableListView) trips.findViewById(R.id.listView);
-        ((TripFragment) trips.getSupportFragmentManager().findFragmentById(R.id.fragment)).onChildClick(list, null, 0, child, 0);
+        tap(trips, 0, child);
         MenuDialog dialog = (MenuDialog) Units.dialog(trips, 25);
         List<Integer> tags = new ArrayList<Integer>();
         for (MenuItemGroup group : (ArrayList<MenuItemGroup>) dialog.getArguments().getSerializable("list")) {
@@ -236,10 +244,10 @@ public class TripFragmentTest {
         FragmentActivity trips = yesterday(101);
         assertEquals(Arrays.asList(0, 5, 3, 1), menu(trips, 0));
         tab(trips, 1);
-        assertEquals(6, (int) ((DayRecordItemAdapter) ((ExpandableListView) trips.findViewById(R.id.listView)).getExpandableListAdapter()).getData().get(0).get(1).getType());
+        assertEquals(6, (int) data(trips).get(0).get(1).getType());
         assertEquals(Arrays.asList(0), menu(trips, 0));
         tab(trips, 2);
-        assertEquals(7, (int) ((DayRecordItemAdapter) ((ExpandableListView) trips.findViewById(R.id.listView)).getExpandableListAdapter()).getData().get(0).get(1).getType());
+        assertEquals(7, (int) data(trips).get(0).get(1).getType());
         assertEquals("Engine", trips.getTitle().toString());
         assertEquals(Arrays.asList(0), menu(trips, 0));
     }
