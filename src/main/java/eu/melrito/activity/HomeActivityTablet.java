@@ -2,6 +2,7 @@ package eu.melrito.activity;
 
 import android.view.View;
 
+import eu.melrito.fragments.HomeFragment;
 import eu.melrito.fragments.RealtimeFragment;
 import eu.melrito.model.unit.Unit;
 import eu.melrito.widget.UnitItemAdapter;
@@ -10,7 +11,7 @@ import java.util.ArrayList;
 
 import madis.track.R;
 
-public class HomeActivityTablet extends HomeActivity {
+public class HomeActivityTablet extends HomeActivity implements HomeFragment.HomeFragmentListener {
 
 	@Override
 	protected int layout() {

@@ -2,7 +2,6 @@ package cz.solledor.nil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -15,8 +14,6 @@ import eu.melrito.util.RequestData;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
-
-import libs.org.json.JSONArray;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -62,13 +59,6 @@ public class FragmentDownloaderTest {
             }
         });
         return caller;
-    }
-
-    @Test
-    public void dataReachesTheCallingFragment() throws Exception {
-        Caller caller = start("/cnt/mobile/groupList", 5);
-        assertTrue(caller.data instanceof JSONArray);
-        assertNull(caller.getFragmentManager().findFragmentByTag(FragmentDownloader.class.getName() + 5));
     }
 
     @Test

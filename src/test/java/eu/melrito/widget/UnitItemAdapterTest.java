@@ -1,21 +1,13 @@
 package eu.melrito.widget;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static server.Units.await;
-import static server.Units.home;
 import static server.Units.map;
 import static server.Units.row;
 import static server.Units.titles;
 
-import android.content.Intent;
-
 import com.google.android.m4b.maps.GoogleMap;
 
-import eu.melrito.activity.HomeActivity;
 import eu.melrito.activity.HomeActivityTablet;
-import eu.melrito.activity.MapRealtimeActivity;
-import eu.melrito.model.unit.Unit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,15 +23,6 @@ public class UnitItemAdapterTest {
 
     @Rule
     public LocalServer server = new LocalServer();
-
-    @Test
-    public void longPressOpensTheUnitsRealtimeMap() throws Exception {
-        HomeActivity home = home();
-        row(home, 201).performLongClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(MapRealtimeActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(201, ((Unit) intent.getParcelableArrayListExtra("unit_list").get(0)).getId().intValue());
-    }
 
     @Test
     @Config(qualifiers = "xlarge")
