@@ -23,5 +23,9 @@ public class HomeActivity extends BaseFragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		setNavigationDrawerItemActive(0);
+		// Trips, calendar and contracts open for the current unit, and the home screen has none.
+		for (int i = 2; i <= 4; i++) {
+			setNavigationDrawerItemVisible(i, false);
+		}
 	}
 }

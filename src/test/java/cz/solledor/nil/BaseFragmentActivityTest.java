@@ -44,10 +44,14 @@ public class BaseFragmentActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    private ListView items(BaseFragmentActivity activity) {
+        return ((NavigationDrawerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer)).getmDrawerListView();
+    }
+
     /** Opens the drawer with the action bar's home button and taps the item; returns the screen it starts. */
     private Intent drawer(BaseFragmentActivity activity, int position) throws Exception {
         shadowOf(activity).clickMenuItem(android.R.id.home);
-        ListView items = ((NavigationDrawerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer)).getmDrawerListView();
+        ListView items = items(activity);
         assertEquals(View.VISIBLE, items.getVisibility());
         items.performItemClick(null, position, position);
         ShadowLooper.idleMainLooper();
@@ -57,16 +61,19 @@ public class BaseFragmentActivityTest {
     @Test
     public void drawerItemsOpenTheirScreens() throws Exception {
         HomeActivity home = Units.login().get();
-        Class<?>[] screens = { HomeActivity.class, null, TripActivity.class, CalendarActivity.class, ContractsActivity.class,
-                NotificationActivity.class, SettingActivity.class };
+        Class<?>[] screens = { HomeActivity.class, null, null, null, null, NotificationActivity.class, SettingActivity.class };
         for (int i = 0; i < screens.length; i++) {
+            assertEquals(screens[i] != null, items(home).getAdapter().isEnabled(i));
             if (screens[i] != null) {
-                assertEquals(screens[i].getName(), drawer(home, i).getComponent().getClassName());
+                assertEquals(screens[i], Units.start(drawer(home, i)).getClass());
             }
         }
         Configuration.set(app, "pref_permission_realtime", true);
-        NotificationActivity notifications = Units.start(NotificationActivity.class, null);
-        assertEquals(MapRealtimeActivity.class.getName(), drawer(notifications, 1).getComponent().getClassName());
+        BaseFragmentActivity trips = (BaseFragmentActivity) Units.start(Units.menu(101, 1025));
+        screens = new Class<?>[] { MapRealtimeActivity.class, TripActivity.class, CalendarActivity.class, ContractsActivity.class };
+        for (int i = 1; i <= 4; i++) {
+            assertEquals(screens[i - 1].getName(), drawer(trips, i).getComponent().getClassName());
+        }
     }
 
     @Test
