@@ -514,10 +514,15 @@ public class RealtimeFragment extends BaseMapFragment implements GoogleMap.OnMyL
 				if (tailPeriodoString.trim().length() > 0) {
 					 tailPeriodLength = Integer.parseInt(tailPeriodoString);
 				}				
-				// A changed tail length clears the stored times, so the next poll refetches full
-				// tails at the new length.
+				// A changed tail length clears the stored times and the drawn tails (each unit keeps
+				// its last position), so the next poll refetches full tails at the new length.
 				if (tailPeriodLength != tailLength) {
 					unitTimeList = new HashMap<Integer, Integer>();
+					for (Map.Entry<Integer, RealtimeOverlay> drawn : rl.getRealtimeList().entrySet()) {
+						RealtimeOverlay positionOnly = new RealtimeOverlay(gMap, unitList.get(drawn.getKey()), getActivity());
+						positionOnly.setLastPosition(drawn.getValue().getLastPosition());
+						drawn.setValue(positionOnly);
+					}
 				}
 				// The tail is clamped to 0..3600 seconds, for example 5000 becomes 3600 and -10
 				// becomes 0.

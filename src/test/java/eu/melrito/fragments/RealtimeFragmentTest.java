@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.m4b.maps.GoogleMap;
 import com.google.android.m4b.maps.model.LatLng;
@@ -97,12 +98,13 @@ public class RealtimeFragmentTest {
     public void settingsShowAreasAndInfoFieldsAndLayerChangesTheMapType() throws Exception {
         System.setProperty("server.now", "1796105400");
         MapRealtimeActivity activity = realtime(101);
-        GoogleMap map = map(activity);
+        final GoogleMap map = map(activity);
         await(titles(map, "Skoda Octavia"));
         shadowOf(activity).clickMenuItem(R.id.other);
         View settings = dialog(activity, 23).getView();
         ((CheckBox) settings.findViewById(R.id.map_area)).setChecked(true);
         ((CheckBox) settings.findViewById(R.id.extra_speed)).setChecked(true);
+        ((TextView) settings.findViewById(R.id.tail_length)).setText("600");
         settings.findViewById(R.id.btn_save).performClick();
         await(polygons(map, 2));
         assertEquals(new LatLng(50.0765, 14.436), map.getPolygons().get(0).getPoints().get(0));
@@ -112,5 +114,15 @@ public class RealtimeFragmentTest {
         shadowOf(activity).clickMenuItem(R.id.layer);
         choose(activity, 37, GoogleMap.MAP_TYPE_SATELLITE);
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
+
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return map.getPolylines().size() == 1;
+            }
+        });
+        List<LatLng> tail = map.getPolylines().get(0).getPoints();
+        assertEquals(600 / 15 + 1, tail.size());
+        assertEquals(tail.get(600 / 15), map.getMarkers().get(0).getPosition());
     }
 }
