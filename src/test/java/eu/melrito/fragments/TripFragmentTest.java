@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -160,6 +161,19 @@ public class TripFragmentTest {
         Intent map = shadowOf(trips).getNextStartedActivity();
         assertEquals(MapTripActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(day.get(0).size() - 2, map.getParcelableArrayListExtra("trips").size());
+    }
+
+    @Test
+    public void unitMenuOpensTheTripsOfAPickedDate() throws Exception {
+        HomeActivity home = Units.home();
+        Units.open(home, 101);
+        Units.choose(home, 24, 1026);
+        DatePickerDialog picker = (DatePickerDialog) Units.dialog(home, 8).getDialog();
+        picker.updateDate(2024, 1, 1);
+        picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        FragmentActivity trips = Units.start(TripActivity.class, Units.next(home));
+        loaded(trips, null);
+        assertEquals("01.02.2024", title(trips, 0));
     }
 
     @Test

@@ -49,7 +49,6 @@ public class Option implements Parcelable, Serializable {
 
             if (unit.hasPermission(4)) {
                 setting.add(1025); //trip list
-                // 1026 has no case in getMenuList, so it never produces a menu item.
                 setting.add(1026);
                 setting.add(1033); //calendar
             }
@@ -150,6 +149,10 @@ public class Option implements Parcelable, Serializable {
                     case 1025: // trip list
                         trans = context.getString(R.string.option_trip_list);
                         groupRide.addItem(new MenuItem(R.drawable.menu_last_trips, trans, option));
+                        break;
+                    case 1026: // trips on a date
+                        trans = context.getString(R.string.option_trip_date);
+                        groupRide.addItem(new MenuItem(R.drawable.menu_calendar, trans, option));
                         break;
                     case 1029: // rt video
                         // Real-time entries are checked against the license again, so a parcelled
