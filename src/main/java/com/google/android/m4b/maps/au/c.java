@@ -54,8 +54,9 @@ final class c extends j {
         if (d() == 0) {
             return this;
         }
-        // Each diagonal adds two vertices, the repeated inner vertex and the repeated outer
-        // vertex, so the array is sized for every original vertex plus one per array entry.
+        // Each diagonal adds at most two vertices, the repeated inner vertex and the repeated outer
+        // vertex, so the array is sized for every original vertex plus one per array entry; a
+        // diagonal between equal vertices repeats none, so the result is cut to outerChain.
         double[] vertices = new double[((e() + diagonals.length) * 2)];
         int outerChain = a.g(1);
         a.a(0, vertices, 0, outerChain);
@@ -106,10 +107,10 @@ final class c extends j {
                 }
             }
             if (a.a(innerVertex) == v1X && a.b(innerVertex) == v1Y) {
-                System.arraycopy(vertices, (position + 1) * 2, vertices, (position + length) * 2, (outerChain - position - 1) * 2);
-                a.a(innerVertex, vertices, position + 1, end - innerVertex - 1);
+                System.arraycopy(vertices, (position + 1) * 2, vertices, (position + length + 1) * 2, (outerChain - position - 1) * 2);
+                a.a(innerVertex + 1, vertices, position + 1, end - innerVertex - 1);
                 a.a(begin, vertices, (end - innerVertex) + position, (innerVertex - begin) + 1);
-                outerChain += length + 2;
+                outerChain += length;
                 this.d[chain] = true;
             } else {
                 // Shifts the tail right by length + 2 so the vertex at position stays and a copy
@@ -125,7 +126,7 @@ final class c extends j {
                 this.d[chain] = true;
             }
         }
-        return new j(vertices);
+        return new j(Arrays.copyOf(vertices, outerChain * 2));
     }
 
     // Returns the first vertex in [begin, end) with the given coordinates, or -1.
