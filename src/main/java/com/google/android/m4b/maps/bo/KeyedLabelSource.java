@@ -9,7 +9,7 @@ public final class KeyedLabelSource<T> extends LabelSource {
   public KeyedLabelSource(LabelSource source, T key, boolean persistent) {
     // The null guard lets a null key reach checkNotNull below, so it fails with a
     // NullPointerException instead of failing inside toString.
-    super(key != null ? key.toString() : null, true);
+    super(key != null ? key.toString() : null, persistent);
     Preconditions.checkNotNull(key);
     this.source = source;
     this.key = key;
