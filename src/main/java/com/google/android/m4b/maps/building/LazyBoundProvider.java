@@ -112,6 +112,8 @@ public final class LazyBoundProvider implements TileProvider, DataListener {
             if (container != null) {
               LazyBoundProvider.this.onDataReceived(
                   container.fetch(providerName, LazyBoundProvider.this, false));
+            } else {
+              LazyBoundProvider.this.loading = false;
             }
           }
         }.submit();
