@@ -225,7 +225,7 @@ public class MapView extends BaseMapView
    * Gets a handle to a layer
    */
   public final LayerHandle getLayer(boolean autoUpgrade) {
-    return layerManager.getLayer(true);
+    return layerManager.getLayer(autoUpgrade);
   }
 
   @Override
