@@ -142,7 +142,7 @@ abstract class AbstractRenderer implements RenderBatch.Listener,
 
         gl.glMatrixMode(GL10.GL_PROJECTION);
         gl.glLoadIdentity();
-        GLU.gluPerspective(gl, fov * RenderSupport.aspect(this.scale), scale, .1f, 400f);
+        GLU.gluPerspective(gl, fov, RenderSupport.aspect(this.scale), .1f, 400f);
 
         // Orient the tile.
         gl.glMatrixMode(GL10.GL_MODELVIEW);
