@@ -219,6 +219,9 @@ public final class DepthMap {
         int id = labelId(x, y);
         if (id > 0) {
             Plane p = planeAt(u, v);
+            if (p == null) {
+                return labels[id];
+            }
             
             // Project using the Y-up coordinates.
             float[] d = new float[3];
