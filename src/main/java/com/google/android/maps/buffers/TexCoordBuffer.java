@@ -234,9 +234,9 @@ public class TexCoordBuffer implements TexCoordSink {
       fillBuffer(ctx);
     }
     nioBuffer.position(startCount * 2);
-    // startCount is in coordinates while the limit is in values, so only startCount, not
-    // startCount * 2, is subtracted.
-    byteSize = (nioBuffer.limit() - startCount) * elementBytes;
+    // startCount is in coordinates while the limit is in values, so startCount * 2 is
+    // subtracted.
+    byteSize = (nioBuffer.limit() - startCount * 2) * elementBytes;
     ctx.getGl().glTexCoordPointer(2, glType, 0, nioBuffer);
   }
 
