@@ -98,9 +98,9 @@ public class VboTexCoordBuffer extends TexCoordBuffer {
       // Trims the shared buffer to this data, so that the limit gives the upload size.
       nioBuffer.limit(valCount);
       nioBuffer.position(0);
-      // Unless retention is enabled, the int data is dropped, so after invalidate a rebuild has to
-      // add the data again.
-      if (!Flags.retainBufferData) {
+      // Unless retention is enabled or the buffer is immutable, the int data is dropped, so after
+      // invalidate a rebuild has to add the data again.
+      if (!Flags.retainBufferData && !(this instanceof ImmutableTexCoordBuffer)) {
         if (chunkBuffer != null) {
           chunkBuffer.release();
           chunkBuffer = null;
