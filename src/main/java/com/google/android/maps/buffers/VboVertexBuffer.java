@@ -60,9 +60,9 @@ public class VboVertexBuffer extends VertexBuffer {
       }
       ((Buffer) intBuffer).limit(valCount);
       ((Buffer) intBuffer).position(0);
-      // Unless retention is enabled, the data is dropped, so invalidate cannot rebuild it without
-      // new vertices.
-      if (!Flags.retainBufferData) {
+      // Unless retention is enabled or the buffer is immutable, the data is dropped, so invalidate
+      // cannot rebuild it without new vertices.
+      if (!Flags.retainBufferData && !(this instanceof ImmutableVertexBuffer)) {
         if (chunkBuffer != null) {
           chunkBuffer.release();
           chunkBuffer = null;
