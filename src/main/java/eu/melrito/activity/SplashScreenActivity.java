@@ -64,6 +64,7 @@ public class SplashScreenActivity extends FragmentActivity implements BaseDialog
                 } finally {
                     // Set before reading loginStatus, so whichever of the thread and the login
                     // task finishes second opens the next screen.
+                    synchronized (SplashScreenActivity.this) {
                     timeElapsed = true;
 
                     // Only runs if the login task already stored its status; with -1 the task is
@@ -77,6 +78,7 @@ public class SplashScreenActivity extends FragmentActivity implements BaseDialog
                         Intent intent = new Intent(SplashScreenActivity.this, AuthActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         AppState.startActivity(SplashScreenActivity.this, intent);
+                    }
                     }
                     
                     
@@ -173,6 +175,7 @@ public class SplashScreenActivity extends FragmentActivity implements BaseDialog
 
         private void notifyActivityTaskCompleted() {
 
+            synchronized (SplashScreenActivity.this) {
             // If ready to authenticate and ready to logIn
             if (this.activity != null && status[0] == 1 && timeElapsed) {
                 Intent intent = new Intent(this.activity, HomeActivity.class);
@@ -192,6 +195,7 @@ public class SplashScreenActivity extends FragmentActivity implements BaseDialog
                     // NullPointerException.
                     loginStatus = status;
                 }
+            }
             }
         }
 
