@@ -57,8 +57,8 @@ public class ProgressStatusDialog extends BaseDialog {
 		dialog.setMessage(message);
 		dialog.setIndeterminate(false);
 		
-		// This listener is replaced by the one set next and again in onStart, so the -3 callback
-		// never reaches the listener.
+		// This listener is replaced by the one set next and again in onStart, which both also
+		// report the -3 callback to the listener.
 		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			
 			@Override
@@ -72,6 +72,9 @@ public class ProgressStatusDialog extends BaseDialog {
 			
 			@Override
 			public void onCancel(DialogInterface dialog) {
+				if (listener!=null)
+					listener.dialogOnBtnClickListener(dialogId, ProgressStatusDialog.this, -3);
+				
 				Activity activity = getActivity();
 				
 				if (activity!=null) {
@@ -91,6 +94,7 @@ public class ProgressStatusDialog extends BaseDialog {
 		super.onStart();
 		
 		Dialog dialog = getDialog();
+		final int dialogId = getArguments().getInt("id", 1);
 		// Only the back key can cancel the dialog; a touch outside it does not.
 		dialog.setCanceledOnTouchOutside(false);
 		
@@ -100,6 +104,9 @@ public class ProgressStatusDialog extends BaseDialog {
 			
 			@Override
 			public void onCancel(DialogInterface dialog) {
+				if (listener!=null)
+					listener.dialogOnBtnClickListener(dialogId, ProgressStatusDialog.this, -3);
+				
 				Activity activity = getActivity();
 				
 				if (activity!=null) {
