@@ -372,7 +372,7 @@ public class AuthFragment extends BaseFragment {
 
         private String username;
         private String password;
-        private int[] status;
+        private int[] status = new int[2];
         private AuthFragment fragment;
 
         public LoginTask(AuthFragment fragment, String username, String password) {
