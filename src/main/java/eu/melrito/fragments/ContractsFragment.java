@@ -188,6 +188,7 @@ public class ContractsFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    myDismissDialog(1);
                     return;
                 }
                 adapter = new ContractsAdapter(this, assigmendContracts, unAssigmendContracts);
@@ -207,6 +208,7 @@ public class ContractsFragment extends BaseFragment {
                         // Reloading without a dialog avoids stacking a second progress dialog.
                         reload(false);
                     } else {
+                        myDismissDialog(1);
                         dialog.setError((JSONArray) data);
                     }
                 }
@@ -277,7 +279,7 @@ public class ContractsFragment extends BaseFragment {
         nameValuePair.add(new BasicNameValuePair("ch_c", String.valueOf(selectedContract.getId())));
         nameValuePair.add(new BasicNameValuePair("ch_d", contractTag));
 
-        executeRequestAsyncJsonArray(url, nameValuePair, 2);
+        executeRequestAsyncJsonArray(url, nameValuePair, 2, false);
     }
 
     /**
