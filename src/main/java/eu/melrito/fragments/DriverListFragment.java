@@ -160,6 +160,10 @@ public class DriverListFragment extends BaseListFragment {
      * With nothing selected the result still comes back as RESULT_OK, with an empty name and id 0.
      */
     void onPositiveButtonClick() {
+        // Pressed before the list arrives, OK is ignored so the trip keeps its driver.
+        if (adapter == null) {
+            return;
+        }
         Entry<Integer, Searchable> item = adapter.getSelectedItem();
         String driverName = "";
         int driverId = 0;
