@@ -311,6 +311,7 @@ public class FuelingFragment extends BaseFragment implements View.OnFocusChangeL
 			RecordFueling recordFueling = (RecordFueling) record.getObject();
 			EditText tankValue = (EditText) rootView.findViewById(R.id.fuelingValue);
 			if (!recordFueling.isFull()) {
+				rootView.findViewById(R.id.tableRowTankValue).setVisibility(View.VISIBLE);
 				tankValue.setText(recordFueling.getTankValue().toString());
 			} else {
 				TableRow tableRow = (TableRow) rootView.findViewById(R.id.tableRowTankValue);
@@ -612,7 +613,11 @@ public class FuelingFragment extends BaseFragment implements View.OnFocusChangeL
 	@Override
 	public void onFocusChange(View view, boolean hasFocus) {
 		if (!hasFocus) {
-			calculateTotalPrice(view);
+			try {
+				calculateTotalPrice(view);
+			} catch (NumberFormatException e) {
+				// incomplete number, fields are left as typed
+			}
 		}
 	}
 
