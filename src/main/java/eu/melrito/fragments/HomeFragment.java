@@ -170,7 +170,7 @@ public class HomeFragment extends BaseFragment implements OnChildClickListener, 
       lastGroupId = savedInstanceState.getInt("group_id", -1);
       selectedUnit = savedInstanceState.getParcelable("selectedUnit");
       expandAll = savedInstanceState.getBoolean("expandAll");
-      refreshInProgress = savedInstanceState.getBoolean("refreshInProgress");
+      refreshInProgress = false;
       lastRefreshTime = savedInstanceState.getLong("lastRefreshTime");
     }
   }
@@ -198,8 +198,8 @@ public class HomeFragment extends BaseFragment implements OnChildClickListener, 
     outState.putInt("group_id", lastGroupId);
     outState.putParcelable("selectedUnit", selectedUnit);
     outState.putBoolean("expandAll", expandAll);
-    // The in-progress flag and the last refresh time are saved so a recreated fragment keeps its
-    // polling timing.
+    // The last refresh time is saved so a recreated fragment keeps its polling timing; the saved
+    // in-progress flag is not restored, as its request never answers a recreated fragment.
     outState.putBoolean("refreshInProgress", refreshInProgress);
     outState.putLong("lastRefreshTime", lastRefreshTime);
     super.onSaveInstanceState(outState);
@@ -907,8 +907,7 @@ public class HomeFragment extends BaseFragment implements OnChildClickListener, 
     @Override
     protected Boolean doInBackground(Void... params) {
       try {
-        // One bad section aborts the remaining ones, but onPostExecute still runs with whatever
-        // was filled.
+        // One bad section aborts the remaining ones, and onPostExecute then applies nothing.
         journeyTypeList = loadJourneyTypeList(data);
         branches = loadBranchList(data);
         units = loadUnitList(data, branches);
@@ -916,6 +915,7 @@ public class HomeFragment extends BaseFragment implements OnChildClickListener, 
         loadCurrency(data);
       } catch (JSONException e) {
         e.printStackTrace();
+        return false;
       }
 
       return true;
@@ -923,6 +923,12 @@ public class HomeFragment extends BaseFragment implements OnChildClickListener, 
 
     @Override
     protected void onPostExecute(Boolean result) {
+      if (!result) {
+        if (fragment.getActivity() != null) {
+          myDismissDialog(String.valueOf(1));
+        }
+        return;
+      }
       
       // Nothing is applied once the fragment is detached, since views and the activity are needed.
       if (fragment.getActivity() != null) {
@@ -1175,10 +1181,13 @@ public class HomeFragment extends BaseFragment implements OnChildClickListener, 
   public boolean onFail(int reqId) {
     boolean success = true;
     myDismissDialog(String.valueOf(1));
-    // A failed status request only releases the guard and skips the base failure handling. The
-    // next cycle is not re-armed here.
+    // A failed status request releases the guard, skips the base failure handling and re-arms
+    // the next cycle while resumed.
     if (reqId == 10) {
       refreshInProgress = false;
+      if (canRefresh) {
+        refreshDelay();
+      }
     } else {
       success = super.onFail(reqId);
     }
