@@ -1,5 +1,6 @@
 package eu.melrito.fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -82,6 +83,8 @@ public class MapTripFragment extends BaseMapFragment {
 	private ArrayList<PolygonOverlay> areaList = new ArrayList<PolygonOverlay>();
 	private ArrayList<Marker> markerList = new ArrayList<Marker>();
 	private ArrayList<DayRecord> dayRecordlist;
+	private boolean restartTask = false;
+	private boolean restartAreaTask = false;
 	
 
 	@Override
@@ -108,8 +111,9 @@ public class MapTripFragment extends BaseMapFragment {
 		mapWrapperLayout = gMapFrag.getMapWrapperLayout();
 		
 		// A non-null data means trips were downloaded earlier, so on a restore they are redrawn
-		// from tripListOverlay without a server call.
-		if(data == null){
+		// from tripListOverlay without a server call. A task still set (restarted in onResume, or
+		// failed and waiting on the try-again dialog) is not started a second time.
+		if(data == null && task == null){
 			loadAndDisplayDataFromServer(showArea);
 		}
 		else if(_onSaved){
@@ -334,6 +338,8 @@ public class MapTripFragment extends BaseMapFragment {
 	 */
 	private TripListOverlay getTripListOverlay() throws JSONException{
 		TripListOverlay myTripList = new TripListOverlay();
+		Activity activity = getActivity();
+		if(activity == null) return null;
 		int length = data.length();
 		for(int i = 0; i < length; i++){
 			/*
@@ -341,7 +347,7 @@ public class MapTripFragment extends BaseMapFragment {
 				1 = from, to, timeFrom, timeTo
 			 */
 			JSONArray jtrip = data.getJSONArray(i).getJSONArray(0);
-			TripOverlay trip = new TripOverlay(getActivity());
+			TripOverlay trip = new TripOverlay(activity);
 			int j = jtrip.length();
 			for(int x = 0; x < j; x++){
 				/*
@@ -380,7 +386,7 @@ public class MapTripFragment extends BaseMapFragment {
 					JSONArray jart = data.getJSONArray(i).getJSONArray(1); 
 					//0 = from, 1 = to, 2 = timeFrom, 3 = timeTo
 					String from = jart.getString(0);
-					String timeFrom = Formater.time(jart.getInt(2), Formater.getFormat(getActivity(), Formater.DATE_TIME_SECOND), unit.getSetting().timezone);
+					String timeFrom = Formater.time(jart.getInt(2), Formater.getFormat(activity, Formater.DATE_TIME_SECOND), unit.getSetting().timezone);
 					mp = new MapPoint(new LatLng(jposition.getDouble(0), jposition.getDouble(1)), color);
 					
 					String name = "<img src='ic_location'>"+from +
@@ -392,7 +398,7 @@ public class MapTripFragment extends BaseMapFragment {
 					JSONArray jart = data.getJSONArray(i).getJSONArray(1); 
 					//0 = from, 1 = to, 2 = timeFrom, 3 = timeTo
 					String to = jart.getString(1);
-					String timeTo = Formater.time(jart.getInt(3), Formater.getFormat(getActivity(), Formater.DATE_TIME_SECOND), unit.getSetting().timezone);
+					String timeTo = Formater.time(jart.getInt(3), Formater.getFormat(activity, Formater.DATE_TIME_SECOND), unit.getSetting().timezone);
 					mp = new MapPoint(new LatLng(jposition.getDouble(0), jposition.getDouble(1)), color);
 					
 					String name = "<img src='ic_location'>"+to +
@@ -421,16 +427,33 @@ public class MapTripFragment extends BaseMapFragment {
 		// The task is cancelled and its fragment reference cleared so that it does not call back
 		// into a paused fragment.
 		if(task != null){
+			restartTask = task.getStatus() != AsyncTask.Status.FINISHED;
 			task.cancel(true);
 			task.setActivity(null);
 		}
 		
 		if(areaTask != null){
+			restartAreaTask = areaTask.getStatus() != AsyncTask.Status.FINISHED;
 			areaTask.cancel(true);
 			areaTask.setActivity(null);
 		}
 		super.onPause();
     }
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if(restartTask){
+			restartTask = false;
+			task = new MapTripTask(this);
+			task.execute();
+		}
+		if(restartAreaTask){
+			restartAreaTask = false;
+			areaTask = new AreaDownloader(this);
+			areaTask.execute();
+		}
+	}
 
 
 	@Override
@@ -751,6 +774,7 @@ public class MapTripFragment extends BaseMapFragment {
 					completed = true;
 					notifyActivityTaskCompleted();
 				} else {
+					fragment.myDismissDialog(1);
 					showTryAgainDialog();
 				}
 			}
