@@ -69,6 +69,7 @@ public class MeterGraphFragment extends BaseFragment {
     private TextView value;
     private String timeFormat;
     private boolean isModShowActualValueActive = false;
+    private int requestId = 0;
     private String measureUnit = "";
 
     private ArrayList<TreeMap<Double, Double>> completeSpeedData = new ArrayList<TreeMap<Double, Double>>();
@@ -153,7 +154,8 @@ public class MeterGraphFragment extends BaseFragment {
         nameValuePair.add(new BasicNameValuePair("g", showOnlyValidPoints ? "1" : "0"));
 
         String url = RequestData.prepareUrl(currentTab.getUrl(), true);
-        executeRequestAsyncJsonArray(url, nameValuePair, 1);
+        requestId++;
+        executeRequestAsyncJsonArray(url, nameValuePair, requestId);
     }
 
     private void reload() {
@@ -214,6 +216,9 @@ public class MeterGraphFragment extends BaseFragment {
     @Override
     public void onDownloadDataListener(Object data, HttpResponse response, int id) {
         super.onDownloadDataListener(data, response, id);
+        if (id != requestId) {
+            return;
+        }
         try {
             this.data = (JSONArray) data;
             // Index 7 holds the value lines. When it is empty the user gets a toast, but trip
@@ -308,12 +313,12 @@ public class MeterGraphFragment extends BaseFragment {
         } else if (currentTimeInterval == 7 * 24 * 60 * 60) { //PREDCHOZI TYDEN
             days = 7;
         } else if (currentTimeInterval == 30 * 24 * 60 * 60) { //PREDCHOZI MESIC
-            Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(unit.getSetting().timezone));
+            Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
             calendar.setTimeInMillis(((long) currentTimeFrom) * 1000);
             days = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         }
         // The end is the last second of the period. A daily period from 0 ends at 86399. A monthly
-        // period uses the actual length of the starting month in the unit's time zone, so it is 28
+        // period uses the actual length of the starting month in GMT, so it is 28
         // to 31 days.
         return currentTimeFrom + days * 86400 - 1;
     }
@@ -468,10 +473,9 @@ public class MeterGraphFragment extends BaseFragment {
     }
 
     private void createGrid(double offset) {
-        // Labels are placed at absolute multiples of the step, 1 to 5 steps. They are not offset
-        // from minValue.
-        for (int i = 1; i < 6; i++) {
-            double labelValue = offset * i;
+        // Labels are placed at every step above minValue, up to and including maxValue.
+        for (int i = 1; minValue + offset * i <= maxValue; i++) {
+            double labelValue = minValue + offset * i;
             if (labelValue > 1) {
                 mRenderer.addYTextLabel((int) labelValue, (int) labelValue + measureUnit);
             } else {
