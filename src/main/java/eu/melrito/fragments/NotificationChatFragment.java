@@ -104,6 +104,9 @@ public class NotificationChatFragment extends BaseFragment {
         if (currentUserId != userId) {
             currentUserId = userId;
             notificationMessageList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             offset = 0;
             downloadConversationList(true);
         }
