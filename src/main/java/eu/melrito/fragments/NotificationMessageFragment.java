@@ -146,8 +146,11 @@ public class NotificationMessageFragment extends BaseListFragment {
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
         super.onListItemClick(l, v, position, id);
-        // position is used directly as the adapter index.
-        lastClickedMessage = (MessageNotification) listAdapter.getItem(position);
+        // position is shifted past any header rows to get the adapter index; header taps are ignored.
+        int index = position - l.getHeaderViewsCount();
+        if (index < 0 || index >= listAdapter.getCount())
+            return;
+        lastClickedMessage = (MessageNotification) listAdapter.getItem(index);
         // Stores the sender's id for the chat tab, which reloads its conversation when this value
         // differs from the one shown.
         Configuration.set(getActivity(), "current.chat.user", Integer.valueOf(lastClickedMessage.getObjectId()));
