@@ -406,6 +406,9 @@ public class RealtimeFragment extends BaseMapFragment implements GoogleMap.OnMyL
 						JSONArray uneit = data.getJSONArray(1).getJSONArray(i);
 						Integer unitId = uneit.getInt(0);
 						Unit unit = unitList.get(unitId);
+						if (unit == null) {
+							continue;
+						}
 						// Only an overlay already in the list is trimmed. A new overlay is stored
 						// only if it got a position or at least one point.
 						RealtimeOverlay r = realtimeListOverlay.get(unitId);
@@ -692,7 +695,7 @@ public class RealtimeFragment extends BaseMapFragment implements GoogleMap.OnMyL
 		    LatLng sw = new LatLng(north / 1E6, east / 1E6);
 		    // The camera is fitted to all units only on the first draw, with 20 px padding.
 		    // Centering is then turned off so later polls don't move the camera.
-		    if (initCenterZoom && !centerUnit) {
+		    if (initCenterZoom && !centerUnit && north <= south) {
 		    	LatLngBounds latLngBounds = new LatLngBounds(sw, ne);
 		    	gMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds,20));
 		    	centerUnitId = -1;
