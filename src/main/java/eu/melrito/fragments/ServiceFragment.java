@@ -194,9 +194,18 @@ public class ServiceFragment extends BaseFragment {
         Dialog alertDialog = dialog.getDialog();
         EditText valueET = (EditText) alertDialog.findViewById(R.id.service_entered_odometer_value);
         String value = valueET.getText().toString();
-        // Integer.valueOf throws NumberFormatException if the field is empty or not a number. The
+        // An empty or non-numeric value is only accepted for services that do not send it. The
         // index set in showEditDialog selects the service.
-        confirmService(serviceList.getService(selectedServiceIndex), Integer.valueOf(value));
+        Service service = serviceList.getService(selectedServiceIndex);
+        Integer serviceValue;
+        try {
+            serviceValue = Integer.valueOf(value);
+        } catch (NumberFormatException e) {
+            if (service.getType() == 0)
+                return;
+            serviceValue = 0;
+        }
+        confirmService(service, serviceValue);
         dialog.dismiss();
     }
 }
