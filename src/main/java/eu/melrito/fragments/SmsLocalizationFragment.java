@@ -319,7 +319,9 @@ public class SmsLocalizationFragment extends BaseMapFragment {
                 publishProgress();
 
                 // ceka na zjisteni polohy zarizeni
-                getLocation();
+                if (progress != 5) {
+                    getLocation();
+                }
 
             }
 
