@@ -165,8 +165,12 @@ public class VideoFragment extends BaseFragment{
                 public void onItemSelected(AdapterView<?> listView, View view, int position,
                         long id) {
                     selectedCamera = cameraList.get(position);
-                    // An extra fetch is started on selection, alongside the loop already running.
-                    handler.sendEmptyMessage(1);
+                    // The pending fetch is brought forward on selection; a fetch in progress is
+                    // followed by the next one as usual.
+                    if (task == null) {
+                        handler.removeMessages(1);
+                        handler.sendEmptyMessage(1);
+                    }
                 }
 
                 @Override
