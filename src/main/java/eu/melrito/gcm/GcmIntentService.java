@@ -41,6 +41,7 @@ public class GcmIntentService extends IntentService {
         // The getMessageType() intent parameter must be the intent you received
         // in your BroadcastReceiver.
         String messageType = gcm.getMessageType(intent);
+        try {
 
         // Calling isEmpty() unparcels the bundle; with no extras nothing is posted, but the wake
         // lock is still released below.
@@ -66,12 +67,14 @@ public class GcmIntentService extends IntentService {
                 // Post notification of received message.
                     Log.i("GCM", "Received: " + extras.toString());
                     // This path parses event_type, lat and lng with valueOf, so a message missing
-                    // any of them throws before the wake lock is released.
+                    // any of them throws; the wake lock is still released below.
                     sendNotification(extras);
             }
         }
+        } finally {
         // Release the wake lock provided by the GcmReceiver.
         GcmReceiver.completeWakefulIntent(intent);
+        }
     }
 
     /**
