@@ -142,9 +142,9 @@ public class MenuItemGroup implements Parcelable {
 		else
 			w = ScreenUtil.getDisplaySize(context).x;
 
-		// The dp value is compared but the pixel width is capped at 450, so both units meet here.
+		// The dp value is compared and the cap of 450 dp is converted back to pixels.
 		if (ScreenUtil.pxToDp(context, w) > 450)
-			w = 450;
+			w = (int) ScreenUtil.dpToPx(context, 450.0);
 
 		return w / 2 - (int) ScreenUtil.dpToPx(context, 68.0);
 	}
