@@ -126,6 +126,7 @@ public class DayRecord implements Parcelable {
                 object = in.readParcelable(RecordMessage.class.getClassLoader());
                 break;
             default:
+                object = in.readParcelable(DayRecord.class.getClassLoader());
                 break;
         }
         isSelected = in.readInt();
