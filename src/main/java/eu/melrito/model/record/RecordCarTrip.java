@@ -358,8 +358,7 @@ public class RecordCarTrip implements Parcelable {
             holder.tripId.setVisibility(View.INVISIBLE);
         }
 
-        // Both INVISIBLE settings above are undone a few lines below, where the checkbox is made
-        // VISIBLE unconditionally.
+        // The checkbox is made VISIBLE below only when neither condition above hides it.
         if (!unit.hasPermission(512)) {
             holder.tripId.setVisibility(View.INVISIBLE);
         }
@@ -371,7 +370,7 @@ public class RecordCarTrip implements Parcelable {
                 tripFragment.onTripSelect(v, groupPosition, childPosition);
             }
         });
-        holder.tripId.setVisibility(View.VISIBLE);
+        holder.tripId.setVisibility(canView && unit.hasPermission(512) ? View.VISIBLE : View.INVISIBLE);
         holder.tripId.setChecked(selected);
 
         final View checkBox = holder.tripId;
@@ -408,8 +407,7 @@ public class RecordCarTrip implements Parcelable {
         holder.averageSpeed.setText(decimal.format(length / (duration / 3600f)) + " " + unit.getMeasuringUnit().speed);
         holder.averageSpeed.setTextColor(textColor);
 
-        // A maxSpeed of -1 or lower means no value; then the view keeps whatever text the recycled
-        // row had.
+        // A maxSpeed of -1 or lower means no value; then the view is cleared.
         if (maxSpeed > -1) {
             if (maxSpeed >= unit.getSetting().maxSpeed) {
                 holder.maxSpeed.setText(Html.fromHtml("<font color='#FF0000'>   " + maxSpeed.toString() + " " + unit.getMeasuringUnit().speed + "</font>"));
@@ -418,6 +416,8 @@ public class RecordCarTrip implements Parcelable {
             }
 
             holder.maxSpeed.setTextColor(textColor);
+        } else {
+            holder.maxSpeed.setText("");
         }
 
         holder.fuelCosts.setText(decimal2.format(consumption) + unit.getMeasuringUnit().volume + " / " + decimal.format(fuelCosts) + group.getCurrencySymbol(unit.getSetting().currency));
