@@ -52,7 +52,7 @@ public class RecordNotice extends BaseNotice {
     }
 
 	/**
-	 * Reads type before time, matching writeToParcel. Reading count back overwrites the shared
+	 * Reads type before time, matching writeToParcel. Reading count back can only raise the shared
 	 * static counter for every instance.
 	 */
 	public RecordNotice(Parcel in) {
@@ -64,9 +64,9 @@ public class RecordNotice extends BaseNotice {
 		this.lng = in.readDouble();
 		this.description = in.readString();
 		this.id = in.readInt();
-		// This assignment goes to the static field, so unparcelling any notice resets the global
-		// counter to the writer's value.
-		this.count = in.readInt();
+		// This assignment goes to the static field, so unparcelling any notice raises the global
+		// counter to at least the writer's value.
+		count = Math.max(count, in.readInt());
 	}
 
 	@Override
