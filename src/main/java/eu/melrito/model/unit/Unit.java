@@ -140,6 +140,7 @@ public class Unit implements Parcelable, Searchable,Comparable<Unit> {
         dest.writeParcelable(info,       flags);
         dest.writeParcelable(measuringUnit, flags);
         dest.writeInt(permission);
+        dest.writeInt(service);
         dest.writeInt((isSelected)? 1 : 0);
 
 	}
@@ -449,6 +450,7 @@ public class Unit implements Parcelable, Searchable,Comparable<Unit> {
         info = in.readParcelable(Info.class.getClassLoader());
         measuringUnit = in.readParcelable(MeasuringUnit.class.getClassLoader());
         permission = in.readInt();
+        service = in.readInt();
         isSelected = (in.readInt()==1);
 	}
 
