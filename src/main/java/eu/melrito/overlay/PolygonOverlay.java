@@ -99,13 +99,14 @@ public class PolygonOverlay implements Parcelable{
 			 pOption.add(point);
 		 
 		 if (!holeList.isEmpty()) {
-			 // All hole rings are merged into one list and added as a single hole.
-			 ArrayList<LatLng> holeLngList = new ArrayList<LatLng>();
-			 for (ArrayList<LatLng> pList : holeList) 
+			 // Each hole ring is copied into its own list and added as a separate hole.
+			 for (ArrayList<LatLng> pList : holeList) {
+				ArrayList<LatLng> holeLngList = new ArrayList<LatLng>();
 				for (LatLng p : pList) 
 					holeLngList.add(p);
 			
-			 pOption.addHole(holeLngList); 
+				pOption.addHole(holeLngList); 
+			 }
 		 }
 		 
 		 pOption.strokeColor(lineColor).fillColor(backgroundColor).strokeWidth(1);
