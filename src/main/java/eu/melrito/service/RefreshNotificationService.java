@@ -73,6 +73,7 @@ public class RefreshNotificationService extends Service {
             googleApiClient = new GoogleApiClient.Builder(this)
                     .addApi(Wearable.API)
                     .build();
+            final GoogleApiClient client = googleApiClient;
 
             // blockingConnect and the HTTP calls block, so all of this work runs on its own thread
             // rather than the main thread.
@@ -81,8 +82,8 @@ public class RefreshNotificationService extends Service {
                 public void run() {
                     googleApiClient.blockingConnect(30, TimeUnit.SECONDS);
 
-                    // stopSelf is reached only on a successful connection. If the connect times
-                    // out after 30 seconds, the service is not stopped here.
+                    // The cards are built only on a successful connection; the client is
+                    // disconnected and the service stopped either way.
                     if(googleApiClient.isConnected()){
                         PutDataMapRequest dataMapRequest = WearUtil.getPutDataMapRequest("/rtUnitNotificationList", googleApiClient, false);
                         if(dataMapRequest != null){
@@ -105,8 +106,9 @@ public class RefreshNotificationService extends Service {
                             }
                         }
 
-                        stopSelf();
                     }
+                    client.disconnect();
+                    stopSelf();
                 }
             };
             Thread thread = new Thread(runnable);
