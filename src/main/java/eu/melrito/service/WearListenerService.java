@@ -179,7 +179,7 @@ public class WearListenerService extends WearableListenerService {
                             @Override
                             public void onResult(DataApi.DataItemResult dataItemResult) {
                                 try {
-                                    Wearable.MessageApi.sendMessage(googleApiClient, "eu.melrito", "/unitLocation", finalMessage.getBytes("UTF-8"));
+                                    Wearable.MessageApi.sendMessage(googleApiClient, messageEvent.getSourceNodeId(), "/unitLocation", finalMessage.getBytes("UTF-8"));
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();
                                 }
@@ -227,7 +227,7 @@ public class WearListenerService extends WearableListenerService {
                 Wearable.DataApi.putDataItem(googleApiClient, request);
             }else{
                 // No thumbnail: only the text message is sent, with no "/map" update.
-                Wearable.MessageApi.sendMessage(googleApiClient, "eu.melrito", "/unitLocation", message.getBytes("UTF-8"));
+                Wearable.MessageApi.sendMessage(googleApiClient, messageEvent.getSourceNodeId(), "/unitLocation", message.getBytes("UTF-8"));
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

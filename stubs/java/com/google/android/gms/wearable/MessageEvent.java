@@ -1,4 +1,4 @@
-// Stands in for Play services' MessageEvent: a message's path and bytes.
+// Stands in for Play services' MessageEvent: a message's path and bytes, and the node that sent it.
 package com.google.android.gms.wearable;
 
 public class MessageEvent {
@@ -16,5 +16,10 @@ public class MessageEvent {
 
     public byte[] getData() {
         return data;
+    }
+
+    /** Every message the listener gets comes from the watch, the data layer's one other node. */
+    public String getSourceNodeId() {
+        return "watch";
     }
 }
