@@ -51,7 +51,7 @@ public class WearNotificationDeleteService extends Service {
 
         // A missing "unit" extra gives -1, which matches no listed id, so the list is left as is
         // and notification id -1 is cancelled.
-        final int unitIdToDel = intent.getIntExtra("unit", -1);
+        final int unitIdToDel = intent != null ? intent.getIntExtra("unit", -1) : -1;
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
