@@ -36,6 +36,10 @@ public class WearVideoService extends Service {
      * Counts refresh cycles since the last start command; reset to 0 on each start.
      */
     private int watchDog = 0;
+    /**
+     * The fetch thread of the current polling loop; only its refresh is acted on.
+     */
+    private Thread imageThread;
 
     public WearVideoService() {
     }
@@ -55,6 +59,7 @@ public class WearVideoService extends Service {
     public void onDestroy() {
         if (handler != null)
             handler.removeMessages(1);
+        imageThread = null;
 
         googleApiClient.disconnect();
         super.onDestroy();
@@ -67,6 +72,11 @@ public class WearVideoService extends Service {
         handler.removeMessages(1);
         googleApiClient = new GoogleApiClient.Builder(this).addApi(Wearable.API).build();
         googleApiClient.connect();
+        if (intent == null) {
+            // A sticky restart brings no camera, so there is nothing to poll.
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         cameraUrl = intent.getStringExtra("camera.url");
         refreshCamera();
 
@@ -88,7 +98,7 @@ public class WearVideoService extends Service {
     private void onImageTaskCompleted() {
         // Runs on the worker thread; the handler was created on the main thread, so refreshCamera
         // runs back on the main thread.
-        handler.sendEmptyMessageDelayed(1, 1500);
+        handler.sendMessageDelayed(handler.obtainMessage(1, Thread.currentThread()), 1500);
     }
 
     private void startImageThread() {
@@ -134,6 +144,7 @@ public class WearVideoService extends Service {
                 onImageTaskCompleted();
             }
         });
+        imageThread = t;
         t.start();
     }
 
@@ -154,7 +165,8 @@ public class WearVideoService extends Service {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    refreshCamera();
+                    if (msg.obj == imageThread)
+                        refreshCamera();
                     break;
             }
             super.handleMessage(msg);
