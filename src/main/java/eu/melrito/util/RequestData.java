@@ -253,7 +253,7 @@ public class RequestData {
     /**
      * Reads the whole body with the default charset. A body that is not JSON and not empty is
      * raised as a server error; an empty one becomes "[]". A response without a Content-Type
-     * header throws NullPointerException.
+     * header is treated as not JSON.
      */
     public static String getContent(HttpResponse httpResponse) throws IOException, ServerErrorException {
         StatusLine statusLine = httpResponse.getStatusLine();
@@ -274,7 +274,8 @@ public class RequestData {
 
         String content = new String(baos.toByteArray());
 
-        String contentType = httpResponse.getFirstHeader("Content-Type").getValue();
+        String contentType = httpResponse.containsHeader("Content-Type")
+                ? httpResponse.getFirstHeader("Content-Type").getValue() : "";
         if (!contentType.contains("json") && !contentType.contains("javascript")) {
             if (content.length() > 0) {
                 throw new ServerErrorException("Error on server side " + content);
