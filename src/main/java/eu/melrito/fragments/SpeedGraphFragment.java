@@ -66,6 +66,7 @@ public class SpeedGraphFragment extends BaseFragment {
     private XYSeries actualSpeed;
     private double maxValue = 130;
     private boolean isModShowActualValueActive = false;
+    private int requestId = 0;
     private TimeChart mChart;
     private GestureDetector mGestureDetector;
     private View rootView;
@@ -161,7 +162,8 @@ public class SpeedGraphFragment extends BaseFragment {
         nameValuePair.add(new BasicNameValuePair("g", showOnlyValidPoints ? "1" : "0"));
 
         String url = RequestData.prepareUrl("/cnt/mobile/speedGraph", true);
-        executeRequestAsyncJsonArray(url, nameValuePair, 1);
+        requestId++;
+        executeRequestAsyncJsonArray(url, nameValuePair, requestId);
     }
 
     /**
@@ -231,6 +233,9 @@ public class SpeedGraphFragment extends BaseFragment {
     @Override
     public void onDownloadDataListener(Object data, HttpResponse response, int actionId) {
         super.onDownloadDataListener(data, response, actionId);
+        if (actionId != requestId) {
+            return;
+        }
         try {
             this.data = (JSONArray) data;
             // An empty trip list still goes on to plotData, so the axes and limits are set and an
@@ -423,8 +428,8 @@ public class SpeedGraphFragment extends BaseFragment {
         } else if (currentTimeInterval == 30 * 24 * 60 * 60) {
             // The length of a month view depends on which month starts the window. For example, a
             // start in February of a non-leap year gives 28 days, so the end is start + 28*86400 -
-            // 1. The day count is taken in the unit's own time zone.
-            Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(unit.getSetting().timezone));
+            // 1. The day count is taken in GMT.
+            Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
             calendar.setTimeInMillis((long)(currentTimeFrom) * 1000L);
             days = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         }
@@ -454,8 +459,8 @@ public class SpeedGraphFragment extends BaseFragment {
     }
 
     /**
-     * The month view steps forward by the length of the current month, read in GMT, while
-     * getTimeTo reads it in the unit's time zone.
+     * The month view steps forward by the length of the current month, read in GMT, as getTimeTo
+     * reads it.
      */
     private void goNext() {
         if (currentTimeInterval == 30 * 24 * 60 * 60) {

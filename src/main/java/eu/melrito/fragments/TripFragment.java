@@ -402,7 +402,7 @@ public class TripFragment extends BaseFragment implements ExpandableListView.OnC
     int error;
     try {
       // Calculate range in days for the selected interval
-      Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(unit.getSetting().timezone));
+      Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
       calendar.setTimeInMillis(timeFrom * 1000L);
 
       Intent intent = null;
