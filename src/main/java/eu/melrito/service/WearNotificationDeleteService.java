@@ -48,6 +48,7 @@ public class WearNotificationDeleteService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         this.googleApiClient = new GoogleApiClient.Builder(this).addApi(Wearable.API).build();
+        final GoogleApiClient client = googleApiClient;
 
         // A missing "unit" extra gives -1, which matches no listed id, so the list is left as is
         // and notification id -1 is cancelled.
@@ -58,8 +59,8 @@ public class WearNotificationDeleteService extends Service {
                 // blockingConnect must not run on the main thread, hence the worker thread; it
                 // waits at most 30 seconds.
                 googleApiClient.blockingConnect(30, TimeUnit.SECONDS);
-                // If the connection fails, nothing is cancelled and stopSelf is never called, so
-                // the service keeps running.
+                // If the connection fails, nothing is cancelled; the client is disconnected and
+                // the service stopped either way.
                 if(googleApiClient.isConnected()) {
                     PutDataMapRequest putDataMapRequest = WearUtil.getPutDataMapRequest("/rtUnitNotificationList", googleApiClient, false);
                     if (putDataMapRequest != null) {
@@ -88,8 +89,9 @@ public class WearNotificationDeleteService extends Service {
                     // The notification id used here is the unit id itself.
                     NotificationManagerCompat notificationManager = NotificationManagerCompat.from(WearNotificationDeleteService.this);
                     notificationManager.cancel(unitIdToDel);
-                    stopSelf();
                 }
+                client.disconnect();
+                stopSelf();
             }
         };
         Thread t = new Thread(runnable);
