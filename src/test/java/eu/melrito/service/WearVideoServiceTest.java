@@ -1,7 +1,10 @@
 package eu.melrito.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Intent;
 
 import com.google.android.gms.wearable.PutDataMapRequest;
@@ -32,6 +35,14 @@ public class WearVideoServiceTest {
             Thread.sleep(100);
         }
         assertTrue(frame.getDataMap().containsKey("video"));
+        video.destroy();
+    }
+
+    @Test
+    public void restartWithoutIntentStops() {
+        ServiceController<WearVideoService> video = Robolectric.buildService(WearVideoService.class).create();
+        assertEquals(Service.START_NOT_STICKY, video.get().onStartCommand(null, Service.START_FLAG_RETRY, 1));
+        assertTrue(shadowOf(video.get()).isStoppedBySelf());
         video.destroy();
     }
 }

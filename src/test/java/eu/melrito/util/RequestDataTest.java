@@ -11,7 +11,10 @@ import cz.solledor.nil.util.Json;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.message.BasicHttpResponse;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +51,12 @@ public class RequestDataTest {
             }
         }
         assertEquals(1, LogIn.create(app).login("demo", "demo")[0]);
+    }
+
+    @Test
+    public void emptyBodyWithoutContentTypeIsEmptyList() throws Exception {
+        BasicHttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, 200, "OK");
+        response.setEntity(new StringEntity(""));
+        assertEquals("[]", RequestData.getContent(response));
     }
 }

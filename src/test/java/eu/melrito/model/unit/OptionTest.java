@@ -2,6 +2,9 @@ package eu.melrito.model.unit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Parcel;
 
 import libs.org.json.JSONArray;
 
@@ -45,5 +48,13 @@ public class OptionTest {
         assertEquals(1, new Option(unit, 4, true, false).getMenuList(RuntimeEnvironment.getApplication(), unit).get(0).size());
         unit = unit(1, 0, 0, 100, 1);
         assertNull(new Option(unit, 4, true, false).getMenuList(RuntimeEnvironment.getApplication(), unit));
+    }
+
+    @Test
+    public void parceledUnitKeepsItsService() {
+        Parcel parcel = Parcel.obtain();
+        unit(1, 2, ALL, 100, 1).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertTrue(codes(Unit.CREATOR.createFromParcel(parcel), 4, true).contains("1031"));
     }
 }
