@@ -71,6 +71,8 @@ public class ContractsFragmentTest {
             }
         });
         assertEquals("The tag must not be empty.", ((TextView) dialog.findViewById(R.id.errors)).getText().toString());
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, contracts.getSupportFragmentManager().findFragmentByTag("1"));
         dialog.findViewById(R.id.btn_barcode_reader).performClick();
         Intent scan = shadowOf(contracts).getNextStartedActivity();
         assertEquals(BarCodeScannerActivity.class.getName(), scan.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package eu.melrito.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import madis.track.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.LocalServer;
@@ -47,5 +49,13 @@ public class DriverListFragmentTest {
         Intent result = shadowOf(drivers).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(drivers).getResultCode());
         assertEquals("Petr Svoboda 2", result.getStringExtra("driverName") + " " + result.getIntExtra("driverId", 0));
+    }
+
+    @Test
+    public void okBeforeListArrivesIsIgnored() throws Exception {
+        Units.menu(101, 1025);
+        Activity drivers = Robolectric.buildActivity(DriverListActivity.class, new Intent()).create().get();
+        drivers.findViewById(R.id.ok_button).performClick();
+        assertFalse(drivers.isFinishing());
     }
 }

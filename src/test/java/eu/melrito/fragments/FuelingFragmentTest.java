@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,5 +52,26 @@ public class FuelingFragmentTest {
         day = TripFragmentTest.submit(trips, form, R.id.saveBtn);
         assertEquals(45.5, ((RecordFueling) day.get(0).get(2).getObject()).getQuantity(), 0);
         assertEquals(4 + 3, day.get(0).size());
+    }
+
+    @Test
+    public void loneSeparatorStaysAndPartialFuelingShowsItsTankValueWhenEdited() throws Exception {
+        FragmentActivity trips = TripFragmentTest.yesterday(101);
+        TripFragmentTest.record(trips, 0, 0, 3);
+        FragmentActivity form = Units.start(FuelingActivity.class, shadowOf(trips).getNextStartedActivity());
+        ((EditText) form.findViewById(R.id.quantity)).setText("40");
+        EditText pricePer = (EditText) form.findViewById(R.id.price_per);
+        pricePer.setText(".");
+        pricePer.getOnFocusChangeListener().onFocusChange(pricePer, false);
+        assertEquals(".", pricePer.getText().toString());
+        pricePer.setText("38.9");
+        form.findViewById(R.id.full_refueled).performClick();
+        ((EditText) form.findViewById(R.id.fuelingValue)).setText("30");
+        TripFragmentTest.submit(trips, form, R.id.saveBtn);
+
+        TripFragmentTest.record(trips, 0, 1, 3);
+        form = Units.start(FuelingActivity.class, shadowOf(trips).getNextStartedActivity());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.tableRowTankValue).getVisibility());
+        assertEquals("30.0", ((EditText) form.findViewById(R.id.fuelingValue)).getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package eu.melrito.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -83,6 +84,18 @@ public class NotificationMessageFragmentTest {
         rows(activity, 20).setSelection(0);
         ListView chat = rows(activity, 22);
         assertEquals("Brno round, stop 22.", ((MessageChat) chat.getItemAtPosition(0)).getText());
+    }
+
+    @Test
+    public void noDataRowTapKeepsMessageTab() throws Exception {
+        Configuration.set(RuntimeEnvironment.getApplication(), "login.usernick", "petr");
+        Configuration.set(RuntimeEnvironment.getApplication(), "login.userpass", "petr123");
+        NotificationActivity activity = Units.start(NotificationActivity.class, null);
+
+        ListView list = rows(activity, 1);
+        assertEquals(1, list.getHeaderViewsCount());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertFalse(activity.findViewById(R.id.tab_message).isEnabled());
     }
 
     /** The shown tab's list, laid out, once it holds that many rows. */
