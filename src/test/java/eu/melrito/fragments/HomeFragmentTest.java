@@ -1,6 +1,7 @@
 package eu.melrito.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -11,10 +12,13 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cz.solledor.nil.FragmentDownloader;
+
 import eu.melrito.activity.GroupListActivity;
 import eu.melrito.activity.HomeActivity;
 import eu.melrito.model.Branch;
 import eu.melrito.model.unit.Unit;
+import eu.melrito.util.Configuration;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -109,6 +113,25 @@ public class HomeFragmentTest {
         list = (ExpandableListView) Robolectric.buildActivity(HomeActivity.class).setup(state).get().findViewById(R.id.lvExp);
         assertEquals("Prague: Skoda Octavia, Ford Transit; Personal: Tracker Anna", content());
         assertEquals("?", first().getPosition());
+    }
+
+    @Test
+    public void statusRefreshGoesOnAfterAFailedOne() throws Exception {
+        final ActivityController<HomeActivity> home = home();
+        shows("Prague: Skoda Octavia, Ford Transit; Personal: Tracker Anna");
+        String address = Configuration.getString(home.get(), "server", "");
+        Configuration.set(home.get(), "server", "127.0.0.1:1");
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertNotNull(home.get().getSupportFragmentManager().findFragmentByTag(FragmentDownloader.class.getName() + 10));
+        Units.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return home.get().getSupportFragmentManager().findFragmentByTag(FragmentDownloader.class.getName() + 10) == null;
+            }
+        });
+        Configuration.set(home.get(), "server", address);
+        first().setPosition("?");
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        restored(first());
     }
 
     @Test

@@ -22,13 +22,17 @@ import eu.melrito.model.record.RecordTrackerTrip;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import madis.track.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import server.LocalServer;
 import server.Units;
@@ -76,6 +80,27 @@ public class MapTripFragmentTest {
         }
         assertEquals(Arrays.asList("true 01.12.2026 05:30:00\nCZ \u2192 DE", "true 01.12.2026 10:20:00\nDE \u2192 CZ",
                 "true 01.12.2026 15:30:00\nCZ \u2192 DE"), borders);
+    }
+
+    @Test
+    public void tripsStillDownloadingWhenPausedAreShownOnResume() throws Exception {
+        System.setProperty("server.now", "1796144400");
+        TripActivity trips = start(TripActivity.class, Units.menu(101, 1025));
+        TripFragmentTest.loaded(trips, null);
+        shadowOf(trips).clickMenuItem(R.id.selectAll);
+        shadowOf(trips).clickMenuItem(R.id.show_map);
+        PausedExecutorService downloads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(downloads);
+        final MapTripActivity activity = Robolectric.buildActivity(MapTripActivity.class, shadowOf(trips).getNextStartedActivity())
+                .setup().pause().resume().get();
+        downloads.runAll();
+        final GoogleMap map = map(activity);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return map.getPolylines().size() > 0 && activity.getSupportFragmentManager().findFragmentByTag("1") == null;
+            }
+        });
+        assertEquals(Arrays.asList(0xff0000ff, 0xff0000ff, 0xffff8000, 0xff008000), colors(map));
     }
 
     private static List<Integer> colors(GoogleMap map) {

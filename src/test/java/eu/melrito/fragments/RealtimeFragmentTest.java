@@ -95,6 +95,17 @@ public class RealtimeFragmentTest {
     }
 
     @Test
+    public void unitRemovedWhilePollIsUnderwayLeavesTheOtherOnTheMap() throws Exception {
+        MapRealtimeActivity activity = realtime(101, 201);
+        GoogleMap map = map(activity);
+        await(titles(map, "Skoda Octavia", "Tracker Anna"));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        RealtimeFragment realtime = (RealtimeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        realtime.removeUnit(realtime.getUnitList().get(201));
+        await(titles(map, "Skoda Octavia"));
+    }
+
+    @Test
     public void settingsShowAreasAndInfoFieldsAndLayerChangesTheMapType() throws Exception {
         System.setProperty("server.now", "1796105400");
         MapRealtimeActivity activity = realtime(101);
