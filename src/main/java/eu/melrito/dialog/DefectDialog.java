@@ -1,5 +1,6 @@
 package eu.melrito.dialog;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,10 +85,9 @@ public class DefectDialog extends BaseDialog {
 		rootView.findViewById(R.id.btn_save).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Save and cancel both report dialog id 16; the last argument tells them apart (-1
-				// save, -2 cancel).
+				// Save and cancel both report dialog id 16; the last argument tells them apart.
 				if (listener!=null)
-					listener.dialogOnBtnClickListener(16, DefectDialog.this, -1);
+					listener.dialogOnBtnClickListener(16, DefectDialog.this, DialogInterface.BUTTON_POSITIVE);
 			}
 		});
 		
@@ -95,7 +95,7 @@ public class DefectDialog extends BaseDialog {
 			@Override
 			public void onClick(View v) {
 				if (listener!=null)
-					listener.dialogOnBtnClickListener(16, DefectDialog.this, -2);
+					listener.dialogOnBtnClickListener(16, DefectDialog.this, DialogInterface.BUTTON_NEGATIVE);
 			}
 		});
 		

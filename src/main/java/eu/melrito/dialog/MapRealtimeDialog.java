@@ -1,6 +1,7 @@
 package eu.melrito.dialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -84,10 +85,9 @@ public class MapRealtimeDialog extends BaseDialog {
 		buttonCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Save and cancel both report dialog id 23; the last argument tells them apart (-1
-				// save, -2 cancel).
+				// Save and cancel both report dialog id 23; the last argument tells them apart.
 				if (listener!=null)
-					listener.dialogOnBtnClickListener(23, MapRealtimeDialog.this, -2);
+					listener.dialogOnBtnClickListener(23, MapRealtimeDialog.this, DialogInterface.BUTTON_NEGATIVE);
 			}
 		});
 		
@@ -96,7 +96,7 @@ public class MapRealtimeDialog extends BaseDialog {
 			@Override
 			public void onClick(View v) {
 				if (listener!=null)
-					listener.dialogOnBtnClickListener(23, MapRealtimeDialog.this, -1);
+					listener.dialogOnBtnClickListener(23, MapRealtimeDialog.this, DialogInterface.BUTTON_POSITIVE);
 			}
 		});
 		
