@@ -185,7 +185,7 @@ public interface ICameraUpdateFactoryDelegate extends IInterface {
                     return result;
                 // This code is the binder interface-query transaction; it is answered with the
                 // descriptor and needs no interface token.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.google.android.m4b.maps.internal.ICameraUpdateFactoryDelegate");
                     return result;
                 default:

@@ -94,7 +94,7 @@ public interface ICancelableCallback extends IInterface {
                     b();
                     reply.writeNoException();
                     return result;
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.google.android.m4b.maps.internal.ICancelableCallback");
                     return result;
                 default:

@@ -131,7 +131,7 @@ public interface ICreator extends IInterface {
                     return result;
                 // Interface-query transaction: it replies with the descriptor only, without
                 // enforceInterface.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.google.android.m4b.maps.internal.ICreator");
                     return result;
                 default:

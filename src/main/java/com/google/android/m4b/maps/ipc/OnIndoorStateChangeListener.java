@@ -90,7 +90,7 @@ public interface OnIndoorStateChangeListener extends IInterface {
 
         // Binder's interface-descriptor query. It replies with the descriptor and dispatches no
         // callback.
-        case 1598968902:
+        case IBinder.INTERFACE_TRANSACTION:
           parcel2.writeString("com.google.android.m4b.maps.internal.IOnIndoorStateChangeListener");
           return true;
 

@@ -63,7 +63,7 @@ public interface OnInfoWindowClickListener extends IInterface {
           return super.onTransact(i, parcel1, parcel2, j);
 
         // Descriptor query code. It answers with the interface name and invokes no listener.
-        case 1598968902:
+        case IBinder.INTERFACE_TRANSACTION:
           parcel2.writeString("com.google.android.m4b.maps.internal.IOnInfoWindowClickListener");
           return true;
 

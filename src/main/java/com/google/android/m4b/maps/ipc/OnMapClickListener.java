@@ -60,7 +60,7 @@ public interface OnMapClickListener extends IInterface {
           return super.onTransact(i, parcel1, parcel2, j);
 
         // Descriptor query code. It answers without calling the listener.
-        case 1598968902:
+        case IBinder.INTERFACE_TRANSACTION:
           parcel2.writeString("com.google.android.m4b.maps.internal.IOnMapClickListener");
           return true;
 

@@ -51,7 +51,7 @@ public interface OnMapLoadedCallback extends IInterface {
           return super.onTransact(i, parcel1, parcel2, j);
 
         // Descriptor query code. It replies with the name and dispatches nothing.
-        case 1598968902:
+        case IBinder.INTERFACE_TRANSACTION:
           parcel2.writeString("com.google.android.m4b.maps.internal.IOnMapLoadedCallback");
           return true;
 

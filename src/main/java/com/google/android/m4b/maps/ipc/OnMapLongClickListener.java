@@ -60,7 +60,7 @@ public interface OnMapLongClickListener extends IInterface {
           return super.onTransact(i, parcel1, parcel2, j);
 
         // Descriptor query code. It answers with the name and makes no callback.
-        case 1598968902:
+        case IBinder.INTERFACE_TRANSACTION:
           parcel2.writeString("com.google.android.m4b.maps.internal.IOnMapLongClickListener");
           return true;
 

@@ -114,7 +114,7 @@ public interface OnMarkerDragListener extends IInterface {
           return super.onTransact(i, parcel1, parcel2, j);
 
         // Descriptor query code. It replies with the interface name only.
-        case 1598968902:
+        case IBinder.INTERFACE_TRANSACTION:
           parcel2.writeString("com.google.android.m4b.maps.internal.IOnMarkerDragListener");
           return true;
 

@@ -35,7 +35,7 @@ public interface OnMyLocationChangeListener
           return super.onTransact(code, data, reply, flags);
         // Transaction code 1598968902 is the Binder interface-descriptor query; the reply is only
         // the descriptor string.
-        case 1598968902:
+        case IBinder.INTERFACE_TRANSACTION:
           reply.writeString("com.google.android.m4b.maps.internal.IOnMyLocationChangeListener");
           return true;
         // Code 1 falls out of the switch into the shared call path below.

@@ -29,7 +29,7 @@ public abstract interface OnStreetViewPanoramaChangeListener extends IInterface
         {
         default:
           return super.onTransact(code, data, reply, flags);
-        case 1598968902:
+        case IBinder.INTERFACE_TRANSACTION:
           reply.writeString("com.google.android.m4b.maps.internal.IOnStreetViewPanoramaChangeListener");
           return true;
         // Code 1 falls out of the switch into the shared call path below.

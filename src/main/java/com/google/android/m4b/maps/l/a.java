@@ -64,7 +64,7 @@ public abstract interface a
           return true;
         }
         // This code is IBinder.INTERFACE_TRANSACTION; the reply is the descriptor.
-        case 1598968902:
+        case IBinder.INTERFACE_TRANSACTION:
           reply.writeString("com.google.android.gms.location.places.internal.IPlacesCallbacks");
           return true;
         default:

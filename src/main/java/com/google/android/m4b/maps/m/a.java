@@ -54,7 +54,7 @@ public abstract interface a
           return true;
         }
         // This code is IBinder.INTERFACE_TRANSACTION; it answers with the descriptor only.
-        case 1598968902:
+        case IBinder.INTERFACE_TRANSACTION:
           reply.writeString("com.google.android.gms.maps.auth.IApiTokenService");
           return true;
         default:
