@@ -120,9 +120,9 @@ public abstract interface a
             {
               data.writeInt(0);
             }
-            // Flag 1 is FLAG_ONEWAY: the call returns without waiting, so there is no reply parcel
-            // and remote errors are not reported here.
-            this.a.transact(1, data, null, 1);
+            // A one-way call returns without waiting, so there is no reply parcel and remote
+            // errors are not reported here.
+            this.a.transact(1, data, null, IBinder.FLAG_ONEWAY);
           }
           finally
           {
@@ -154,7 +154,7 @@ public abstract interface a
             {
               data.writeInt(0);
             }
-            this.a.transact(2, data, null, 1);
+            this.a.transact(2, data, null, IBinder.FLAG_ONEWAY);
           }
           finally
           {

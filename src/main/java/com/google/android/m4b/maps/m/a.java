@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 
 public abstract interface a
   extends IInterface
@@ -44,8 +45,7 @@ public abstract interface a
           if (result != null)
           {
             reply.writeInt(1);
-            // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, marking the bundle as a return value.
-            result.writeToParcel(reply, 1);
+            result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
           }
           else
           {
