@@ -754,7 +754,7 @@ public class HomeFragment extends BaseFragment implements OnChildClickListener, 
     LinkedHashMap<Integer, String> hashGroups =  Configuration.getLast10Groups(getActivity());
     Iterator<Entry<Integer, String>> it = hashGroups.entrySet().iterator();
     while(it.hasNext()){
-      Map.Entry<Integer,String> groupEntry = (Map.Entry<Integer,String>)it.next();
+      Map.Entry<Integer,String> groupEntry = it.next();
       Group group = new Group();
       group.setId(groupEntry.getKey());
       group.setName(groupEntry.getValue());

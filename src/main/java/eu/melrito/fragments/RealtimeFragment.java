@@ -597,7 +597,7 @@ public class RealtimeFragment extends BaseMapFragment implements GoogleMap.OnMyL
 		SortedSet<Unit> sortedUnitList = new TreeSet<Unit>();
 		Iterator<Map.Entry<Integer, Unit> > it = unitList.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<Integer, Unit> pairs = (Map.Entry<Integer, Unit>)it.next();
+			Map.Entry<Integer, Unit> pairs = it.next();
 			Unit unit = pairs.getValue();
 			sortedUnitList.add(unit);
 		}		
@@ -648,7 +648,7 @@ public class RealtimeFragment extends BaseMapFragment implements GoogleMap.OnMyL
 		// vycentrovani mapy na pozici vozidla
 		if (rlList.size() <= 1) {
 			if (it.hasNext()) {
-				Map.Entry<Integer, RealtimeOverlay> items = (Map.Entry<Integer, RealtimeOverlay>) it.next();
+				Map.Entry<Integer, RealtimeOverlay> items = it.next();
 				RealtimeOverlay realtimeUnit = items.getValue();
 				realtimeUnit.setGMap(gMap);
 				realtimeUnit.setContext(getActivity());

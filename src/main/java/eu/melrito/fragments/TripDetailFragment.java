@@ -468,7 +468,7 @@ public class TripDetailFragment
         else
         {
             // Hides the separator together with the row so no empty divider is left.
-            View spliter = (View) baseView.findViewById( R.id.spliter_scoreRider );
+            View spliter = baseView.findViewById( R.id.spliter_scoreRider );
             spliter.setVisibility( View.GONE );
             tableRow.setVisibility( View.GONE );
         }
@@ -801,7 +801,7 @@ public class TripDetailFragment
             switch ( which )
             {
             case DialogInterface.BUTTON_POSITIVE:
-                TextView descriptionPurpose = (TextView) ( (Dialog) dialog.getDialog() )
+                TextView descriptionPurpose = (TextView) dialog.getDialog()
                         .findViewById( R.id.description );
                 // The server receives the trimmed text, while the local purpose keeps the text
                 // exactly as typed.
@@ -847,8 +847,8 @@ public class TripDetailFragment
         case TYPE.DEFECT:
             if ( which == DialogInterface.BUTTON_POSITIVE )
             {
-                Spinner spinnerDefect = (Spinner) ( (Dialog) dialog.getDialog() ).findViewById( R.id.type );
-                TextView descriptionDefect = (TextView) ( (Dialog) dialog.getDialog() ).findViewById( R.id.description );
+                Spinner spinnerDefect = (Spinner) dialog.getDialog().findViewById( R.id.type );
+                TextView descriptionDefect = (TextView) dialog.getDialog().findViewById( R.id.description );
                 String message = descriptionDefect.getText().toString().trim();
                 // The defect type is the spinner position, so the spinner entries must stay in the
                 // order the server expects.

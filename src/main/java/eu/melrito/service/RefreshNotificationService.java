@@ -165,7 +165,7 @@ public class RefreshNotificationService extends Service {
                     // unit itself is still drawn at lat/lng.
                     endPoint = calcEndPoint(endPoint, offset, 115);
 
-                    Bitmap mapThumbnail = WearUtil.getGoogleMapThumbnail((double) endPoint.lat, (double) endPoint.lng, lat, lng, zoom, 640, 400, isMoving);
+                    Bitmap mapThumbnail = WearUtil.getGoogleMapThumbnail(endPoint.lat, endPoint.lng, lat, lng, zoom, 640, 400, isMoving);
                     Bitmap bigMapThumbnail = WearUtil.getGoogleMapThumbnail(lat, lng, lat, lng, 10, 300, 300, isMoving);
 
                     // Create the action that deletes the notification

@@ -126,7 +126,7 @@ public class MenuAdapter extends BaseAdapter {
 			final MenuItem item1 = row.get(0);
 			((ImageView) rowView.findViewById(R.id.icon)).setImageResource(item1.getIconResId());
 			((TextView) rowView.findViewById(R.id.title)).setText(item1.getTitle());
-			View btn1 = (View) rowView.findViewById(R.id.menu_btn1);
+			View btn1 = rowView.findViewById(R.id.menu_btn1);
 			btn1.setTag(item1.getTag());
 			btn1.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -141,7 +141,7 @@ public class MenuAdapter extends BaseAdapter {
 			final MenuItem item2 = row.get(1);
 			((ImageView) rowView.findViewById(R.id.icon2)).setImageResource(item2.getIconResId());
 			((TextView) rowView.findViewById(R.id.title2)).setText(item2.getTitle());
-			View btn2 = (View) rowView.findViewById(R.id.menu_btn2);
+			View btn2 = rowView.findViewById(R.id.menu_btn2);
 			btn2.setTag(item2.getTag());
 			btn2.setOnClickListener(new View.OnClickListener() {
 				@Override

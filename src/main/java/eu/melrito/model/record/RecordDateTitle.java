@@ -52,7 +52,7 @@ public class RecordDateTitle implements Parcelable {
             final Unit unit,
             View convertView) {
 
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
 
         convertView = inflater.inflate(R.layout.component_list_group, null);
 
