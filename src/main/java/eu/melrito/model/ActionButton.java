@@ -83,7 +83,6 @@ public class ActionButton {
 
 	public boolean showProgress() {
 		// States 2 and 5 are the ones that show progress; both also map to a border colour above.
-		boolean progress = state == 2 || state == 5;
-		return progress;
+		return state == 2 || state == 5;
 	}
 }

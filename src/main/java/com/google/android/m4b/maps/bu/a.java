@@ -16,8 +16,8 @@ public final class a {
 
   static {
     b_3.a(548, 1, null);
-    // c_3 is added here before line 60 fills it. This works because the reference is to the same
-    // object, which is complete once the static block ends.
+    // c_3 is added here before the last line fills it. This works because the reference is to the
+    // same object, which is complete once the static block ends.
     a_4.a(539, 2, e.a_4).a(536, 14, null).a(548, 10, null).a(539, 12, com.google.android.m4b.maps.bv.b.a_4)
         .a(539, 15, b_3).a(539, 8, d.a_4).a(539, 5, com.google.android.m4b.maps.bv.a.a_4)
         .a(539, 6, com.google.android.m4b.maps.bx.a.a).a(542, 11, f.a(1L)).a(1053, 19, null).a(539, 13, b.a_4)

@@ -16,8 +16,8 @@ public final class c {
     b.a(548, 1, null).a(548, 2, null);
     a.a(548, 1, null).a(530, 2, null).a(548, 3, null).a(548, 4, null);
     c.a(542, 1, null).a(548, 3, null);
-    // c must be the same object that line 223 fills, which holds because both fields were created
-    // before this block.
+    // c must be the same object that the line above fills, which holds because both fields were
+    // created before this block.
     d.a(539, 1, c).a(548, 2, null);
     e.a(539, 1, d);
     f.a(542, 1, null).a(548, 2, null);

@@ -29,7 +29,6 @@ public interface ICameraUpdateFactoryDelegate extends IInterface {
          * the caller wrote them, or later values decode as the wrong type.
          */
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            boolean result=true;
             b cameraUpdate;
             switch(code){
                 case 1:
@@ -43,7 +42,7 @@ public interface ICameraUpdateFactoryDelegate extends IInterface {
                         iBinder=cameraUpdate.asBinder();
                     }
                     reply.writeStrongBinder(iBinder);
-                    return result;
+                    return true;
                 case 2:
                     data.enforceInterface("com.google.android.m4b.maps.internal.ICameraUpdateFactoryDelegate");
                     cameraUpdate=b();
@@ -53,7 +52,7 @@ public interface ICameraUpdateFactoryDelegate extends IInterface {
                         iBinder=cameraUpdate.asBinder();
                     }
                     reply.writeStrongBinder(iBinder);
-                    return result;
+                    return true;
                 case 3:
                     data.enforceInterface("com.google.android.m4b.maps.internal.ICameraUpdateFactoryDelegate");
                     // Java evaluates arguments left to right, so the first float written is passed
@@ -65,7 +64,7 @@ public interface ICameraUpdateFactoryDelegate extends IInterface {
                         iBinder=cameraUpdate.asBinder();
                     }
                     reply.writeStrongBinder(iBinder);
-                    return result;
+                    return true;
                 case 4:
                     data.enforceInterface("com.google.android.m4b.maps.internal.ICameraUpdateFactoryDelegate");
                     cameraUpdate=a(data.readFloat());
@@ -75,7 +74,7 @@ public interface ICameraUpdateFactoryDelegate extends IInterface {
                         iBinder=cameraUpdate.asBinder();
                     }
                     reply.writeStrongBinder(iBinder);
-                    return result;
+                    return true;
                 case 5:
                     data.enforceInterface("com.google.android.m4b.maps.internal.ICameraUpdateFactoryDelegate");
                     cameraUpdate=b(data.readFloat());
@@ -85,7 +84,7 @@ public interface ICameraUpdateFactoryDelegate extends IInterface {
                         iBinder=cameraUpdate.asBinder();
                     }
                     reply.writeStrongBinder(iBinder);
-                    return result;
+                    return true;
                 case 6:
                     data.enforceInterface("com.google.android.m4b.maps.internal.ICameraUpdateFactoryDelegate");
                     cameraUpdate=a(data.readFloat(), data.readInt(), data.readInt());
@@ -95,7 +94,7 @@ public interface ICameraUpdateFactoryDelegate extends IInterface {
                         iBinder=cameraUpdate.asBinder();
                     }
                     reply.writeStrongBinder(iBinder);
-                    return result;
+                    return true;
                 case 7:
                     CameraPosition cameraPosition;
                     data.enforceInterface("com.google.android.m4b.maps.internal.ICameraUpdateFactoryDelegate");
@@ -113,7 +112,7 @@ public interface ICameraUpdateFactoryDelegate extends IInterface {
                         iBinder=cameraUpdate.asBinder();
                     }
                     reply.writeStrongBinder(iBinder);
-                    return result;
+                    return true;
                 case 8:
                     LatLng latLng;
                     data.enforceInterface("com.google.android.m4b.maps.internal.ICameraUpdateFactoryDelegate");
@@ -129,7 +128,7 @@ public interface ICameraUpdateFactoryDelegate extends IInterface {
                         iBinder=cameraUpdate.asBinder();
                     }
                     reply.writeStrongBinder(iBinder);
-                    return result;
+                    return true;
                 case 9:
                     LatLng latLng2;
                     data.enforceInterface("com.google.android.m4b.maps.internal.ICameraUpdateFactoryDelegate");
@@ -147,7 +146,7 @@ public interface ICameraUpdateFactoryDelegate extends IInterface {
                         iBinder=cameraUpdate.asBinder();
                     }
                     reply.writeStrongBinder(iBinder);
-                    return result;
+                    return true;
                 case 10:
                     LatLngBounds latLngBounds;
                     data.enforceInterface("com.google.android.m4b.maps.internal.ICameraUpdateFactoryDelegate");
@@ -165,7 +164,7 @@ public interface ICameraUpdateFactoryDelegate extends IInterface {
                         iBinder=cameraUpdate.asBinder();
                     }
                     reply.writeStrongBinder(iBinder);
-                    return result;
+                    return true;
                 case 11:
                     LatLngBounds latLngBounds2;
                     data.enforceInterface("com.google.android.m4b.maps.internal.ICameraUpdateFactoryDelegate");
@@ -182,12 +181,12 @@ public interface ICameraUpdateFactoryDelegate extends IInterface {
                         iBinder=cameraUpdate.asBinder();
                     }
                     reply.writeStrongBinder(iBinder);
-                    return result;
+                    return true;
                 // This code is the binder interface-query transaction; it is answered with the
                 // descriptor and needs no interface token.
                 case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.google.android.m4b.maps.internal.ICameraUpdateFactoryDelegate");
-                    return result;
+                    return true;
                 default:
                     // Unknown codes fall through to Binder, which returns false for them.
                     return super.onTransact(code, data, reply, flags);

@@ -80,7 +80,6 @@ public interface ICancelableCallback extends IInterface {
         }
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            boolean result=true;
             switch(code){
                 case 1:
                     data.enforceInterface("com.google.android.m4b.maps.internal.ICancelableCallback");
@@ -88,15 +87,15 @@ public interface ICancelableCallback extends IInterface {
                     // exception header is written.
                     a();
                     reply.writeNoException();
-                    return result;
+                    return true;
                 case 2:
                     data.enforceInterface("com.google.android.m4b.maps.internal.ICancelableCallback");
                     b();
                     reply.writeNoException();
-                    return result;
+                    return true;
                 case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.google.android.m4b.maps.internal.ICancelableCallback");
-                    return result;
+                    return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
             }

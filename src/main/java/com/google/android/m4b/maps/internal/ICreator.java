@@ -26,7 +26,6 @@ public interface ICreator extends IInterface {
         }
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            boolean result=true;
             j overlayDelegate;
             k mapViewDelegate;
             ICameraUpdateFactoryDelegate cameraUpdateFactoryDelegate;
@@ -40,7 +39,7 @@ public interface ICreator extends IInterface {
                     // but the exception header.
                     a(com.google.android.m4b.maps.h.b.a.a(data.readStrongBinder()));
                     reply.writeNoException();
-                    return result;
+                    return true;
                 case 2:
                     data.enforceInterface("com.google.android.m4b.maps.internal.ICreator");
                     overlayDelegate=b(com.google.android.m4b.maps.h.b.a.a(data.readStrongBinder()));
@@ -50,7 +49,7 @@ public interface ICreator extends IInterface {
                         iBinder=overlayDelegate.asBinder();
                     }
                     reply.writeStrongBinder(iBinder);
-                    return result;
+                    return true;
                 case 3:
                     GoogleMapOptions googleMapOptions;
                     data.enforceInterface("com.google.android.m4b.maps.internal.ICreator");
@@ -71,7 +70,7 @@ public interface ICreator extends IInterface {
                         iBinder=mapViewDelegate.asBinder();
                     }
                     reply.writeStrongBinder(iBinder);
-                    return result;
+                    return true;
                 case 4:
                     data.enforceInterface("com.google.android.m4b.maps.internal.ICreator");
                     // The factory is sent back as a binder, so the caller receives a proxy to it
@@ -83,7 +82,7 @@ public interface ICreator extends IInterface {
                         iBinder=cameraUpdateFactoryDelegate.asBinder();
                     }
                     reply.writeStrongBinder(iBinder);
-                    return result;
+                    return true;
                 case 5:
                     data.enforceInterface("com.google.android.m4b.maps.internal.ICreator");
                     iBitmapDescriptorFactoryDelegate=b();
@@ -93,14 +92,14 @@ public interface ICreator extends IInterface {
                         iBinder=iBitmapDescriptorFactoryDelegate.asBinder();
                     }
                     reply.writeStrongBinder(iBinder);
-                    return result;
+                    return true;
                 case 6:
                     data.enforceInterface("com.google.android.m4b.maps.internal.ICreator");
                     // The binder is read before the int, so argument order on the wire is binder
                     // first.
                     a(com.google.android.m4b.maps.h.b.a.a(data.readStrongBinder()), data.readInt());
                     reply.writeNoException();
-                    return result;
+                    return true;
                 case 7:
                     StreetViewPanoramaOptions streetViewPanoramaOptions;
                     data.enforceInterface("com.google.android.m4b.maps.internal.ICreator");
@@ -118,7 +117,7 @@ public interface ICreator extends IInterface {
                         iBinder=streetViewPanoramaDelegate.asBinder();
                     }
                     reply.writeStrongBinder(iBinder);
-                    return result;
+                    return true;
                 case 8:
                     data.enforceInterface("com.google.android.m4b.maps.internal.ICreator");
                     panoramaDelegate=c(com.google.android.m4b.maps.h.b.a.a(data.readStrongBinder()));
@@ -128,12 +127,12 @@ public interface ICreator extends IInterface {
                         iBinder=panoramaDelegate.asBinder();
                     }
                     reply.writeStrongBinder(iBinder);
-                    return result;
+                    return true;
                 // Interface-query transaction: it replies with the descriptor only, without
                 // enforceInterface.
                 case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.google.android.m4b.maps.internal.ICreator");
-                    return result;
+                    return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
             }

@@ -8,12 +8,6 @@ public class b
 {
   private final Locale a = Locale.getDefault();
   
-  static
-  {
-    // The result is discarded; only the lookup itself runs.
-    b.class.getSimpleName();
-  }
-  
   public b(String clientPackageName, g<com.google.android.m4b.maps.j.b> callback)
   {
     // The built object is not stored; only its construction takes place.

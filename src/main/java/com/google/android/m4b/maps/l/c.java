@@ -41,7 +41,6 @@ public final class c
   @Override
   public final int describeContents()
   {
-    d creator = CREATOR;
     // Always 0: no file descriptors are written.
     return 0;
   }
@@ -75,7 +74,6 @@ public final class c
   @Override
   public final void writeToParcel(Parcel parcel, int flags)
   {
-    d creator = CREATOR;
     // Writes version and both strings; flags are not passed on.
     d.a(this, parcel);
   }
