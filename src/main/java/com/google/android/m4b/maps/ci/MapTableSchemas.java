@@ -2,7 +2,6 @@ package com.google.android.m4b.maps.ci;
 
 import com.google.android.m4b.maps.proto.Message;
 import com.google.android.m4b.maps.proto.Table;
-import com.google.android.m4b.maps.util.Longs;
 
 /**
  * Static schema tables; each entry gives a field's type code, tag and default value.
@@ -186,7 +185,7 @@ public final class MapTableSchemas {
       .addField(548, 6, null)
       ;
     iconTable
-      .addField(542, 7, Longs.valueOf(0L))
+      .addField(542, 7, Long.valueOf(0L))
       ;
     positionTable
       .addField(548, 1, null)
@@ -237,36 +236,36 @@ public final class MapTableSchemas {
       .addField(1054, 4, null)
       .addField(1054, 5, null)
       .addField(531, 6, null)
-      .addField(533, 7, Longs.valueOf(0L))
+      .addField(533, 7, Long.valueOf(0L))
       .addField(539, 8, timeoutTable)
       .addField(539, 9, timeoutTable)
       .addField(539, 10, timeoutTable)
       .addField(536, 11, Message.FALSE)
       .addField(539, 12, retryTable)
-      .addField(533, 13, Longs.valueOf(300L))
+      .addField(533, 13, Long.valueOf(300L))
       .addField(536, 14, Message.FALSE)
-      .addField(531, 15, Longs.valueOf(1800000L))
+      .addField(531, 15, Long.valueOf(1800000L))
       .addField(536, 16, null)
-      .addField(533, 17, Longs.valueOf(200L))
-      .addField(531, 18, Longs.valueOf(259200000L))
+      .addField(533, 17, Long.valueOf(200L))
+      .addField(531, 18, Long.valueOf(259200000L))
       ;
     // This table is filled after labelTable has already referenced it; the shared instance makes
     // the order harmless.
     timeoutTable
-      .addField(533, 1, Longs.valueOf(60L))
-      .addField(533, 2, Longs.valueOf(4L))
-      .addField(531, 3, Longs.valueOf(300000L))
+      .addField(533, 1, Long.valueOf(60L))
+      .addField(533, 2, Long.valueOf(4L))
+      .addField(531, 3, Long.valueOf(300000L))
       ;
     // Every field in this table has a non-null default, so a decoded instance with no fields set
     // still yields all seven values.
     retryTable
-      .addField(533, 1, Longs.valueOf(50L))
-      .addField(531, 2, Longs.valueOf(10000L))
-      .addField(533, 3, Longs.valueOf(200L))
-      .addField(533, 4, Longs.valueOf(13L))
-      .addField(533, 5, Longs.valueOf(3L))
-      .addField(531, 6, Longs.valueOf(180000L))
-      .addField(533, 7, Longs.valueOf(5L))
+      .addField(533, 1, Long.valueOf(50L))
+      .addField(531, 2, Long.valueOf(10000L))
+      .addField(533, 3, Long.valueOf(200L))
+      .addField(533, 4, Long.valueOf(13L))
+      .addField(533, 5, Long.valueOf(3L))
+      .addField(531, 6, Long.valueOf(180000L))
+      .addField(533, 7, Long.valueOf(5L))
       ;
     flagTable
       .addField(531, 5, null)

@@ -1,7 +1,6 @@
 package com.google.android.m4b.maps.ci;
 
 import com.google.android.m4b.maps.proto.Table;
-import com.google.android.m4b.maps.util.Longs;
 
 /**
  * Static schema tables; each entry gives a field's type code, tag and default value.
@@ -24,7 +23,7 @@ public final class OverlayExtraSchemas {
       .addField(529, 6, null)
       .addField(530, 7, null)
       .addField(533, 8, null)
-      .addField(533, 9, Longs.valueOf(-1L))
+      .addField(533, 9, Long.valueOf(-1L))
       .addField(536, 10, null)
       .addField(536, 11, null)
       .addField(548, 12, null)

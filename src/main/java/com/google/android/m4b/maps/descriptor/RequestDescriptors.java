@@ -1,6 +1,5 @@
 package com.google.android.m4b.maps.descriptor;
 
-import com.google.android.m4b.maps.common.LongValues;
 import com.google.android.m4b.maps.proto.ProtoSchema;
 
 /**
@@ -12,6 +11,6 @@ public final class RequestDescriptors {
 
     static {
         // Each entry: field type code, tag number, default value.
-        descriptors.addField(277, 1, null).addField(277, 2, null).addField(277, 3, null).addField(533, 4, LongValues.of(256L));
+        descriptors.addField(277, 1, null).addField(277, 2, null).addField(277, 3, null).addField(533, 4, Long.valueOf(256L));
     }
 }

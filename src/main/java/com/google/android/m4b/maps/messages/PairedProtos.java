@@ -1,6 +1,5 @@
 package com.google.android.m4b.maps.messages;
 
-import com.google.android.m4b.maps.common.LongValues;
 import com.google.android.m4b.maps.proto.ProtoSchema;
 
 /**
@@ -13,7 +12,7 @@ public final class PairedProtos {
 
     static {
         // Each entry: field type code, tag number, default value or nested schema.
-        primary.addField(1051, 1, ProtoSchemas.rootSchema).addField(542, 3, LongValues.of(0L)).addField(539, 2, MessageProtos.detailProto).addField(539, 4, ChildProtos.base);
-        secondary.addField(1051, 1, ProtoSchemas.routeSchema).addField(542, 3, LongValues.of(0L)).addField(539, 2, MessageProtos.detailProto);
+        primary.addField(1051, 1, ProtoSchemas.rootSchema).addField(542, 3, Long.valueOf(0L)).addField(539, 2, MessageProtos.detailProto).addField(539, 4, ChildProtos.base);
+        secondary.addField(1051, 1, ProtoSchemas.routeSchema).addField(542, 3, Long.valueOf(0L)).addField(539, 2, MessageProtos.detailProto);
     }
 }

@@ -1,6 +1,5 @@
 package com.google.android.m4b.maps.metric;
 
-import com.google.android.m4b.maps.common.LongValues;
 import com.google.android.m4b.maps.proto.ProtoSchema;
 
 /**
@@ -11,6 +10,6 @@ public final class MetricDescriptors {
 
     static {
         // Each entry: field type code, tag number, default value.
-        emptyDescriptors.addField(533, 1, LongValues.of(0L)).addField(533, 2, LongValues.of(0L));
+        emptyDescriptors.addField(533, 1, Long.valueOf(0L)).addField(533, 2, Long.valueOf(0L));
     }
 }

@@ -1,6 +1,5 @@
 package com.google.android.m4b.maps.requestschema;
 
-import com.google.android.m4b.maps.common.LongValues;
 import com.google.android.m4b.maps.transit.TransitLineSchemas;
 import com.google.android.m4b.maps.overlay.OverlayOptions;
 import com.google.android.m4b.maps.overlay.OverlayStyle;
@@ -25,7 +24,7 @@ public final class RequestSchemas {
 
     static {
         // Each entry: field type code, tag number, default value or nested schema.
-        requestSchema.addField(548, 1, null).addField(1051, 2, nestedA).addField(533, 3, LongValues.of(0L)).addField(536, 4, ProtoDefaults.DEFAULT).addField(539, 5, OverlayOptions.defaults).addField(533, 6, null).addField(539, 7, fallbackNested);
+        requestSchema.addField(548, 1, null).addField(1051, 2, nestedA).addField(533, 3, Long.valueOf(0L)).addField(536, 4, ProtoDefaults.DEFAULT).addField(539, 5, OverlayOptions.defaults).addField(533, 6, null).addField(539, 7, fallbackNested);
         // Fields are added out of tag order here (8 before 7) and tag 6 is skipped; the tag
         // number, not the call order, identifies each field.
         nestedA.addField(548, 1, null).addField(1060, 2, null).addField(548, 3, null).addField(548, 4, null).addField(545, 5, null).addField(545, 8, null).addField(539, 7, OverlayStyle.defaultStyle);

@@ -3,7 +3,6 @@ package com.google.android.m4b.maps.schemas;
 import com.google.android.m4b.maps.descriptor.RequestDescriptors;
 import com.google.android.m4b.maps.descriptor.ResponseDescriptors;
 import com.google.android.m4b.maps.overlay.OverlayOptions;
-import com.google.android.m4b.maps.values.LongValue;
 import com.google.android.m4b.maps.proto.Schema;
 
 public final class DetailSchema {
@@ -44,7 +43,7 @@ public final class DetailSchema {
     // of type 1051.
     group4.field(541, 2, null)
           .field(541, 7, null)
-          .field(541, 8, LongValue.of(17L))
+          .field(541, 8, Long.valueOf(17L))
           .field(539, 1, group5)
           .field(539, 3, OverlayOptions.schema)
           .field(1051, 4, OverlayOptions.schema)

@@ -1,6 +1,5 @@
 package com.google.android.m4b.maps.schemas;
 
-import com.google.android.m4b.maps.values.LongValue;
 import com.google.android.m4b.maps.proto.FieldTypes;
 import com.google.android.m4b.maps.proto.Schema;
 
@@ -20,7 +19,7 @@ public final class ExtendedSchema {
         .field(539, 3, ItemSchema.root)
         .field(531, 21, null)
         .field(539, 20, RootSchema.root)
-        .field(542, 4, LongValue.of(0L))
+        .field(542, 4, Long.valueOf(0L))
         .field(1054, 10, null)
         .field(539, 5, MainMessageSchema.root)
         .field(539, 6, MainMessageSchema.group6)
@@ -30,7 +29,7 @@ public final class ExtendedSchema {
         .field(539, 18, MainMessageSchema.group10)
         .field(548, 7, null)
         .field(532, 8, null)
-        .field(533, 13, LongValue.of(0L))
+        .field(533, 13, Long.valueOf(0L))
         .field(536, 14, FieldTypes.scalar)
         .field(536, 15, null)
         .field(536, 16, null)

@@ -2,7 +2,6 @@ package com.google.android.m4b.maps.schemas;
 
 import com.google.android.m4b.maps.metric.MetricDescriptors;
 import com.google.android.m4b.maps.extras.Extras;
-import com.google.android.m4b.maps.values.LongValue;
 import com.google.android.m4b.maps.proto.Schema;
 
 public final class ItemSchema {
@@ -17,7 +16,7 @@ public final class ItemSchema {
         .field(548, 3, null)
         .field(536, 4, null)
         .field(539, 14, Extras.schema)
-        .field(542, 5, LongValue.of(0L))
+        .field(542, 5, Long.valueOf(0L))
         .field(1051, 12, SimpleSchema.root)
         .field(539, 7, MetricDescriptors.emptyDescriptors)
         .field(1042, 9, null)

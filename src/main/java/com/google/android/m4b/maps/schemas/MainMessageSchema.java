@@ -1,6 +1,5 @@
 package com.google.android.m4b.maps.schemas;
 
-import com.google.android.m4b.maps.values.LongValue;
 import com.google.android.m4b.maps.proto.FieldTypes;
 import com.google.android.m4b.maps.proto.Schema;
 
@@ -32,46 +31,46 @@ public final class MainMessageSchema {
     group10 = new Schema();
 
     // Tag 4 is listed after 7 and 8. The call order is the order the entries are added in.
-    root.field(542, 1, LongValue.of(0L))
+    root.field(542, 1, Long.valueOf(0L))
         .field(539, 2, group1)
         .field(539, 3, group2)
         .field(539, 7, group3)
         .field(539, 8, group4)
         .field(536, 4, FieldTypes.scalar)
-        .field(530, 5, LongValue.of(0x3f800000L))
+        .field(530, 5, Long.valueOf(0x3f800000L))
         .field(536, 6, null);
 
     // The tag 2 default is 256. group3 uses the same default on its tag 3.
     group1.field(536, 1, null)
-          .field(533, 2, LongValue.of(256L));
+          .field(533, 2, Long.valueOf(256L));
 
     // Four long defaults: 88, 120, 12 and 1.
-    group2.field(533, 1, LongValue.of(88L))
-          .field(533, 2, LongValue.of(120L))
-          .field(533, 3, LongValue.of(12L))
-          .field(533, 4, LongValue.of(1L))
+    group2.field(533, 1, Long.valueOf(88L))
+          .field(533, 2, Long.valueOf(120L))
+          .field(533, 3, Long.valueOf(12L))
+          .field(533, 4, Long.valueOf(1L))
           .field(536, 5, FieldTypes.message)
-          .field(542, 6, LongValue.of(0L));
+          .field(542, 6, Long.valueOf(0L));
 
     group3.field(536, 1, null)
           .field(533, 2, null)
-          .field(533, 3, LongValue.of(256L));
+          .field(533, 3, Long.valueOf(256L));
 
     group4.field(1054, 1, null);
 
     // group5 is private and reached only through tag 37 of group6. All four of its fields default
     // to 1.
-    group5.field(533, 1, LongValue.of(1L))
-          .field(533, 2, LongValue.of(1L))
-          .field(533, 3, LongValue.of(1L))
-          .field(533, 4, LongValue.of(1L));
+    group5.field(533, 1, Long.valueOf(1L))
+          .field(533, 2, Long.valueOf(1L))
+          .field(533, 3, Long.valueOf(1L))
+          .field(533, 4, Long.valueOf(1L));
 
     // group6 is public and is also referenced from WrapperSchema and ExtendedSchema. Tags are not
     // listed in numeric order; for example, 28 follows 1 and 24 follows 4. Tags from 1000 to 1008
     // form a separate range after 45. Adding a tag here means checking that its number is not
     // already used in this list.
-    group6.field(542, 1, LongValue.of(0L))
-          .field(542, 28, LongValue.of(0L))
+    group6.field(542, 1, Long.valueOf(0L))
+          .field(542, 28, Long.valueOf(0L))
           .field(533, 2, null)
           .field(542, 44, null)
           .field(536, 4, FieldTypes.scalar)
@@ -81,11 +80,11 @@ public final class MainMessageSchema {
           .field(536, 6, FieldTypes.message)
           .field(539, 37, group5)
           .field(536, 7, FieldTypes.scalar)
-          .field(542, 8, LongValue.of(0L))
-          .field(542, 16, LongValue.of(0L))
+          .field(542, 8, Long.valueOf(0L))
+          .field(542, 16, Long.valueOf(0L))
           .field(536, 9, FieldTypes.scalar)
           .field(536, 10, FieldTypes.scalar)
-          .field(542, 11, LongValue.of(0L))
+          .field(542, 11, Long.valueOf(0L))
           .field(536, 12, FieldTypes.message)
           .field(536, 13, FieldTypes.message)
           .field(536, 14, FieldTypes.scalar)
@@ -106,10 +105,10 @@ public final class MainMessageSchema {
           .field(1045, 42, null)
           .field(536, 32, FieldTypes.message)
           .field(536, 36, FieldTypes.scalar)
-          .field(542, 33, LongValue.of(0L))
+          .field(542, 33, Long.valueOf(0L))
           .field(536, 34, FieldTypes.scalar)
-          .field(542, 35, LongValue.of(2L))
-          .field(542, 38, LongValue.of(1L))
+          .field(542, 35, Long.valueOf(2L))
+          .field(542, 38, Long.valueOf(1L))
           .field(536, 40, null)
           .field(1054, 41, null)
           .field(536, 45, FieldTypes.scalar)
@@ -117,24 +116,24 @@ public final class MainMessageSchema {
           .field(536, 1001, null)
           .field(536, 1002, null)
           .field(533, 1003, null)
-          .field(533, 1004, LongValue.of(2L))
-          .field(542, 1005, LongValue.of(0L))
+          .field(533, 1004, Long.valueOf(2L))
+          .field(542, 1005, Long.valueOf(0L))
           .field(536, 1006, null)
           .field(1045, 1007, null)
           .field(536, 1008, null);
 
     // The same long default is used for tag 5 of root and tag 3 of group9.
-    group11.field(530, 1, LongValue.of(0x3f800000L));
+    group11.field(530, 1, Long.valueOf(0x3f800000L));
 
     // group12 and group13 nest root under tags 4 and 3. This creates a cycle root, group6,
     // group12/13, root. Because of that cycle, anything that walks these schemas has to expect it
     // and not recurse without end.
-    group12.field(542, 1, LongValue.of(0L))
-           .field(542, 2, LongValue.of(0L))
+    group12.field(542, 1, Long.valueOf(0L))
+           .field(542, 2, Long.valueOf(0L))
            .field(539, 4, root);
 
-    group13.field(542, 1, LongValue.of(0L))
-           .field(542, 2, LongValue.of(0L))
+    group13.field(542, 1, Long.valueOf(0L))
+           .field(542, 2, Long.valueOf(0L))
            .field(539, 3, root);
 
     // Seven fields, tags 1 to 7, all of type 536 with the shared scalar default.
@@ -155,12 +154,12 @@ public final class MainMessageSchema {
           .field(548, 6, null)
           .field(548, 7, null);
 
-    group8.field(542, 1, LongValue.of(0L))
+    group8.field(542, 1, Long.valueOf(0L))
           .field(536, 2, FieldTypes.message);
 
-    group9.field(542, 1, LongValue.of(0L))
+    group9.field(542, 1, Long.valueOf(0L))
           .field(536, 2, FieldTypes.scalar)
-          .field(530, 3, LongValue.of(0x3f800000L));
+          .field(530, 3, Long.valueOf(0x3f800000L));
 
     group10.field(536, 1, null);
   }

@@ -1,6 +1,5 @@
 package com.google.android.m4b.maps.schemas;
 
-import com.google.android.m4b.maps.values.LongValue;
 import com.google.android.m4b.maps.viewport.ViewportSchemas;
 import com.google.android.m4b.maps.proto.FieldTypes;
 import com.google.android.m4b.maps.proto.Schema;
@@ -18,7 +17,7 @@ public final class NestedSchema {
 
     // Tags 6 and 8 point at schemas owned by other classes, so using this class triggers the
     // static setup of those classes first.
-    root.field(542, 1, LongValue.of(0L))
+    root.field(542, 1, Long.valueOf(0L))
         .field(548, 2, null)
         .field(533, 3, null)
         .field(1051, 4, nested)

@@ -1,6 +1,5 @@
 package com.google.android.m4b.maps.schemas;
 
-import com.google.android.m4b.maps.values.LongValue;
 import com.google.android.m4b.maps.proto.Schema;
 
 public final class RootSchema {
@@ -12,7 +11,7 @@ public final class RootSchema {
     root = new Schema();
     // Tags 4 and 5 are absent, so the numbering jumps from 3 to 6.
     root.field(536, 1, null)
-        .field(542, 2, LongValue.of(1L))
+        .field(542, 2, Long.valueOf(1L))
         .field(536, 3, null)
         .field(536, 6, null)
         .field(542, 7, null)

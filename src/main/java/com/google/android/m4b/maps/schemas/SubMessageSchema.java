@@ -4,7 +4,6 @@ import com.google.android.m4b.maps.tag.TagTable;
 import com.google.android.m4b.maps.overlay.Options;
 import com.google.android.m4b.maps.overlay.OverlayOptions;
 import com.google.android.m4b.maps.overlay.Style;
-import com.google.android.m4b.maps.values.LongValue;
 import com.google.android.m4b.maps.proto.Schema;
 
 public final class SubMessageSchema {
@@ -34,7 +33,7 @@ public final class SubMessageSchema {
           .field(542, 11, null)
           .field(541, 3, null)
           .field(548, 4, null)
-          .field(541, 5, LongValue.of(-16777216L))
+          .field(541, 5, Long.valueOf(-16777216L))
           .field(539, 6, Options.schema)
           .field(536, 7, null)
           .field(539, 8, TagTable.tagValues);
@@ -43,7 +42,7 @@ public final class SubMessageSchema {
     group2.field(539, 1, Style.schema)
           .field(547, 5, null)
           .field(541, 2, null)
-          .field(530, 3, LongValue.of(0x3f800000L))
+          .field(530, 3, Long.valueOf(0x3f800000L))
           .field(536, 4, null);
 
     // Like group1, tag 1 nests OverlayOptions.schema, but here the field type is 539 instead of
@@ -51,7 +50,7 @@ public final class SubMessageSchema {
     group3.field(539, 1, OverlayOptions.schema)
           .field(530, 2, null)
           .field(541, 3, null)
-          .field(530, 4, LongValue.of(0x3f800000L))
+          .field(530, 4, Long.valueOf(0x3f800000L))
           .field(541, 5, null);
   }
 }
