@@ -7,25 +7,25 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public abstract interface a
+public abstract interface IApiTokenService
   extends IInterface
 {
   public abstract Bundle a(Bundle bundle);
   
-  public static abstract class a_2
+  public static abstract class Stub
     extends Binder
-    implements a
+    implements IApiTokenService
   {
-    public static a a(IBinder binder)
+    public static IApiTokenService asInterface(IBinder binder)
     {
       if (binder == null) {
         return null;
       }
       IInterface iInterface = binder.queryLocalInterface("com.google.android.gms.maps.auth.IApiTokenService");
-      if ((iInterface != null) && ((iInterface instanceof a))) {
-        return (a)iInterface;
+      if ((iInterface != null) && ((iInterface instanceof IApiTokenService))) {
+        return (IApiTokenService)iInterface;
       }
-      return new a_3(binder);
+      return new Proxy(binder);
     }
     
     @Override
@@ -74,20 +74,20 @@ public abstract interface a
       throw (T)thrown;
     }
     
-    static final class a_3
-      implements a
+    static final class Proxy
+      implements IApiTokenService
     {
-      private IBinder a;
+      private IBinder remote;
       
-      a_3(IBinder binder)
+      Proxy(IBinder binder)
       {
-        this.a = binder;
+        this.remote = binder;
       }
       
       @Override
       public final IBinder asBinder()
       {
-        return this.a;
+        return this.remote;
       }
       
       @Override
@@ -110,7 +110,7 @@ public abstract interface a
               data.writeInt(0);
             }
             // Flag 0 makes the call wait for the reply, which the lines below read.
-            this.a.transact(1, data, reply, 0);
+            this.remote.transact(1, data, reply, 0);
             // Rethrows an exception the remote side wrote with writeException before any result is
             // read.
             reply.readException();

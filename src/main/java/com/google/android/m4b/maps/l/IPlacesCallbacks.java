@@ -5,22 +5,22 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-public abstract interface a
+public abstract interface IPlacesCallbacks
   extends IInterface
 {
   public abstract void a(com.google.android.m4b.maps.d.a payload);
   
   public abstract void b(com.google.android.m4b.maps.d.a payload);
   
-  public static abstract class a_2
+  public static abstract class Stub
     extends Binder
-    implements a
+    implements IPlacesCallbacks
   {
     /**
      * Returns the local object directly when the binder lives in this process, otherwise wraps it
      * in a proxy; a null binder gives null.
      */
-    public static a a(IBinder binder)
+    public static IPlacesCallbacks asInterface(IBinder binder)
     {
       if (binder == null) {
         return null;
@@ -28,10 +28,10 @@ public abstract interface a
       IInterface iInterface = binder.queryLocalInterface("com.google.android.gms.location.places.internal.IPlacesCallbacks");
       // The instanceof check guards against a local object registered under this descriptor but of
       // another type.
-      if ((iInterface != null) && ((iInterface instanceof a))) {
-        return (a)iInterface;
+      if ((iInterface != null) && ((iInterface instanceof IPlacesCallbacks))) {
+        return (IPlacesCallbacks)iInterface;
       }
-      return new a_3(binder);
+      return new Proxy(binder);
     }
     
     @Override
@@ -86,20 +86,20 @@ public abstract interface a
       throw (T)thrown;
     }
     
-    static final class a_3
-      implements a
+    static final class Proxy
+      implements IPlacesCallbacks
     {
-      private IBinder a;
+      private IBinder remote;
       
-      a_3(IBinder binder)
+      Proxy(IBinder binder)
       {
-        this.a = binder;
+        this.remote = binder;
       }
       
       @Override
       public final IBinder asBinder()
       {
-        return this.a;
+        return this.remote;
       }
       
       @Override
@@ -122,7 +122,7 @@ public abstract interface a
             }
             // A one-way call returns without waiting, so there is no reply parcel and remote
             // errors are not reported here.
-            this.a.transact(1, data, null, IBinder.FLAG_ONEWAY);
+            this.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
           }
           finally
           {
@@ -154,7 +154,7 @@ public abstract interface a
             {
               data.writeInt(0);
             }
-            this.a.transact(2, data, null, IBinder.FLAG_ONEWAY);
+            this.remote.transact(2, data, null, IBinder.FLAG_ONEWAY);
           }
           finally
           {
