@@ -37,29 +37,29 @@ public interface OnIndoorStateChangeListener extends IInterface {
       }
 
       public final void onIndoorStateChanged() throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
           // The interface token must match the string the receiver passes to enforceInterface, or
           // the call is rejected.
-          parcel1.writeInterfaceToken("com.google.android.m4b.maps.internal.IOnIndoorStateChangeListener");
+          data.writeInterfaceToken("com.google.android.m4b.maps.internal.IOnIndoorStateChangeListener");
           // Code 1 means onIndoorStateChanged. Flags 0 make the call synchronous, so it blocks
           // until the reply arrives.
-          remote.transact(1, parcel1, parcel2, 0);
+          remote.transact(1, data, reply, 0);
           // Rethrows any exception the remote side wrote into the reply.
-          parcel2.readException();
+          reply.readException();
           return;
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
 
       public final void onIndoorBuildingActivated(IIndoorBuildingDelegate indoorBuildingDelegate) throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.google.android.m4b.maps.internal.IOnIndoorStateChangeListener");
+          data.writeInterfaceToken("com.google.android.m4b.maps.internal.IOnIndoorStateChangeListener");
           IBinder ibinder;
           // A null delegate is sent as a null binder. The receiver then gets null from
           // asInterface, not a proxy.
@@ -67,14 +67,14 @@ public interface OnIndoorStateChangeListener extends IInterface {
             ibinder = indoorBuildingDelegate.asBinder();
           else
             ibinder = null;
-          parcel1.writeStrongBinder(ibinder);
+          data.writeStrongBinder(ibinder);
           // Code 2 means onIndoorBuildingActivated.
-          remote.transact(2, parcel1, parcel2, 0);
-          parcel2.readException();
+          remote.transact(2, data, reply, 0);
+          reply.readException();
           return;
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
     }
@@ -83,29 +83,29 @@ public interface OnIndoorStateChangeListener extends IInterface {
       return this;
     }
 
-    public boolean onTransact(int i, Parcel parcel1, Parcel parcel2, int j) throws RemoteException {
-      switch (i) {
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+      switch (code) {
         default:
-          return super.onTransact(i, parcel1, parcel2, j);
+          return super.onTransact(code, data, reply, flags);
 
         // Binder's interface-descriptor query. It replies with the descriptor and dispatches no
         // callback.
         case IBinder.INTERFACE_TRANSACTION:
-          parcel2.writeString("com.google.android.m4b.maps.internal.IOnIndoorStateChangeListener");
+          reply.writeString("com.google.android.m4b.maps.internal.IOnIndoorStateChangeListener");
           return true;
 
         case 1:
-          parcel1.enforceInterface("com.google.android.m4b.maps.internal.IOnIndoorStateChangeListener");
+          data.enforceInterface("com.google.android.m4b.maps.internal.IOnIndoorStateChangeListener");
           onIndoorStateChanged();
-          parcel2.writeNoException();
+          reply.writeNoException();
           return true;
 
         case 2:
-          parcel1.enforceInterface("com.google.android.m4b.maps.internal.IOnIndoorStateChangeListener");
+          data.enforceInterface("com.google.android.m4b.maps.internal.IOnIndoorStateChangeListener");
           // Reads exactly the one strong binder the proxy wrote. It is turned back into a
           // delegate, which may be null.
-          onIndoorBuildingActivated(IIndoorBuildingDelegate.Stub.asInterface(parcel1.readStrongBinder()));
-          parcel2.writeNoException();
+          onIndoorBuildingActivated(IIndoorBuildingDelegate.Stub.asInterface(data.readStrongBinder()));
+          reply.writeNoException();
           return true;
       }
     }

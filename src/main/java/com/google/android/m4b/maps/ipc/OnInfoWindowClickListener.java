@@ -31,10 +31,10 @@ public interface OnInfoWindowClickListener extends IInterface {
        * it reported.
        */
       public final void onInfoWindowClicked(IMarkerDelegate markerDelegate) throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.google.android.m4b.maps.internal.IOnInfoWindowClickListener");
+          data.writeInterfaceToken("com.google.android.m4b.maps.internal.IOnInfoWindowClickListener");
           IBinder ibinder;
           // A null marker is written as a null binder, so the receiver must tolerate a null
           // delegate.
@@ -42,13 +42,13 @@ public interface OnInfoWindowClickListener extends IInterface {
             ibinder = markerDelegate.asBinder();
           else
             ibinder = null;
-          parcel1.writeStrongBinder(ibinder);
-          remote.transact(1, parcel1, parcel2, 0);
-          parcel2.readException();
+          data.writeStrongBinder(ibinder);
+          remote.transact(1, data, reply, 0);
+          reply.readException();
           return;
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
     }
@@ -57,21 +57,21 @@ public interface OnInfoWindowClickListener extends IInterface {
       return this;
     }
 
-    public boolean onTransact(int i, Parcel parcel1, Parcel parcel2, int j) throws RemoteException {
-      switch (i) {
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+      switch (code) {
         default:
-          return super.onTransact(i, parcel1, parcel2, j);
+          return super.onTransact(code, data, reply, flags);
 
         // Descriptor query code. It answers with the interface name and invokes no listener.
         case IBinder.INTERFACE_TRANSACTION:
-          parcel2.writeString("com.google.android.m4b.maps.internal.IOnInfoWindowClickListener");
+          reply.writeString("com.google.android.m4b.maps.internal.IOnInfoWindowClickListener");
           return true;
 
         case 1:
-          parcel1.enforceInterface("com.google.android.m4b.maps.internal.IOnInfoWindowClickListener");
+          data.enforceInterface("com.google.android.m4b.maps.internal.IOnInfoWindowClickListener");
           // Unpacks the single binder the proxy wrote and wraps it as a marker delegate.
-          onInfoWindowClicked(IMarkerDelegate.Stub.asInterface(parcel1.readStrongBinder()));
-          parcel2.writeNoException();
+          onInfoWindowClicked(IMarkerDelegate.Stub.asInterface(data.readStrongBinder()));
+          reply.writeNoException();
           return true;
       }
     }

@@ -28,23 +28,23 @@ public interface OnLocationChangeListener extends IInterface {
        * receiving side.
        */
       public final void onLocationChanged(com.google.android.m4b.maps.h.b locationProvider) throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.google.android.m4b.maps.internal.IOnLocationChangeListener");
+          data.writeInterfaceToken("com.google.android.m4b.maps.internal.IOnLocationChangeListener");
           IBinder ibinder;
           // A null argument becomes a null binder instead of throwing.
           if (locationProvider != null)
             ibinder = locationProvider.asBinder();
           else
             ibinder = null;
-          parcel1.writeStrongBinder(ibinder);
-          remote.transact(1, parcel1, parcel2, 0);
-          parcel2.readException();
+          data.writeStrongBinder(ibinder);
+          remote.transact(1, data, reply, 0);
+          reply.readException();
           return;
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
     }
@@ -53,21 +53,21 @@ public interface OnLocationChangeListener extends IInterface {
       return this;
     }
 
-    public boolean onTransact(int i, Parcel parcel1, Parcel parcel2, int j) throws RemoteException {
-      switch (i) {
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+      switch (code) {
         default:
-          return super.onTransact(i, parcel1, parcel2, j);
+          return super.onTransact(code, data, reply, flags);
 
         // Descriptor query code. It replies with the interface name only.
         case IBinder.INTERFACE_TRANSACTION:
-          parcel2.writeString("com.google.android.m4b.maps.internal.IOnLocationChangeListener");
+          reply.writeString("com.google.android.m4b.maps.internal.IOnLocationChangeListener");
           return true;
 
         case 1:
-          parcel1.enforceInterface("com.google.android.m4b.maps.internal.IOnLocationChangeListener");
+          data.enforceInterface("com.google.android.m4b.maps.internal.IOnLocationChangeListener");
           // Converts the received binder back through h.b.a.a before calling the listener.
-          onLocationChanged(com.google.android.m4b.maps.h.b.a.a(parcel1.readStrongBinder()));
-          parcel2.writeNoException();
+          onLocationChanged(com.google.android.m4b.maps.h.b.a.a(data.readStrongBinder()));
+          reply.writeNoException();
           return true;
       }
     }

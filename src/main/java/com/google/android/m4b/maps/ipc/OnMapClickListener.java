@@ -27,25 +27,25 @@ public interface OnMapClickListener extends IInterface {
       }
 
       public final void onMapClicked(LatLng latLng) throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.google.android.m4b.maps.internal.IOnMapClickListener");
+          data.writeInterfaceToken("com.google.android.m4b.maps.internal.IOnMapClickListener");
           // Writes a presence flag before the LatLng: 1 means one follows, 0 means null. The
           // receiver reads the flag first, so the order must match.
           if (latLng != null) {
-            parcel1.writeInt(1);
-            latLng.writeToParcel(parcel1, 0);
+            data.writeInt(1);
+            latLng.writeToParcel(data, 0);
           } else {
-            parcel1.writeInt(0);
+            data.writeInt(0);
           }
           // Code 1 is the only transaction. The call blocks until the reply comes back.
-          remote.transact(1, parcel1, parcel2, 0);
-          parcel2.readException();
+          remote.transact(1, data, reply, 0);
+          reply.readException();
           return;
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
     }
@@ -54,26 +54,26 @@ public interface OnMapClickListener extends IInterface {
       return this;
     }
 
-    public boolean onTransact(int i, Parcel parcel1, Parcel parcel2, int j) throws RemoteException {
-      switch (i) {
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+      switch (code) {
         default:
-          return super.onTransact(i, parcel1, parcel2, j);
+          return super.onTransact(code, data, reply, flags);
 
         // Descriptor query code. It answers without calling the listener.
         case IBinder.INTERFACE_TRANSACTION:
-          parcel2.writeString("com.google.android.m4b.maps.internal.IOnMapClickListener");
+          reply.writeString("com.google.android.m4b.maps.internal.IOnMapClickListener");
           return true;
 
         case 1:
-          parcel1.enforceInterface("com.google.android.m4b.maps.internal.IOnMapClickListener");
+          data.enforceInterface("com.google.android.m4b.maps.internal.IOnMapClickListener");
           LatLng latlng;
           // A nonzero flag means a LatLng follows. Zero delivers null to onMapClicked.
-          if (parcel1.readInt() != 0)
-            latlng = LatLng.CREATOR.createFromParcel(parcel1);
+          if (data.readInt() != 0)
+            latlng = LatLng.CREATOR.createFromParcel(data);
           else
             latlng = null;
           onMapClicked(latlng);
-          parcel2.writeNoException();
+          reply.writeNoException();
           return true;
       }
     }

@@ -25,18 +25,18 @@ public interface OnMapLoadedCallback extends IInterface {
       }
 
       public final void onMapLoaded() throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.google.android.m4b.maps.internal.IOnMapLoadedCallback");
+          data.writeInterfaceToken("com.google.android.m4b.maps.internal.IOnMapLoadedCallback");
           // Code 1 with flags 0 is synchronous, so the caller waits for the listener to finish.
-          remote.transact(1, parcel1, parcel2, 0);
+          remote.transact(1, data, reply, 0);
           // Surfaces an exception raised by the remote listener as a local one.
-          parcel2.readException();
+          reply.readException();
           return;
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
     }
@@ -45,20 +45,20 @@ public interface OnMapLoadedCallback extends IInterface {
       return this;
     }
 
-    public boolean onTransact(int i, Parcel parcel1, Parcel parcel2, int j) throws RemoteException {
-      switch (i) {
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+      switch (code) {
         default:
-          return super.onTransact(i, parcel1, parcel2, j);
+          return super.onTransact(code, data, reply, flags);
 
         // Descriptor query code. It replies with the name and dispatches nothing.
         case IBinder.INTERFACE_TRANSACTION:
-          parcel2.writeString("com.google.android.m4b.maps.internal.IOnMapLoadedCallback");
+          reply.writeString("com.google.android.m4b.maps.internal.IOnMapLoadedCallback");
           return true;
 
         case 1:
-          parcel1.enforceInterface("com.google.android.m4b.maps.internal.IOnMapLoadedCallback");
+          data.enforceInterface("com.google.android.m4b.maps.internal.IOnMapLoadedCallback");
           onMapLoaded();
-          parcel2.writeNoException();
+          reply.writeNoException();
           return true;
       }
     }

@@ -27,25 +27,25 @@ public interface OnMapLongClickListener extends IInterface {
       }
 
       public final void onMapLongClicked(LatLng latLng) throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.google.android.m4b.maps.internal.IOnMapLongClickListener");
+          data.writeInterfaceToken("com.google.android.m4b.maps.internal.IOnMapLongClickListener");
           // A presence int precedes the parcelable: 1 means a LatLng follows, 0 means null. Both
           // sides must read and write in this order.
           if (latLng != null) {
-            parcel1.writeInt(1);
-            latLng.writeToParcel(parcel1, 0);
+            data.writeInt(1);
+            latLng.writeToParcel(data, 0);
           } else {
-            parcel1.writeInt(0);
+            data.writeInt(0);
           }
           // Code 1 is the only call. It blocks until the remote side replies.
-          remote.transact(1, parcel1, parcel2, 0);
-          parcel2.readException();
+          remote.transact(1, data, reply, 0);
+          reply.readException();
           return;
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
     }
@@ -54,26 +54,26 @@ public interface OnMapLongClickListener extends IInterface {
       return this;
     }
 
-    public boolean onTransact(int i, Parcel parcel1, Parcel parcel2, int j) throws RemoteException {
-      switch (i) {
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+      switch (code) {
         default:
-          return super.onTransact(i, parcel1, parcel2, j);
+          return super.onTransact(code, data, reply, flags);
 
         // Descriptor query code. It answers with the name and makes no callback.
         case IBinder.INTERFACE_TRANSACTION:
-          parcel2.writeString("com.google.android.m4b.maps.internal.IOnMapLongClickListener");
+          reply.writeString("com.google.android.m4b.maps.internal.IOnMapLongClickListener");
           return true;
 
         case 1:
-          parcel1.enforceInterface("com.google.android.m4b.maps.internal.IOnMapLongClickListener");
+          data.enforceInterface("com.google.android.m4b.maps.internal.IOnMapLongClickListener");
           LatLng latlng;
           // A zero flag skips deserialization and passes null to the listener.
-          if (parcel1.readInt() != 0)
-            latlng = LatLng.CREATOR.createFromParcel(parcel1);
+          if (data.readInt() != 0)
+            latlng = LatLng.CREATOR.createFromParcel(data);
           else
             latlng = null;
           onMapLongClicked(latlng);
-          parcel2.writeNoException();
+          reply.writeNoException();
           return true;
       }
     }

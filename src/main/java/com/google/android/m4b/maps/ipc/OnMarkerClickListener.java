@@ -27,29 +27,29 @@ public interface OnMarkerClickListener extends IInterface {
       }
 
       public final boolean onMarkerClicked(IMarkerDelegate markerDelegate) throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         // Starts true and is cleared only when the reply int is 0, so any nonzero value reads as
         // true.
         boolean flag = true;
         try {
-          parcel1.writeInterfaceToken("com.google.android.m4b.maps.internal.IOnMarkerClickListener");
+          data.writeInterfaceToken("com.google.android.m4b.maps.internal.IOnMarkerClickListener");
           IBinder ibinder;
           if (markerDelegate != null)
             ibinder = markerDelegate.asBinder();
           else
             ibinder = null;
-          parcel1.writeStrongBinder(ibinder);
-          remote.transact(1, parcel1, parcel2, 0);
+          data.writeStrongBinder(ibinder);
+          remote.transact(1, data, reply, 0);
           // The exception header must be read before the result int, because that matches the
           // order the receiver writes them.
-          parcel2.readException();
-          if (parcel2.readInt() == 0)
+          reply.readException();
+          if (reply.readInt() == 0)
             flag = false;
           return flag;
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
     }
@@ -58,23 +58,23 @@ public interface OnMarkerClickListener extends IInterface {
       return this;
     }
 
-    public boolean onTransact(int i, Parcel parcel1, Parcel parcel2, int j) throws RemoteException {
-      switch (i) {
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+      switch (code) {
         default:
-          return super.onTransact(i, parcel1, parcel2, j);
+          return super.onTransact(code, data, reply, flags);
 
         // Descriptor query code. It answers without touching the listener.
         case IBinder.INTERFACE_TRANSACTION:
-          parcel2.writeString("com.google.android.m4b.maps.internal.IOnMarkerClickListener");
+          reply.writeString("com.google.android.m4b.maps.internal.IOnMarkerClickListener");
           return true;
 
         case 1:
-          parcel1.enforceInterface("com.google.android.m4b.maps.internal.IOnMarkerClickListener");
-          boolean flag = onMarkerClicked(IMarkerDelegate.Stub.asInterface(parcel1.readStrongBinder()));
+          data.enforceInterface("com.google.android.m4b.maps.internal.IOnMarkerClickListener");
+          boolean flag = onMarkerClicked(IMarkerDelegate.Stub.asInterface(data.readStrongBinder()));
           // Writes the no-exception header first, then the boolean as 1 or 0. The proxy reads them
           // in that order.
-          parcel2.writeNoException();
-          parcel2.writeInt(flag ? 1 : 0);
+          reply.writeNoException();
+          reply.writeInt(flag ? 1 : 0);
           return true;
       }
     }

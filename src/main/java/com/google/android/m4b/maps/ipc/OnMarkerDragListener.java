@@ -35,23 +35,23 @@ public interface OnMarkerDragListener extends IInterface {
        * Code 1, sent once when a drag begins.
        */
       public final void onMarkerDragStart(IMarkerDelegate markerDelegate) throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.google.android.m4b.maps.internal.IOnMarkerDragListener");
+          data.writeInterfaceToken("com.google.android.m4b.maps.internal.IOnMarkerDragListener");
           IBinder ibinder;
           // Null markers cross as null binders in all three drag calls.
           if (markerDelegate != null)
             ibinder = markerDelegate.asBinder();
           else
             ibinder = null;
-          parcel1.writeStrongBinder(ibinder);
-          remote.transact(1, parcel1, parcel2, 0);
-          parcel2.readException();
+          data.writeStrongBinder(ibinder);
+          remote.transact(1, data, reply, 0);
+          reply.readException();
           return;
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
 
@@ -60,22 +60,22 @@ public interface OnMarkerDragListener extends IInterface {
        * blocks until the listener returns.
        */
       public final void onMarkerDrag(IMarkerDelegate markerDelegate) throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.google.android.m4b.maps.internal.IOnMarkerDragListener");
+          data.writeInterfaceToken("com.google.android.m4b.maps.internal.IOnMarkerDragListener");
           IBinder ibinder;
           if (markerDelegate != null)
             ibinder = markerDelegate.asBinder();
           else
             ibinder = null;
-          parcel1.writeStrongBinder(ibinder);
-          remote.transact(2, parcel1, parcel2, 0);
-          parcel2.readException();
+          data.writeStrongBinder(ibinder);
+          remote.transact(2, data, reply, 0);
+          reply.readException();
           return;
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
 
@@ -83,23 +83,23 @@ public interface OnMarkerDragListener extends IInterface {
        * Code 3, sent when the drag finishes.
        */
       public final void onMarkerDragEnd(IMarkerDelegate markerDelegate) throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.google.android.m4b.maps.internal.IOnMarkerDragListener");
+          data.writeInterfaceToken("com.google.android.m4b.maps.internal.IOnMarkerDragListener");
           IBinder ibinder;
           if (markerDelegate != null)
             ibinder = markerDelegate.asBinder();
           else
             ibinder = null;
-          parcel1.writeStrongBinder(ibinder);
-          remote.transact(3, parcel1, parcel2, 0);
+          data.writeStrongBinder(ibinder);
+          remote.transact(3, data, reply, 0);
           // Rethrows an exception reported by the remote listener.
-          parcel2.readException();
+          reply.readException();
           return;
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
     }
@@ -108,35 +108,35 @@ public interface OnMarkerDragListener extends IInterface {
       return this;
     }
 
-    public boolean onTransact(int i, Parcel parcel1, Parcel parcel2, int j) throws RemoteException {
-      switch (i) {
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+      switch (code) {
         default:
-          return super.onTransact(i, parcel1, parcel2, j);
+          return super.onTransact(code, data, reply, flags);
 
         // Descriptor query code. It replies with the interface name only.
         case IBinder.INTERFACE_TRANSACTION:
-          parcel2.writeString("com.google.android.m4b.maps.internal.IOnMarkerDragListener");
+          reply.writeString("com.google.android.m4b.maps.internal.IOnMarkerDragListener");
           return true;
 
         case 1:
           // Each case checks the token before reading the marker binder, so a mismatched caller is
           // rejected.
-          parcel1.enforceInterface("com.google.android.m4b.maps.internal.IOnMarkerDragListener");
-          onMarkerDragStart(IMarkerDelegate.Stub.asInterface(parcel1.readStrongBinder()));
-          parcel2.writeNoException();
+          data.enforceInterface("com.google.android.m4b.maps.internal.IOnMarkerDragListener");
+          onMarkerDragStart(IMarkerDelegate.Stub.asInterface(data.readStrongBinder()));
+          reply.writeNoException();
           return true;
 
         case 2:
-          parcel1.enforceInterface("com.google.android.m4b.maps.internal.IOnMarkerDragListener");
-          onMarkerDrag(IMarkerDelegate.Stub.asInterface(parcel1.readStrongBinder()));
-          parcel2.writeNoException();
+          data.enforceInterface("com.google.android.m4b.maps.internal.IOnMarkerDragListener");
+          onMarkerDrag(IMarkerDelegate.Stub.asInterface(data.readStrongBinder()));
+          reply.writeNoException();
           return true;
 
         case 3:
-          parcel1.enforceInterface("com.google.android.m4b.maps.internal.IOnMarkerDragListener");
+          data.enforceInterface("com.google.android.m4b.maps.internal.IOnMarkerDragListener");
           // Wraps the received binder as a marker delegate, which may be null.
-          onMarkerDragEnd(IMarkerDelegate.Stub.asInterface(parcel1.readStrongBinder()));
-          parcel2.writeNoException();
+          onMarkerDragEnd(IMarkerDelegate.Stub.asInterface(data.readStrongBinder()));
+          reply.writeNoException();
           return true;
       }
     }

@@ -25,21 +25,21 @@ public interface OnMyLocationButtonClickListener extends IInterface {
       }
 
       public final boolean onMyLocationButtonClicked() throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         // Defaults to true and becomes false only when the reply int is exactly 0.
         boolean flag = true;
         try {
-          parcel1.writeInterfaceToken("com.google.android.m4b.maps.internal.IOnMyLocationButtonClickListener");
-          remote.transact(1, parcel1, parcel2, 0);
+          data.writeInterfaceToken("com.google.android.m4b.maps.internal.IOnMyLocationButtonClickListener");
+          remote.transact(1, data, reply, 0);
           // The exception header precedes the result int, so the reads must stay in this order.
-          parcel2.readException();
-          if (parcel2.readInt() == 0)
+          reply.readException();
+          if (reply.readInt() == 0)
             flag = false;
           return flag;
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
     }
@@ -48,23 +48,23 @@ public interface OnMyLocationButtonClickListener extends IInterface {
       return this;
     }
 
-    public boolean onTransact(int i, Parcel parcel1, Parcel parcel2, int j) throws RemoteException {
-      switch (i) {
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+      switch (code) {
         default:
-          return super.onTransact(i, parcel1, parcel2, j);
+          return super.onTransact(code, data, reply, flags);
 
         // Descriptor query code. It answers without invoking the listener.
         case IBinder.INTERFACE_TRANSACTION:
-          parcel2.writeString("com.google.android.m4b.maps.internal.IOnMyLocationButtonClickListener");
+          reply.writeString("com.google.android.m4b.maps.internal.IOnMyLocationButtonClickListener");
           return true;
 
         case 1:
-          parcel1.enforceInterface("com.google.android.m4b.maps.internal.IOnMyLocationButtonClickListener");
+          data.enforceInterface("com.google.android.m4b.maps.internal.IOnMyLocationButtonClickListener");
           boolean flag = onMyLocationButtonClicked();
           // The header is written first and the result follows as 1 or 0, matching the proxy's
           // reads.
-          parcel2.writeNoException();
-          parcel2.writeInt(flag ? 1 : 0);
+          reply.writeNoException();
+          reply.writeInt(flag ? 1 : 0);
           return true;
       }
     }
