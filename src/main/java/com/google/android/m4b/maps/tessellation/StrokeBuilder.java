@@ -5,7 +5,7 @@ import com.google.android.maps.buffers.TexCoordSink;
 import com.google.android.maps.buffers.VertexSink;
 import com.google.android.m4b.maps.feature.GeometryUtils;
 import com.google.android.m4b.maps.feature.MapPoint2;
-import com.google.android.m4b.maps.feature.Matrix2;
+import com.google.android.m4b.maps.feature.Vector2;
 import com.google.android.m4b.maps.feature.Ring;
 
 import java.util.List;
@@ -40,14 +40,14 @@ public final class StrokeBuilder {
   private final MapPoint2 vecI = new MapPoint2();
   private final MapPoint2 vecJ = new MapPoint2();
 
-  private final Matrix2 matrixA = new Matrix2();
-  private final Matrix2 matrixB = new Matrix2();
-  private final Matrix2 matrixC = new Matrix2();
-  private final Matrix2 matrixD = new Matrix2();
-  private final Matrix2 matrixE = new Matrix2();
-  private final Matrix2 matrixF = new Matrix2();
-  private final Matrix2 matrixG = new Matrix2();
-  private final Matrix2 matrixH = new Matrix2();
+  private final Vector2 vectorA = new Vector2();
+  private final Vector2 vectorB = new Vector2();
+  private final Vector2 vectorC = new Vector2();
+  private final Vector2 vectorD = new Vector2();
+  private final Vector2 vectorE = new Vector2();
+  private final Vector2 vectorF = new Vector2();
+  private final Vector2 vectorG = new Vector2();
+  private final Vector2 vectorH = new Vector2();
 
   /**
    * One segment takes 6 vertices; each further segment adds 5 to the base of 8, so three segments
@@ -415,12 +415,12 @@ public final class StrokeBuilder {
     final MapPoint2 offset1 = vecE;
     final MapPoint2 joinPoint0 = vecF;
     final MapPoint2 joinPoint1 = vecG;
-    final Matrix2 m0 = matrixA;
-    final Matrix2 m1 = matrixB;
-    final Matrix2 mHypoLine = matrixC;
-    final Matrix2 mTemp = matrixD;
-    final Matrix2 mLineScaled = matrixE;
-    final Matrix2 mT = matrixF;
+    final Vector2 m0 = vectorA;
+    final Vector2 m1 = vectorB;
+    final Vector2 mHypoLine = vectorC;
+    final Vector2 mTemp = vectorD;
+    final Vector2 mLineScaled = vectorE;
+    final Vector2 mT = vectorF;
 
     int joinVertex0 = -1;
     int joinVertex1 = -1;
@@ -449,16 +449,16 @@ public final class StrokeBuilder {
         }
       }
 
-      Matrix2 coordSystem1 = null;
+      Vector2 coordSystem1 = null;
       if (prevIdx >= 0) {
         ring.getRelativePoint(prevIdx, origin, prev);
-        coordSystem1 = matrixG.setVector(curr, prev);
+        coordSystem1 = vectorG.setVector(curr, prev);
       }
 
-      Matrix2 coordSystem2 = null;
+      Vector2 coordSystem2 = null;
       if (nextIdx < nodeCount) {
         ring.getRelativePoint(nextIdx, origin, next);
-        coordSystem2 = matrixH.setVector(curr, next);
+        coordSystem2 = vectorH.setVector(curr, next);
       }
 
       // True at the ends of an open line and where the line continues straight on.
@@ -488,8 +488,8 @@ public final class StrokeBuilder {
       final int joinBase;
 
       if (isStraight) {
-        Matrix2.offset(curr, mT.set(mHypoLine).scale(-width0), offset0);
-        Matrix2.offset(curr, mT.set(mHypoLine).scale(width1), offset1);
+        Vector2.offset(curr, mT.set(mHypoLine).scale(-width0), offset0);
+        Vector2.offset(curr, mT.set(mHypoLine).scale(width1), offset1);
 
         vertexBuffer.addVertices(offset0, scaleF);
         vertexBuffer.addVertices(offset1, scaleF);
@@ -532,10 +532,10 @@ public final class StrokeBuilder {
         }
 
         if (isRightTurn) {
-          Matrix2.offset(curr, mT.set(mHypoLine).scale(-width1), offset0);
-          Matrix2.offset(curr, mT.set(mHypoLine).scale(-innerWidth), offset1);
-          Matrix2.offset(curr, mT.set(coordSystem2).rotate90().normalize().scale(-width1), joinPoint0);
-          Matrix2.offset(curr, mT.set(coordSystem1).rotate90().normalize().scale(width1), joinPoint1);
+          Vector2.offset(curr, mT.set(mHypoLine).scale(-width1), offset0);
+          Vector2.offset(curr, mT.set(mHypoLine).scale(-innerWidth), offset1);
+          Vector2.offset(curr, mT.set(coordSystem2).rotate90().normalize().scale(-width1), joinPoint0);
+          Vector2.offset(curr, mT.set(coordSystem1).rotate90().normalize().scale(width1), joinPoint1);
 
           vertexBuffer.addVertices(offset0, scaleF);
           vertexBuffer.addVertices(offset1, scaleF);
@@ -560,10 +560,10 @@ public final class StrokeBuilder {
           // nextNodeVertex resets it after the triangles.
           vertexIndex = inSideA;
         } else {
-          Matrix2.offset(curr, mT.set(mHypoLine).scale(innerWidth), offset1);
-          Matrix2.offset(curr, mT.set(mHypoLine).scale(-width0), offset0);
-          Matrix2.offset(curr, mT.set(coordSystem1).rotate90().normalize().scale(-width0), joinPoint0);
-          Matrix2.offset(curr, mT.set(coordSystem2).rotate90().normalize().scale(width0), joinPoint1);
+          Vector2.offset(curr, mT.set(mHypoLine).scale(innerWidth), offset1);
+          Vector2.offset(curr, mT.set(mHypoLine).scale(-width0), offset0);
+          Vector2.offset(curr, mT.set(coordSystem1).rotate90().normalize().scale(-width0), joinPoint0);
+          Vector2.offset(curr, mT.set(coordSystem2).rotate90().normalize().scale(width0), joinPoint1);
 
           vertexBuffer.addVertices(offset0, scaleF);
           vertexBuffer.addVertices(offset1, scaleF);
