@@ -52,14 +52,14 @@ public class Main implements HttpHandler {
 
     private final HttpsServer http;
     private final ExecutorService executor = Executors.newCachedThreadPool();
-    private final JSONObject d;
+    private final JSONObject data;
     private final long started = now();
     private final Map<String, JSONObject> sessions = new HashMap<String, JSONObject>();
     private final Map<String, JSONObject> edits = new HashMap<String, JSONObject>();
     private final Map<Integer, JSONArray> saved = new LinkedHashMap<Integer, JSONArray>();
     private final Map<Integer, long[]> sms = new HashMap<Integer, long[]>();
     private int nextId = 1000;
-    private Map<String, List<String>> q;
+    private Map<String, List<String>> query;
     private JSONObject user;
     private String session;
 
@@ -72,7 +72,7 @@ public class Main implements HttpHandler {
     }
 
     private Main(int port) throws Exception {
-        d = new JSONObject(new String(Files.readAllBytes(Paths.get(DIR + "data.json")), "UTF-8"));
+        data = new JSONObject(new String(Files.readAllBytes(Paths.get(DIR + "data.json")), "UTF-8"));
         char[] pass = "KEYSTORE_PASSWORD".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         InputStream in = new FileInputStream(DIR + "server.p12");
@@ -99,13 +99,13 @@ public class Main implements HttpHandler {
     }
 
     @Override
-    public void handle(HttpExchange x) throws IOException {
-        String path = x.getRequestURI().getPath();
+    public void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
         Map<String, List<String>> params = new LinkedHashMap<String, List<String>>();
-        parse(x.getRequestURI().getRawQuery(), params);
+        parse(exchange.getRequestURI().getRawQuery(), params);
         ByteArrayOutputStream body = new ByteArrayOutputStream();
-        InputStream in = x.getRequestBody();
+        InputStream in = exchange.getRequestBody();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {
             body.write(buffer, 0, n);
@@ -114,21 +114,21 @@ public class Main implements HttpHandler {
         Object answer;
         try {
             synchronized (this) {
-                q = params;
-                String cookie = x.getRequestHeaders().getFirst("Cookie");
+                query = params;
+                String cookie = exchange.getRequestHeaders().getFirst("Cookie");
                 session = cookie == null ? "" : cookie.replaceAll(".*PHPSESSID=([^;]*).*", "$1");
                 user = sessions.get(session);
-                answer = user != null || Arrays.asList("login", "androidError", "cbk", "staticmap").contains(name) ? answer(x, name) : 401;
+                answer = user != null || Arrays.asList("login", "androidError", "cbk", "staticmap").contains(name) ? answer(exchange, name) : 401;
             }
         } catch (Exception e) {
             e.printStackTrace();
             answer = 500;
         }
         byte[] bytes = answer instanceof byte[] ? (byte[]) answer : answer instanceof Integer ? new byte[0] : answer.toString().getBytes("UTF-8");
-        x.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? (name.equals("getImg") ? "image/jpeg" : "image/png") : "application/json; charset=UTF-8");
-        x.sendResponseHeaders(answer instanceof Integer ? (Integer) answer : 200, bytes.length == 0 ? -1 : bytes.length);
-        x.getResponseBody().write(bytes);
-        x.close();
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? (name.equals("getImg") ? "image/jpeg" : "image/png") : "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(answer instanceof Integer ? (Integer) answer : 200, bytes.length == 0 ? -1 : bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
     }
 
     private static void parse(String s, Map<String, List<String>> params) throws IOException {
@@ -145,22 +145,22 @@ public class Main implements HttpHandler {
         }
     }
 
-    private String p(String key) {
-        return q.containsKey(key) ? q.get(key).get(0).trim() : "";
+    private String param(String key) {
+        return query.containsKey(key) ? query.get(key).get(0).trim() : "";
     }
 
-    private long l(String key) {
-        return Long.parseLong(p(key));
+    private long longParam(String key) {
+        return Long.parseLong(param(key));
     }
 
     private List<String> all(String key) {
-        return q.containsKey(key) ? q.get(key) : new ArrayList<String>();
+        return query.containsKey(key) ? query.get(key) : new ArrayList<String>();
     }
 
     /** A number the user typed, or NaN. */
     private double number(String key) {
         try {
-            return Double.parseDouble(p(key).replace(',', '.'));
+            return Double.parseDouble(param(key).replace(',', '.'));
         } catch (NumberFormatException e) {
             return Double.NaN;
         }
@@ -179,20 +179,20 @@ public class Main implements HttpHandler {
         return Math.round(v * 10) / 10.0;
     }
 
-    private Object answer(HttpExchange x, String name) throws Exception {
-        JSONObject u = p("d").isEmpty() ? null : unit(Integer.parseInt(p("d")));
+    private Object answer(HttpExchange exchange, String name) throws Exception {
+        JSONObject u = param("d").isEmpty() ? null : unit(Integer.parseInt(param("d")));
         JSONArray r = new JSONArray();
         switch (name) {
             case "login":
-                for (Object o : d.getJSONArray("users")) {
+                for (Object o : data.getJSONArray("users")) {
                     JSONObject usr = (JSONObject) o;
-                    if (usr.getString("nick").equals(p("a")) && usr.getString("pass").equals(p("b"))) {
+                    if (usr.getString("nick").equals(param("a")) && usr.getString("pass").equals(param("b"))) {
                         String sid = UUID.randomUUID().toString().replace("-", "");
                         sessions.put(sid, usr);
-                        x.getResponseHeaders().add("Set-Cookie", "PHPSESSID=" + sid + "; Path=/");
+                        exchange.getResponseHeaders().add("Set-Cookie", "PHPSESSID=" + sid + "; Path=/");
                         user = usr;
                         JSONObject g = group();
-                        return arr(6, 1, "", g.getInt("id"), g.getString("name"), usr.getString("condition"), d.getInt("vat"),
+                        return arr(6, 1, "", g.getInt("id"), g.getString("name"), usr.getString("condition"), data.getInt("vat"),
                                 usr.getJSONArray("groups").length() > 1 ? 1 : 0);
                     }
                 }
@@ -201,7 +201,7 @@ public class Main implements HttpHandler {
                 sessions.remove(session);
                 return r;
             case "androidError":
-                System.out.println("Error report: " + p("e"));
+                System.out.println("Error report: " + param("e"));
                 return 202;
             case "unitList":
                 JSONArray branches = new JSONArray(), units = new JSONArray();
@@ -209,13 +209,13 @@ public class Main implements HttpHandler {
                 for (JSONObject unit : units()) {
                     if (!used.contains(unit.getInt("branch"))) {
                         used.add(unit.getInt("branch"));
-                        branches.put(arr(d.getJSONArray("branches").getString(unit.getInt("branch"))));
+                        branches.put(arr(data.getJSONArray("branches").getString(unit.getInt("branch"))));
                         units.put(new JSONArray());
                     }
                     units.getJSONArray(used.indexOf(unit.getInt("branch"))).put(unitRow(unit));
                 }
-                return arr(user.getJSONArray("groups").length() > 1 ? 1 : 0, d.getJSONArray("journeyTypes"), branches, units,
-                        d.getJSONArray("formats"), d.getJSONArray("currencies"));
+                return arr(user.getJSONArray("groups").length() > 1 ? 1 : 0, data.getJSONArray("journeyTypes"), branches, units,
+                        data.getJSONArray("formats"), data.getJSONArray("currencies"));
             case "unitsStatus":
                 JSONObject status = new JSONObject();
                 for (JSONObject unit : units()) {
@@ -225,7 +225,7 @@ public class Main implements HttpHandler {
                 return status;
             case "groupList":
                 for (Object id : user.getJSONArray("groups")) {
-                    JSONObject g = find(d.getJSONArray("groups"), (Integer) id);
+                    JSONObject g = find(data.getJSONArray("groups"), (Integer) id);
                     r.put(arr(g.getInt("id"), g.getString("name")));
                 }
                 return r;
@@ -237,7 +237,7 @@ public class Main implements HttpHandler {
                         case 4: r.put((long) last[0]); break;
                         case 3: r.put(u.getJSONArray("services").length() > 0 ? 1 : 0); break;
                         case 10: r.put(arr((long) last[0], last[1], last[2])); break;
-                        case 5: r.put(d.getJSONArray("drivers")); break;
+                        case 5: r.put(data.getJSONArray("drivers")); break;
                         case 6: r.put(u.getString("model")); break;
                         case 7: r.put(u.getString("firmware")); break;
                         case 8: r.put(u.getString("imei")); break;
@@ -253,54 +253,54 @@ public class Main implements HttpHandler {
             case "inputList":
                 return days(u, name.charAt(0));
             case "delete":
-                if (p("m").equals("2") || p("m").equals("3")) {
-                    saved.remove(Integer.parseInt(p("n")));
+                if (param("m").equals("2") || param("m").equals("3")) {
+                    saved.remove(Integer.parseInt(param("n")));
                 } else {
-                    edit(u, p("n")).remove(p("m").equals("4") ? "purpose" : "defect");
+                    edit(u, param("n")).remove(param("m").equals("4") ? "purpose" : "defect");
                 }
                 return r;
             case "unitTimeInfo":
-                JSONObject trip = edit(u, String.valueOf(l("e") / 60));
+                JSONObject trip = edit(u, String.valueOf(longParam("e") / 60));
                 for (String code : all("l[]")) {
                     r.put(code.equals("1") ? arr(trip.optString("purpose")) : arr(trip.optInt("defectType"), trip.optString("defect")));
                 }
                 return r;
             case "savePurpose":
-                if (p("p_c").isEmpty()) {
+                if (param("p_c").isEmpty()) {
                     return r.put("The purpose must not be empty.");
                 }
-                edit(unit(Integer.parseInt(p("p_a"))), p("p_b")).put("purpose", p("p_c"));
+                edit(unit(Integer.parseInt(param("p_a"))), param("p_b")).put("purpose", param("p_c"));
                 return r;
             case "saveDefect":
-                if (p("d_c").isEmpty()) {
+                if (param("d_c").isEmpty()) {
                     return r.put("The defect description must not be empty.");
                 }
-                edit(unit(Integer.parseInt(p("d_a"))), p("d_b")).put("defect", p("d_c")).put("defectType", Integer.parseInt(p("d_d")));
+                edit(unit(Integer.parseInt(param("d_a"))), param("d_b")).put("defect", param("d_c")).put("defectType", Integer.parseInt(param("d_d")));
                 return r;
             case "changeDriver":
-                edit(u, p("h")).put("driver", Integer.parseInt(p("p")));
+                edit(u, param("h")).put("driver", Integer.parseInt(param("p")));
                 return r;
             case "changeTripType":
-                if (find(d.getJSONArray("journeyTypes"), Integer.parseInt(p("o"))) != null) {
-                    edit(u, p("h")).put("type", Integer.parseInt(p("o")));
+                if (find(data.getJSONArray("journeyTypes"), Integer.parseInt(param("o"))) != null) {
+                    edit(u, param("h")).put("type", Integer.parseInt(param("o")));
                 }
                 return r;
             case "saveFueling":
-                return saveFueling(unit(Integer.parseInt(p("f_b"))));
+                return saveFueling(unit(Integer.parseInt(param("f_b"))));
             case "saveExpenses":
-                return saveExpense(unit(Integer.parseInt(p("e_b"))));
+                return saveExpense(unit(Integer.parseInt(param("e_b"))));
             case "saveOdometer":
-                u = unit(Integer.parseInt(p("o_b")));
+                u = unit(Integer.parseInt(param("o_b")));
                 double odometer = number("o_c");
                 if (!(odometer >= 0)) {
                     return r.put("The odometer value must be a number.");
                 }
-                setOdometer(u, l("o_e") - offset(u, l("o_e")), odometer, p("o_f").equals("1"));
+                setOdometer(u, longParam("o_e") - offset(u, longParam("o_e")), odometer, param("o_f").equals("1"));
                 return r;
             case "realtimeMap":
                 return realtime();
             case "geoFenceList":
-                for (Object o : d.getJSONArray("geofences")) {
+                for (Object o : data.getJSONArray("geofences")) {
                     JSONObject fence = (JSONObject) o;
                     if (fence.getInt("group") == group().getInt("id")) {
                         JSONArray polygons = new JSONArray();
@@ -329,14 +329,14 @@ public class Main implements HttpHandler {
                 }
                 return r;
             case "trackerTripMap":
-                for (String key : q.keySet()) {
+                for (String key : query.keySet()) {
                     if (key.startsWith("i[")) {
-                        String[] toColor = q.get(key).get(0).split(",");
+                        String[] toColor = query.get(key).get(0).split(",");
                         long from = Long.parseLong(key.substring(2, key.length() - 1)), to = Long.parseLong(toColor[0]);
                         boolean ride = toColor[1].equals("-4");
                         JSONArray points = new JSONArray();
                         // parked positions are not valid fixes: none with g=1, else the two ends
-                        for (long time = from; time <= to && (ride || p("g").equals("0")); time += ride ? STEP : Math.max(1, to - from)) {
+                        for (long time = from; time <= to && (ride || param("g").equals("0")); time += ride ? STEP : Math.max(1, to - from)) {
                             double[] p = where(u, time);
                             points.put(arr(p[1], p[2], Integer.parseInt(toColor[1])));
                         }
@@ -352,10 +352,10 @@ public class Main implements HttpHandler {
                 sms.put(++nextId, new long[]{u.getInt("id"), now()});
                 return arr(now(), nextId);
             case "smsState":
-                long[] sent = sms.get(Integer.parseInt(p("q")));
+                long[] sent = sms.get(Integer.parseInt(param("q")));
                 return arr(unit((int) sent[0]).getString("phone").length() < 3 ? 5 : Math.min(3, 1 + (now() - sent[1]) / 2));
             case "unitLocation":
-                double[] fix = now() - l("e") >= 4 ? where(u, now()) : last(u);
+                double[] fix = now() - longParam("e") >= 4 ? where(u, now()) : last(u);
                 return arr((long) fix[0], fix[1], fix[2], place(u, fix));
             case "whereIs":
                 double[] pos = last(u);
@@ -363,7 +363,7 @@ public class Main implements HttpHandler {
                 for (int i = 0; i < u.getJSONArray("cameras").length(); i++) {
                     cameras.put("u=" + u.getInt("id") + "&c=" + i);
                 }
-                SimpleDateFormat format = new SimpleDateFormat(d.getJSONArray("formats").getString(0) + " " + d.getJSONArray("formats").getString(1));
+                SimpleDateFormat format = new SimpleDateFormat(data.getJSONArray("formats").getString(0) + " " + data.getJSONArray("formats").getString(1));
                 format.setTimeZone(TimeZone.getTimeZone(tz(u)));
                 return arr(arr(pos[1], pos[2]), place(u, pos), u.getString("title"), (int) pos[6], isTracker(u) ? String.valueOf(battery(u)) : "",
                         format.format(new Date((long) pos[0] * 1000)), cameras);
@@ -374,13 +374,13 @@ public class Main implements HttpHandler {
                 return arr(u.getInt("id"), r);
             case "getImg":
                 // before its view is laid out the app asks for 0 x 0: the camera's own size then
-                int w = Integer.parseInt(p("w")), h = Integer.parseInt(p("h"));
-                return camera(unit(Integer.parseInt(p("u"))), Integer.parseInt(p("c")), w > 0 ? w : 640, h > 0 ? h : 480);
+                int w = Integer.parseInt(param("w")), h = Integer.parseInt(param("h"));
+                return camera(unit(Integer.parseInt(param("u"))), Integer.parseInt(param("c")), w > 0 ? w : 640, h > 0 ? h : 480);
             case "serviceList":
                 JSONArray services = u.getJSONArray("services");
                 for (int i = services.length() - 1; i >= 0; i--) {
-                    if (p("s_b").equals(services.getJSONObject(i).optString("id"))) {
-                        if (p("s_a").equals("1")) {
+                    if (param("s_b").equals(services.getJSONObject(i).optString("id"))) {
+                        if (param("s_a").equals("1")) {
                             services.remove(i);
                         } else {
                             services.getJSONObject(i).put("done", number("s_c") >= 0 ? number("s_c") : odometer(u, now()));
@@ -397,7 +397,7 @@ public class Main implements HttpHandler {
                 return r;
             case "contractList":
                 JSONArray assigned = new JSONArray(), free = new JSONArray();
-                for (Object o : d.getJSONArray("contracts")) {
+                for (Object o : data.getJSONArray("contracts")) {
                     JSONObject c = (JSONObject) o;
                     if (c.getInt("unit") == u.getInt("id") || c.getInt("unit") == 0) {
                         (c.getInt("unit") == 0 ? free : assigned).put(arr(c.getInt("id"), c.optInt("history"), c.getString("name"), c.getString("label"),
@@ -406,18 +406,18 @@ public class Main implements HttpHandler {
                 }
                 return arr(assigned, free);
             case "saveContractAssign":
-                for (Object o : d.getJSONArray("contracts")) {
+                for (Object o : data.getJSONArray("contracts")) {
                     JSONObject c = (JSONObject) o;
-                    if (!p("ch_a").isEmpty() && p("ch_a").equals(c.optString("history"))) {
+                    if (!param("ch_a").isEmpty() && param("ch_a").equals(c.optString("history"))) {
                         c.put("unit", 0).remove("history");
                         c.remove("tag");
-                    } else if (p("ch_c").equals(c.optString("id"))) {
+                    } else if (param("ch_c").equals(c.optString("id"))) {
                         if (c.getInt("unit") != 0) {
                             r.put("The contract is already assigned.");
-                        } else if (p("ch_d").isEmpty()) {
+                        } else if (param("ch_d").isEmpty()) {
                             r.put("The tag must not be empty.");
                         } else {
-                            c.put("unit", Integer.parseInt(p("ch_b"))).put("history", ++nextId).put("tag", p("ch_d"));
+                            c.put("unit", Integer.parseInt(param("ch_b"))).put("history", ++nextId).put("tag", param("ch_d"));
                         }
                     }
                 }
@@ -426,8 +426,8 @@ public class Main implements HttpHandler {
             case "updateActionButtonList":
                 for (Object o : u.getJSONArray("buttons")) {
                     JSONObject b = (JSONObject) o;
-                    if (p("h").equals(b.optString("id"))) {
-                        int action = Integer.parseInt(p("s"));
+                    if (param("h").equals(b.optString("id"))) {
+                        int action = Integer.parseInt(param("s"));
                         b.put("state", action == 1 ? 2 : 5).put("target", action == 2 ? 1 : 3).put("at", now());
                     }
                     if (b.has("at") && now() - b.getLong("at") >= 10) {
@@ -443,7 +443,7 @@ public class Main implements HttpHandler {
                 }
                 return r;
             case "chatConversationList":
-                JSONObject partner = find(d.getJSONArray("users"), Integer.parseInt(p("w")));
+                JSONObject partner = find(data.getJSONArray("users"), Integer.parseInt(param("w")));
                 if (partner == null) {
                     return arr(arr(""), r);
                 }
@@ -456,7 +456,7 @@ public class Main implements HttpHandler {
                 }
                 return arr(arr(partner.getString("name")), r);
             case "userList":
-                for (Object o : d.getJSONArray("users")) {
+                for (Object o : data.getJSONArray("users")) {
                     JSONObject member = (JSONObject) o;
                     if (member != user && member.getJSONArray("groups").toList().contains(group().getInt("id"))) {
                         r.put(arr(member.getInt("id"), member.getString("name")));
@@ -464,9 +464,9 @@ public class Main implements HttpHandler {
                 }
                 return r;
             case "cbk":
-                return streetView(p("ll").split(","));
+                return streetView(param("ll").split(","));
             case "staticmap":
-                String[] size = p("size").split("x"), marker = p("markers").split("\\|");
+                String[] size = param("size").split("x"), marker = param("markers").split("\\|");
                 BufferedImage map = new BufferedImage(Integer.parseInt(size[0]), Integer.parseInt(size[1]), BufferedImage.TYPE_INT_RGB);
                 Graphics2D g = map.createGraphics();
                 g.setColor(new Color(0xE8E4D8));
@@ -490,13 +490,13 @@ public class Main implements HttpHandler {
     }
 
     private JSONObject unit(int id) {
-        return find(d.getJSONArray("units"), id);
+        return find(data.getJSONArray("units"), id);
     }
 
     /** The asked group ("c") if the user may see it, else the user's first group. */
     private JSONObject group() {
         JSONArray groups = user.getJSONArray("groups");
-        return find(d.getJSONArray("groups"), groups.toList().contains(p("c").isEmpty() ? 0 : Integer.parseInt(p("c"))) ? Integer.parseInt(p("c")) : groups.getInt(0));
+        return find(data.getJSONArray("groups"), groups.toList().contains(param("c").isEmpty() ? 0 : Integer.parseInt(param("c"))) ? Integer.parseInt(param("c")) : groups.getInt(0));
     }
 
     private List<JSONObject> units() {
@@ -518,7 +518,7 @@ public class Main implements HttpHandler {
     /** Messages or chat lines to the user (from "from" only if from >= 0; both ways then), newest first, the page asked by "u". */
     private List<JSONObject> talk(String list, int to, int from) {
         List<JSONObject> result = new ArrayList<JSONObject>();
-        for (Object o : d.getJSONArray(list)) {
+        for (Object o : data.getJSONArray(list)) {
             JSONObject m = (JSONObject) o;
             if (from < 0 ? m.getInt("to") == to : m.getInt("to") == to && m.getInt("from") == from || list.equals("chat") && m.getInt("to") == from && m.getInt("from") == to) {
                 result.add(m);
@@ -530,7 +530,7 @@ public class Main implements HttpHandler {
                 return a.getInt("ago") - b.getInt("ago");
             }
         });
-        int offset = Math.min(p("u").isEmpty() ? 0 : Integer.parseInt(p("u")), result.size());
+        int offset = Math.min(param("u").isEmpty() ? 0 : Integer.parseInt(param("u")), result.size());
         return result.subList(offset, Math.min(offset + 20, result.size()));
     }
 
@@ -659,7 +659,7 @@ public class Main implements HttpHandler {
     }
 
     private double meter(JSONObject u, int id, long time) {
-        JSONObject m = find(d.getJSONArray("meters"), id);
+        JSONObject m = find(data.getJSONArray("meters"), id);
         double day = (time + offset(u, time) - 4 * 3600) % 86400 / 86400.0;
         return round(m.getDouble("low") + (m.getDouble("high") - m.getDouble("low")) * (1 - Math.cos(2 * Math.PI * day)) / 2);
     }
@@ -696,9 +696,9 @@ public class Main implements HttpHandler {
     /** One array per local day of [e, k], newest first: the records of the kind the path names (c, t, n or i). */
     private JSONArray days(JSONObject u, char kind) {
         JSONArray result = new JSONArray();
-        long days = Math.max(1, Math.round((l("k") - l("e") + 1) / 86400.0));
+        long days = Math.max(1, Math.round((longParam("k") - longParam("e") + 1) / 86400.0));
         for (int i = 0; i < days; i++) {
-            long localStart = l("k") + 1 - (i + 1) * 86400L, from = localStart - offset(u, localStart), to = from + 86400;
+            long localStart = longParam("k") + 1 - (i + 1) * 86400L, from = localStart - offset(u, localStart), to = from + 86400;
             List<JSONArray> day = new ArrayList<JSONArray>();
             long parkedSince = from;
             for (long[] trip : trips(u, from, to)) {
@@ -715,7 +715,7 @@ public class Main implements HttpHandler {
                         }
                     }
                     JSONObject edit = edit(u, String.valueOf(trip[0] / 60));
-                    JSONObject driver = find(d.getJSONArray("drivers"), edit.optInt("driver", u.getInt("driver")));
+                    JSONObject driver = find(data.getJSONArray("drivers"), edit.optInt("driver", u.getInt("driver")));
                     double maxSpeed = -1;
                     for (long t = trip[0]; t <= end(trip); t += STEP) {
                         maxSpeed = Math.max(maxSpeed, where(u, t)[4]);
@@ -733,7 +733,7 @@ public class Main implements HttpHandler {
                 } else if (kind == 'i') {
                     day.add(arr(7, trip[0] / 60, fromPlace, toPlace, arr(length, end(trip) - trip[0], (end(trip) - trip[0]) / STEP + 1)));
                 } else {
-                    JSONObject types = d.getJSONObject("notices");
+                    JSONObject types = data.getJSONObject("notices");
                     day.add(arr(6, trip[0], types.getInt("begin"), place(u, a), defined(u, a), a[1], a[2], "Trip started"));
                     boolean over = false;
                     for (long t = trip[0]; t <= end(trip); t += STEP) {
@@ -787,20 +787,20 @@ public class Main implements HttpHandler {
 
     private JSONArray realtime() {
         JSONArray units = new JSONArray();
-        long removeTime = now() - l("f");
-        for (String key : q.keySet()) {
+        long removeTime = now() - longParam("f");
+        for (String key : query.keySet()) {
             if (key.startsWith("e[")) {
                 JSONObject u = unit(Integer.parseInt(key.substring(2, key.length() - 1)));
                 double[] fix = last(u);
                 JSONArray position = new JSONArray(), tail = new JSONArray();
-                if (fix[0] > l(key)) {
+                if (fix[0] > longParam(key)) {
                     String none = "";
                     position = arr((long) fix[0], fix[1], fix[2], arr(place(u, fix), fix[6] > 0 ? String.valueOf((int) fix[4]) : none, String.valueOf((int) fix[3]),
                             u.has("meter") ? String.valueOf(meter(u, u.getInt("meter"), (long) fix[0])) : none, none, none, none, none, none, none, none, none, none, none,
                             (long) fix[0]), isTracker(u) ? arr(u.getInt("sos"), battery(u)) : new JSONArray());
-                    for (long[] trip : trips(u, Math.max(l(key), removeTime) - duration(u), now() + 1)) {
+                    for (long[] trip : trips(u, Math.max(longParam(key), removeTime) - duration(u), now() + 1)) {
                         for (long t = trip[0]; t <= end(trip) && t <= fix[0]; t += STEP) {
-                            if (t > Math.max(l(key), removeTime)) {
+                            if (t > Math.max(longParam(key), removeTime)) {
                                 double[] p = where(u, t);
                                 tail.put(arr(t, p[1], p[2]));
                             }
@@ -814,8 +814,8 @@ public class Main implements HttpHandler {
     }
 
     private JSONArray graph(JSONObject u, String name) {
-        long from = l("e") - offset(u, l("e")), to = l("k") - offset(u, l("k"));
-        boolean valid = p("g").equals("1");
+        long from = longParam("e") - offset(u, longParam("e")), to = longParam("k") - offset(u, longParam("k"));
+        boolean valid = param("g").equals("1");
         JSONArray bands = new JSONArray(), lines = new JSONArray(), line = new JSONArray();
         double min = name.startsWith("speed") ? 0 : Double.MAX_VALUE, max = name.startsWith("speed") ? 0 : -Double.MAX_VALUE;
         for (long[] trip : trips(u, from, to + 1)) {
@@ -840,7 +840,7 @@ public class Main implements HttpHandler {
                 line = new JSONArray();
                 continue;
             }
-            double value = name.startsWith("altitude") ? round(fix[3]) : meter(u, Integer.parseInt(p("h")), t);
+            double value = name.startsWith("altitude") ? round(fix[3]) : meter(u, Integer.parseInt(param("h")), t);
             line.put(arr(t, value));
             min = Math.min(min, value);
             max = Math.max(max, value);
@@ -849,13 +849,13 @@ public class Main implements HttpHandler {
             lines.put(line);
         }
         JSONObject m = name.startsWith("altitude") ? new JSONObject().put("label", "m").put("color", u.getJSONArray("set").getInt(0))
-                : find(d.getJSONArray("meters"), Integer.parseInt(p("h")));
+                : find(data.getJSONArray("meters"), Integer.parseInt(param("h")));
         return arr(from, to, m.getString("label"), m.getInt("color"), lines.length() > 0 ? min : 0, lines.length() > 0 ? max : 0, bands, lines);
     }
 
     private JSONArray saveFueling(JSONObject u) {
         JSONArray errors = new JSONArray();
-        boolean tankOnly = p("f_h").equals("1"), full = p("f_k").equals("1");
+        boolean tankOnly = param("f_h").equals("1"), full = param("f_k").equals("1");
         double quantity = tankOnly ? 0 : number("f_c"), price = tankOnly ? 0 : number("f_d"), total = number("f_e");
         double tank = full ? u.getJSONArray("set").getDouble(4) : number("f_g");
         if (!tankOnly && !(quantity > 0)) {
@@ -870,19 +870,19 @@ public class Main implements HttpHandler {
         if (!(tank >= 0)) {
             errors.put("The tank value must be a number.");
         }
-        if (!tankOnly && !d.getJSONArray("currencies").toList().toString().contains("[" + p("f_f") + ",")) {
+        if (!tankOnly && !data.getJSONArray("currencies").toList().toString().contains("[" + param("f_f") + ",")) {
             errors.put("Unknown currency.");
         }
-        if (p("f_o").equals("1") && !(number("f_m") >= 0)) {
+        if (param("f_o").equals("1") && !(number("f_m") >= 0)) {
             errors.put("The odometer value must be a number.");
         }
         if (errors.length() == 0) {
-            int id = p("f_a").isEmpty() ? ++nextId : Integer.parseInt(p("f_a"));
-            long time = l("f_j") - offset(u, l("f_j"));
+            int id = param("f_a").isEmpty() ? ++nextId : Integer.parseInt(param("f_a"));
+            long time = longParam("f_j") - offset(u, longParam("f_j"));
             saved.put(id, arr(u.getInt("id"), arr(3, id, time, quantity, price > 0 ? price : Math.round(total / quantity * 100) / 100.0, full ? 1 : 0,
-                    tankOnly ? u.getJSONArray("set").getInt(6) : Integer.parseInt(p("f_l")), tank, Integer.parseInt(p("f_p")),
-                    tankOnly ? 0 : number("f_i"), tankOnly ? u.getJSONArray("set").getString(5) : p("f_f"))));
-            if (p("f_o").equals("1")) {
+                    tankOnly ? u.getJSONArray("set").getInt(6) : Integer.parseInt(param("f_l")), tank, Integer.parseInt(param("f_p")),
+                    tankOnly ? 0 : number("f_i"), tankOnly ? u.getJSONArray("set").getString(5) : param("f_f"))));
+            if (param("f_o").equals("1")) {
                 setOdometer(u, time, number("f_m"), false);
             }
         }
@@ -891,19 +891,19 @@ public class Main implements HttpHandler {
 
     private JSONArray saveExpense(JSONObject u) {
         JSONArray errors = new JSONArray();
-        if (p("e_c").isEmpty()) {
+        if (param("e_c").isEmpty()) {
             errors.put("Choose the type of the expense.");
         }
         if (!(number("e_d") > 0)) {
             errors.put("The price must be a number greater than zero.");
         }
-        if (!d.getJSONArray("currencies").toList().toString().contains("[" + p("e_e") + ",")) {
+        if (!data.getJSONArray("currencies").toList().toString().contains("[" + param("e_e") + ",")) {
             errors.put("Unknown currency.");
         }
         if (errors.length() == 0) {
-            int id = p("e_a").isEmpty() ? ++nextId : Integer.parseInt(p("e_a"));
-            saved.put(id, arr(u.getInt("id"), arr(4, id, l("e_h") - offset(u, l("e_h")), p("e_c"), number("e_d"), p("e_f"),
-                    Double.isNaN(number("e_i")) ? 0 : number("e_i"), Integer.parseInt(p("e_j")), p("e_e"))));
+            int id = param("e_a").isEmpty() ? ++nextId : Integer.parseInt(param("e_a"));
+            saved.put(id, arr(u.getInt("id"), arr(4, id, longParam("e_h") - offset(u, longParam("e_h")), param("e_c"), number("e_d"), param("e_f"),
+                    Double.isNaN(number("e_i")) ? 0 : number("e_i"), Integer.parseInt(param("e_j")), param("e_e"))));
         }
         return errors;
     }
@@ -930,7 +930,7 @@ public class Main implements HttpHandler {
     /** The route point nearest to the place, looking along the route. */
     private JSONObject streetView(String[] ll) {
         JSONArray place = arr(0, Double.parseDouble(ll[0]), Double.parseDouble(ll[1])), best = null, next = null;
-        for (Object o : d.getJSONArray("units")) {
+        for (Object o : data.getJSONArray("units")) {
             JSONArray route = ((JSONObject) o).getJSONArray("route");
             for (int i = 0; i + 1 < route.length(); i++) {
                 if (best == null || km(place, route.getJSONArray(i)) < km(place, best)) {
