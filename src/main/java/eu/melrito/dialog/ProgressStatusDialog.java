@@ -57,8 +57,8 @@ public class ProgressStatusDialog extends BaseDialog {
 		dialog.setMessage(message);
 		dialog.setIndeterminate(false);
 		
-		// This listener is replaced by the one set next and again in onStart, which both also
-		// report the -3 callback to the listener.
+		// This listener is replaced by the one set next and again in onStart; the last one reports
+		// the -3 callback to the listener.
 		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			
 			@Override
@@ -72,9 +72,6 @@ public class ProgressStatusDialog extends BaseDialog {
 			
 			@Override
 			public void onCancel(DialogInterface dialog) {
-				if (listener!=null)
-					listener.dialogOnBtnClickListener(dialogId, ProgressStatusDialog.this, -3);
-				
 				Activity activity = getActivity();
 				
 				if (activity!=null) {

@@ -170,7 +170,6 @@ public class HomeFragment extends BaseFragment implements OnChildClickListener, 
       lastGroupId = savedInstanceState.getInt("group_id", -1);
       selectedUnit = savedInstanceState.getParcelable("selectedUnit");
       expandAll = savedInstanceState.getBoolean("expandAll");
-      refreshInProgress = false;
       lastRefreshTime = savedInstanceState.getLong("lastRefreshTime");
     }
   }
