@@ -382,7 +382,7 @@ public class TripFragment extends BaseFragment implements ExpandableListView.OnC
           tabArrayList.add(tab);
         }
       }
-      currentTab = tabArrayList.get(0);
+      currentTab = tabArrayList.isEmpty() ? null : tabArrayList.get(0);
       if (prevTab == null) {
         prevTab = currentTab;
       }
@@ -474,7 +474,7 @@ public class TripFragment extends BaseFragment implements ExpandableListView.OnC
         if (dayRecordAdapter == null) {
           dayRecordAdapter = new DayRecordItemAdapter(this,unit);
         }
-        dayRecordAdapter.setData(list);
+        prevTab = currentTab;
       }
       error = -1;
     } catch (IOException e) {
@@ -666,6 +666,10 @@ public class TripFragment extends BaseFragment implements ExpandableListView.OnC
    * Show activity with all selected records
    */
   public void showSelectedTrips() {
+    if (dayRecordAdapter.getData() == null) {
+      // Nothing has loaded yet
+      return;
+    }
     ArrayList<DayRecord> list = getSelectedTrips();
     switch (currentTab.getType()) {
       case 4:
@@ -966,6 +970,12 @@ public class TripFragment extends BaseFragment implements ExpandableListView.OnC
   }
 
   @Override
+  public boolean onFail(int code) {
+    myDismissDialog(1);
+    return super.onFail(code);
+  }
+
+  @Override
   public void onTryAgain(int code) {
     switch (code) {
       case 8:
@@ -1015,16 +1025,18 @@ public class TripFragment extends BaseFragment implements ExpandableListView.OnC
       if (tabArrayList == null) {
         loadTabs(data);
       }
-      dialogToShow = loadTripList();
+      dialogToShow = currentTab == null ? 15 : loadTripList();
       return (dialogToShow == -1);
     }
 
     @Override
     protected void onPostExecute(Boolean success) {
       if (success) {
+        dayRecordAdapter.setData(list);
         dayRecordAdapter.notifyDataSetChanged();
         notifyActivityTaskCompleted();
       } else {
+        myDismissDialog(1);
         switch (dialogToShow) {
           case 2:
             ConfirmDialog.newInstance(2, getString(R.string.error_occured_loading_title), getString(R.string.error_msg), TripFragment.this).show(getFragmentManager(), String.valueOf(2));

@@ -2,6 +2,8 @@ package eu.melrito.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -14,9 +16,13 @@ import android.widget.TextView;
 
 import com.google.android.m4b.maps.GoogleMap;
 
+import cz.solledor.nil.util.Configuration;
+
 import eu.melrito.activity.ExpenseActivity;
 import eu.melrito.activity.HomeActivity;
+import eu.melrito.activity.InputMapActivity;
 import eu.melrito.activity.MapTripActivity;
+import eu.melrito.activity.SpeedGraphActivity;
 import eu.melrito.activity.TripActivity;
 import eu.melrito.dialog.ConfirmDialog;
 import eu.melrito.dialog.MenuDialog;
@@ -38,6 +44,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.LocalServer;
@@ -264,5 +273,48 @@ public class TripFragmentTest {
         assertEquals(7, (int) data(trips).get(0).get(1).getType());
         assertEquals("Engine", trips.getTitle().toString());
         assertEquals(Arrays.asList(0), menu(trips, 0));
+        assertEquals(SpeedGraphActivity.class.getName(), tab(trips, 3).getComponent().getClassName());
+        shadowOf(trips).clickMenuItem(R.id.selectAll);
+        shadowOf(trips).clickMenuItem(R.id.show_map);
+        assertEquals(InputMapActivity.class.getName(), shadowOf(trips).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void switchedTabsListReachesTheListOnTheUiThread() throws Exception {
+        FragmentActivity trips = yesterday(101);
+        DayList day = data(trips);
+        PausedExecutorService loads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(loads);
+        trips.findViewById(R.id.btn_change_tab).performClick();
+        Units.choose(trips, 30, 1);
+        loads.runAll();
+        assertSame(day, data(trips));
+        assertEquals(6, (int) loaded(trips, day).get(0).get(1).getType());
+    }
+
+    /** Waits for the try-again dialog, checks that no progress is left behind it, and closes it. */
+    private static void failed(final FragmentActivity trips) throws Exception {
+        Units.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return trips.getSupportFragmentManager().findFragmentByTag("2") != null;
+            }
+        });
+        assertNull(trips.getSupportFragmentManager().findFragmentByTag("1"));
+        Units.dialog(trips, 2).dismiss();
+    }
+
+    @Test
+    public void failedLoadsCloseTheirProgressAndTheMapWaitsForAList() throws Exception {
+        Intent intent = Units.menu(101, 1025);
+        FragmentActivity trips = Units.start(TripActivity.class, intent);
+        loaded(trips, null);
+        Configuration.set(RuntimeEnvironment.getApplication(), "server", "127.0.0.1:1");
+        trips.findViewById(R.id.btnnext).performClick();
+        failed(trips);
+
+        FragmentActivity unloaded = Units.start(TripActivity.class, intent);
+        failed(unloaded);
+        shadowOf(unloaded).clickMenuItem(R.id.show_map);
+        assertNull(shadowOf(unloaded).getNextStartedActivity());
     }
 }
