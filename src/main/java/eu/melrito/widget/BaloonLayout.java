@@ -204,6 +204,7 @@ public class BaloonLayout extends LinearLayout {
     private TextView snippet;
 
     private StreetView streetView;
+    private Thread streetViewLookup;
 
     public BaloonLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -333,20 +334,37 @@ public class BaloonLayout extends LinearLayout {
     }
 
     public void setLatLng(LatLng point) {
-        double lat = point.latitude;
-        double lng = point.longitude;
+        final double lat = point.latitude;
+        final double lng = point.longitude;
 
-        try {
-            // The icon is marked unavailable first. If the lookup throws, it stays that way. On a
-            // null response the icon still switches to available, but showStreetView does nothing.
-            setStreetview(false);
-            streetView = getStreetView(lat, lng);
-            setStreetview(true);
-        } catch (InterruptedException e) {
+        // The icon is marked unavailable first, and the lookup runs off the UI thread; only the
+        // latest point's answer is shown. If the lookup throws, the icon stays unavailable. On a
+        // null response the icon still switches to available, but showStreetView does nothing.
+        setStreetview(false);
+        streetView = null;
+        streetViewLookup = new Thread() {
+            @Override
+            public void run() {
+                final Thread lookup = this;
+                try {
+                    final StreetView found = getStreetView(lat, lng);
+                    ((Activity) getContext()).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (streetViewLookup == lookup) {
+                                streetView = found;
+                                setStreetview(true);
+                            }
+                        }
+                    });
+                } catch (InterruptedException e) {
 
-        } catch (JSONException e) {
+                } catch (JSONException e) {
 
-        }
+                }
+            }
+        };
+        streetViewLookup.start();
     }
 
     public void showStreetView() {
@@ -371,8 +389,8 @@ public class BaloonLayout extends LinearLayout {
     }
 
     /**
-     * Joins right away, so the calling (UI) thread blocks for the whole HTTP request. The thread
-     * only keeps the request off the main thread.
+     * Joins right away, so the calling thread blocks for the whole HTTP request; setLatLng calls
+     * it off the UI thread.
      */
     private StreetView getStreetView(double lat, double lng) throws InterruptedException, JSONException {
         StreetView streetView = null;

@@ -1,6 +1,7 @@
 package eu.melrito.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static server.Units.await;
 import static server.Units.map;
@@ -9,6 +10,7 @@ import static server.Units.titles;
 
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.google.android.m4b.maps.GoogleMap;
 
@@ -17,6 +19,8 @@ import cz.solledor.nil.widget.MapWrapperLayout;
 import eu.melrito.activity.MapRealtimeActivity;
 import eu.melrito.activity.StreetViewActivity;
 import eu.melrito.model.StreetView;
+
+import java.util.concurrent.Callable;
 
 import madis.track.R;
 
@@ -44,8 +48,16 @@ public class BaloonLayoutTest {
         await(titles(map, "Skoda Octavia"));
         map.getMarkers().get(0).showInfoWindow();
         BaloonLayout baloon = (BaloonLayout) ((MapWrapperLayout) activity.findViewById(R.id.map_wrapper)).getInfoWindow();
+        // The panorama is looked up off the UI thread, so the window shows before the answer.
+        final View button = baloon.findViewById(R.id.streetview_btn);
+        assertFalse(button.isClickable());
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return button.isClickable();
+            }
+        });
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        baloon.findViewById(R.id.streetview_btn).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(StreetViewActivity.class.getName(), intent.getComponent().getClassName());
