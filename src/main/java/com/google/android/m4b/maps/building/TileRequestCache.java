@@ -163,15 +163,15 @@ public final class TileRequestCache implements TileCallback {
       }
     }
 
-    // Listeners run outside the lock, before the pending entry is removed, so a getTiles call from
-    // a listener sees the cached value, or no new request if none was cached.
+    // Listeners run outside the lock, after the pending entry is removed, so a getTiles call from
+    // a listener sees the cached value, or starts a new request if none was cached.
     if (complete) {
-      for (TileReadyListener listener : listeners) {
-        listener.onTilesReady();
-      }
-
       synchronized (this) {
         pendingRequests.remove(key);
+      }
+
+      for (TileReadyListener listener : listeners) {
+        listener.onTilesReady();
       }
     }
   }

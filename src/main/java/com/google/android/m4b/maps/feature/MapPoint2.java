@@ -244,8 +244,6 @@ public final class MapPoint2 implements Comparable<MapPoint2> {
 
     public static MapPoint2 interpolate(MapPoint2 a, MapPoint2 b, float scale) {
         MapPoint2 result = new MapPoint2();
-        // The scale is negated, so the result moves from a away from b, not toward b.
-        scale = -scale;
 
         int xdiff;
         //handle normal case
